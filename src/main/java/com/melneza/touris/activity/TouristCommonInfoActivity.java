@@ -1,0 +1,10 @@
+package com.melneza.touris.activity;
+
+/**
+ * 游客常用信息
+ */
+
+public class TouristCommonInfoActivity {
+
+
+}

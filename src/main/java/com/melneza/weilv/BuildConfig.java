@@ -1,0 +1,5 @@
+package com.melneza.weilv;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,34 @@
+package com.melneza.weilv.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.melneza.weilv.base.BaseActivity;
+import com.melneza.weilv.fragment.HouseKeeperItemFragment;
+
+public class HouseKeeperDESCActivity extends BaseActivity{
+	private FragmentTransaction mFragmentTransaction;
+	private FragmentManager mFragmentManager;
+	private Context context;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getApplication();
+		Bundle bundle = this.getIntent().getExtras();
+		HouseKeeperItemFragment mFragment = new HouseKeeperItemFragment();
+		mFragmentManager = this.getSupportFragmentManager();
+		mFragmentTransaction = mFragmentManager.beginTransaction();
+		mFragmentTransaction.add(android.R.id.content, mFragment);
+		mFragment.setArguments(bundle);
+		mFragmentTransaction.commit();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.melneza.weilv.net.Action;
+
+import java.util.List;
+
+/**
+ * HttpPost.listResult takes this. One instance both parses the response and receives the list.
+ */
+public interface ActionList<T> {
+    /**
+     * parseJson 在后台线程中解析json
+     * @param responsejson 服务器返回的json
+     * @return 解析工具自定义
+     */
+    List<T> parseJson(String responsejson);
+    /**
+     * result 在主线程中返回处理结果
+     * @param model 后台线程中解析好的model对象
+     */
+    void result(List<T> model);
+}

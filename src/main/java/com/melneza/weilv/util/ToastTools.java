@@ -1,0 +1,18 @@
+package com.melneza.weilv.util;
+
+import android.widget.Toast;
+
+import com.melneza.weilv.application.WeilvApplication;
+
+public class ToastTools {
+    private long last = System.currentTimeMillis();
+
+    public void showToast(String msg) {
+        if (System.currentTimeMillis() - last >= 5000) {
+            last = System.currentTimeMillis();
+        } else {
+            return;
+        }
+        Toast.makeText(WeilvApplication.getApplication(), msg, Toast.LENGTH_SHORT).show();
+    }
+}
