@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melneza.weilv.R;
-import com.melneza.weilv.activity.CommoninformationActivity;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.base.adapter.TextLeftAndRightAdapter;
 import com.melneza.weilv.util.GeneralUtil;
@@ -164,7 +163,7 @@ public class AddTravelCommoninformationActivity extends BaseActivity implements
 			}
 			Intent intent = new Intent();
 			intent.setClass(context,
-			CommoninformationActivity.class);
+			TravelCommoninformationActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("to_username", to_username);
 			bundle.putString("id_number",  id_number);

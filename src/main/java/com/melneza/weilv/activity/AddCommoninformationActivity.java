@@ -194,7 +194,7 @@ public class AddCommoninformationActivity extends BaseActivity implements View.O
                 if ("1".equals(data.optString("status"))) {
                     hideSoftKeyboard();
                     Intent intent = new Intent();
-                    intent.setClass(context, CommoninformationActivity.class);
+                    intent.setClass(context, NEWMyCommonVisitorsActivity.class);
                     // The caller sees result code 101; the intent carries no extras.
                     setResult(101, intent);
                     finish();

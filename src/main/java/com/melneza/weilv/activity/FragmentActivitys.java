@@ -9,7 +9,7 @@ import android.view.View;
 import com.melneza.weilv.R;
 import com.melneza.weilv.fragment.CommunityFragment;
 import com.melneza.weilv.fragment.FragmentAirPhoto;
-import com.melneza.weilv.fragment.NEWMyOrderFragment;
+import com.melneza.weilv.fragment.OrderFormFragment;
 import com.melneza.weilv.fragment.PersonalFragment;
 import com.melneza.weilv.fragment.ThirdHomeFragment;
 
@@ -24,7 +24,7 @@ public class FragmentActivitys extends FragmentActivity  implements View.OnClick
 
 	private ThirdHomeFragment newHomeFragment;
 
-	private NEWMyOrderFragment orderFormFragment;
+	private OrderFormFragment orderFormFragment;
 
 	private FragmentAirPhoto fragmentAirPhoto;
 
@@ -145,7 +145,7 @@ public class FragmentActivitys extends FragmentActivity  implements View.OnClick
 			break;
 		case 1:
 			if (orderFormFragment == null) {
-				orderFormFragment = new NEWMyOrderFragment();
+				orderFormFragment = new OrderFormFragment();
 				transaction.add(R.id.fragmentactivity, orderFormFragment);
 			} else {
 				transaction.show(orderFormFragment);

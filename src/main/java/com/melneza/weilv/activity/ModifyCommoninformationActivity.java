@@ -177,7 +177,7 @@ public class ModifyCommoninformationActivity extends BaseActivity implements Vie
 			}
 			
 			Intent intent = new Intent();
-			intent.setClass(context, CommoninformationActivity.class);
+			intent.setClass(context, NEWMyCommonVisitorsActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("to_username", to_username);
 			bundle.putString("id_number", id_number);

@@ -13,7 +13,7 @@ import com.melneza.weilv.R;
 import com.melneza.weilv.fragment.FourHomeFragment;
 import com.melneza.weilv.fragment.FragmentHouseKeeperDetail;
 import com.melneza.weilv.fragment.FragmentHouseKeeperList;
-import com.melneza.weilv.fragment.MyOrderFragment;
+import com.melneza.weilv.fragment.OrderFormFragment;
 import com.melneza.weilv.fragment.PersonalFragment;
 import com.melneza.weilv.util.SharedPreferencesUtils;
 
@@ -42,7 +42,7 @@ public class NEWFragmentActivitys extends FragmentActivity implements
 	 * Fragment 首页指南
 	 */
 	private FourHomeFragment fourHomeFragment;
-	private MyOrderFragment orderFormFragment;
+	private OrderFormFragment orderFormFragment;
 	private PersonalFragment newpersonalFragment;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -233,7 +233,7 @@ public class NEWFragmentActivitys extends FragmentActivity implements
 			break;
 		case 2:// 订单
 			if (orderFormFragment == null) {
-				orderFormFragment = new MyOrderFragment();
+				orderFormFragment = new OrderFormFragment();
 				transaction.add(R.id.fragmentactivity, orderFormFragment);
 			} else {
 				transaction.show(orderFormFragment);

@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.melneza.weilv.R;
-import com.melneza.weilv.activity.activitydriveeat.UpdatePhoneActivity;
 import com.melneza.weilv.application.SysConstant;
 import com.melneza.weilv.application.WeilvApplication;
 import com.melneza.weilv.base.BaseActivity;
@@ -356,7 +355,7 @@ public class NEWMyProfileActivity extends BaseActivity implements View.OnClickLi
 
 			break;
 		case R.id.my_phone_li:
-			intent.setClass(this, UpdatePhoneActivity.class);
+			intent.setClass(this, ModifyInfoActivity.class);
 			intent.setType("phone");
 			intent.putExtra("phone", phone);
 			// Request codes 1 to 5 are the literal cases handled in onActivityResult.

@@ -1165,11 +1165,11 @@ public class OrderDetailActivity extends BaseActivity{
 					usergroup = (String) SharedPreferencesUtils.getParam(context, "usergroup", "member");
 					Intent intent;
 					if("member".equals(usergroup)){
-						intent = new Intent(OrderDetailActivity.this,CommoninformationActivity.class);
+						intent = new Intent(OrderDetailActivity.this,NEWMyCommonVisitorsActivity.class);
 					}else if("assistant".equals(usergroup)){
 						intent = new Intent(OrderDetailActivity.this,HousekeeperMembersActivity.class);
 					}else {
-						intent = new Intent(OrderDetailActivity.this,CommoninformationActivity.class);
+						intent = new Intent(OrderDetailActivity.this,NEWMyCommonVisitorsActivity.class);
 					}
 					// 103 is sent both as an extra and as the request code, so the target screen
 					// and onActivityResult can match it.

@@ -529,7 +529,7 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 		paramsTwo.add("limit", "10");
 		final List<TourismBean> tourlist = new ArrayList<TourismBean>();
 
-		HttpClient.post("https://www.travel-app.example/https://www.travel-app.example/api/route/getList",paramsTwo, new AsyncHttpResponseHandler(){
+		HttpClient.post("https://www.travel-app.example/api/route/getList",paramsTwo, new AsyncHttpResponseHandler(){
 
 				@Override
 				public void onSuccess(int i, Header[] headers, byte[] b) {
@@ -622,7 +622,7 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 		paramsTwo.add("limit", "10");
 		final List<TourismBean> tourlist = new ArrayList<TourismBean>();
 
-		HttpClient.post("https://www.travel-app.example/https://www.travel-app.example/api/route/getList",paramsTwo, new AsyncHttpResponseHandler(){
+		HttpClient.post("https://www.travel-app.example/api/route/getList",paramsTwo, new AsyncHttpResponseHandler(){
 
 				@Override
 				public void onSuccess(int i, Header[] headers, byte[] b) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melneza.weilv.R;
-import com.melneza.weilv.activity.NoticeActivity;
+import com.melneza.weilv.activity.WarmPropmtStudyTourActivity;
 import com.melneza.weilv.activity.TheCostsOfActivity;
 import com.melneza.weilv.base.BaseFragment;
 import com.melneza.weilv.bean.CruiseBean;
@@ -93,7 +93,7 @@ public class CruiseOverViewFragment extends BaseFragment {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
-				intent.setClass(getActivity(), NoticeActivity.class);
+				intent.setClass(getActivity(), WarmPropmtStudyTourActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "预订须知");
 				bundle.putString("notice", strNotNull(cruiseBean.getNotice()));

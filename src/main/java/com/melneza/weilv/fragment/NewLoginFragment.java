@@ -40,7 +40,7 @@ import com.loopj.android.http.RequestParams;
 import com.mob.tools.utils.UIHandler;
 import com.melneza.weilv.R;
 import com.melneza.weilv.activity.BindPhoneActivity;
-import com.melneza.weilv.activity.ForgetPassWord;
+import com.melneza.weilv.activity.NEWForgetPWD_GetCodeActivity;
 import com.melneza.weilv.activity.NewLoginActivity;
 import com.melneza.weilv.activity.UpdateUserNameActivity;
 import com.melneza.weilv.util.GeneralUtil;
@@ -302,7 +302,7 @@ public class NewLoginFragment extends Fragment implements PlatformActionListener
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(context, ForgetPassWord.class);
+				intent.setClass(context, NEWForgetPWD_GetCodeActivity.class);
 				intent.setType(usergroup);
 				startActivityForResult(intent, 100);
 			}

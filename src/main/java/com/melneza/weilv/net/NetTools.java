@@ -555,7 +555,7 @@ public class NetTools {
      * @param PageSize  页面内容大小
      * @param cbl 回调接口
      */
-    public static final String hotelListUrl="https://www.travelapp.example/api/hotel/ lists";
+    public static final String hotelListUrl="https://www.travelapp.example/api/hotel/lists";
     public static void getHotelList(@NonNull String startDate, @NonNull String endDate, @NonNull String cityID,
                                     String keyWord, String landMark, String lval, String starRate,
                                     String lowRate, String highRate,String ThemeIds,String Facilities, String brandId, String sort,

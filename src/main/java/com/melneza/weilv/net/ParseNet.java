@@ -7,9 +7,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.melneza.weilv.application.WeilvApplication;
+import com.melneza.weilv.util.ApiHost;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +29,13 @@ public class ParseNet {
 		// The queue is built once, when this class is first used. The application instance must be
 		// reachable by then.
 		Application application = WeilvApplication.getWeilvApplication();
-		queue = Volley.newRequestQueue(application.getApplicationContext());
+		// Each request URL goes through ApiHost, which applies the weilv.api setting.
+		queue = Volley.newRequestQueue(application.getApplicationContext(),
+				new HurlStack(new HurlStack.UrlRewriter() {
+					public String rewriteUrl(String originalUrl) {
+						return ApiHost.rewrite(originalUrl);
+					}
+				}));
 	}
 
 	public static RequestQueue getQueue() {

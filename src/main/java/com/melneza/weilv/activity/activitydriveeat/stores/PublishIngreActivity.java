@@ -19,7 +19,7 @@ import com.melneza.weilv.application.WeilvApplication;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.base.NoDoubleClickListener;
 import com.melneza.weilv.util.ActivitySwitcher;
-import com.melneza.weilv.widget.CustomDialog;
+import com.melneza.weilv.util.CustomDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;

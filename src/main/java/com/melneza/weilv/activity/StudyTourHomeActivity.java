@@ -1,0 +1,269 @@
+package com.melneza.weilv.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.melneza.weilv.R;
+import com.melneza.weilv.adapter.StudyTourHomeRollImageAdapter;
+import com.melneza.weilv.application.WeilvApplication;
+import com.melneza.weilv.base.BaseActivity;
+import com.melneza.weilv.bean.ADBean;
+import com.melneza.weilv.bean.HotCountryBean;
+import com.melneza.weilv.bean.ThemeListBean;
+import com.melneza.weilv.util.HttpClient;
+import com.melneza.weilv.util.JsonUtil;
+import com.melneza.weilv.util.SharedPreferencesUtils;
+import com.melneza.weilv.widget.CircleFlowIndicator;
+import com.melneza.weilv.widget.NoScrollGridView;
+import com.melneza.weilv.widget.ViewFlow;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.Header;
+
+/**
+ * 游学首页：广告轮播、热门国家、热门主题。点国家或主题进游学列表，“全部”进全部游学列表，
+ * “更多主题”进游学主题列表。
+ */
+public class StudyTourHomeActivity extends BaseActivity implements View.OnClickListener {
+
+	private LinearLayout ll_back;
+	private TextView tv_title;
+	private ViewFlow viewFlow;
+	private CircleFlowIndicator indic;
+	private TextView tv_all_studytour;
+	private TextView tv_more_theme;
+	private NoScrollGridView gv_hot_country;
+	private NoScrollGridView gv_theme;
+	private LinearLayout ll_nodata;
+	private Dialog progressDialog;
+
+	private List<ADBean> adlist = new ArrayList<ADBean>();
+	private List<HotCountryBean> countrylist = new ArrayList<HotCountryBean>();
+	private List<ThemeListBean> themelist = new ArrayList<ThemeListBean>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_studytour_home);
+		initView();
+		initData();
+		setListener();
+	}
+
+	private void initView() {
+		ll_back = (LinearLayout) findViewById(R.id.ll_back);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		viewFlow = (ViewFlow) findViewById(R.id.viewflow);
+		indic = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
+		tv_all_studytour = (TextView) findViewById(R.id.tv_all_studytour);
+		tv_more_theme = (TextView) findViewById(R.id.tv_more_theme);
+		gv_hot_country = (NoScrollGridView) findViewById(R.id.gv_hot_country);
+		gv_theme = (NoScrollGridView) findViewById(R.id.gv_theme);
+		ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
+	}
+
+	private void initData() {
+		tv_title.setText("游学");
+		gv_hot_country.setAdapter(new ImageNameAdapter(mContext, countrylist));
+		gv_theme.setAdapter(new ImageNameAdapter(mContext, themelist));
+
+		progressDialog = new Dialog(this, R.style.progress_dialog);
+		progressDialog.setContentView(R.layout.progressbar_wait);
+		progressDialog.setCancelable(true);
+		progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
+		msg.setText("奋力加载中");
+		progressDialog.show();
+
+		RequestParams params = new RequestParams();
+		params.put("city_id", (String) SharedPreferencesUtils.getParam(mContext, "city_id", ""));
+		HttpClient.get("https://www.travel-app.example/api/yoosure/index", params,
+				new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (responseBody == null) {
+							Toast.makeText(getApplicationContext(), "数据返回异常", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						try {
+							showIndex(JsonUtil.jsonToStudyTourIndex(new String(responseBody, "UTF-8")));
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
+						Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
+						ll_nodata.setVisibility(View.VISIBLE);
+					}
+
+					@Override
+					public void onFinish() {
+						progressDialog.dismiss();
+					}
+				});
+	}
+
+	@SuppressWarnings("unchecked")
+	private void showIndex(Map<String, Object> map) {
+		if (map == null || map.isEmpty()) {
+			ll_nodata.setVisibility(View.VISIBLE);
+			return;
+		}
+		ll_nodata.setVisibility(View.GONE);
+		List<ADBean> ads = (List<ADBean>) map.get("ad");
+		if (ads != null && ads.size() > 0) {
+			adlist.clear();
+			adlist.addAll(ads);
+			initBanner();
+		}
+		List<HotCountryBean> countrys = (List<HotCountryBean>) map.get("hot_city");
+		if (countrys != null) {
+			countrylist.clear();
+			countrylist.addAll(countrys);
+			((BaseAdapter) gv_hot_country.getAdapter()).notifyDataSetChanged();
+		}
+		List<ThemeListBean> themes = (List<ThemeListBean>) map.get("type");
+		if (themes != null) {
+			themelist.clear();
+			themelist.addAll(themes);
+			((BaseAdapter) gv_theme.getAdapter()).notifyDataSetChanged();
+		}
+	}
+
+	/** 广告轮播，高度为屏幕高度的 28% */
+	private void initBanner() {
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) viewFlow.getLayoutParams();
+		params.height = (int) (scH * 0.28);
+		viewFlow.setLayoutParams(params);
+		viewFlow.setAdapter(new StudyTourHomeRollImageAdapter(mContext, adlist, true));
+		viewFlow.setmSideBuffer(adlist.size());
+		viewFlow.setFlowIndicator(indic);
+		viewFlow.setTimeSpan(3000);
+		viewFlow.setSelection(3000);
+		viewFlow.startAutoFlowTimer();
+	}
+
+	private void setListener() {
+		ll_back.setOnClickListener(this);
+		tv_all_studytour.setOnClickListener(this);
+		tv_more_theme.setOnClickListener(this);
+		gv_hot_country.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 热门国家：按国家名查游学列表
+				Intent intent = new Intent(mContext, StudyTourListActivity.class);
+				intent.putExtra("type", 3);
+				intent.putExtra("d_name", countrylist.get(position).getTitle());
+				startActivity(intent);
+			}
+		});
+		gv_theme.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 主题：按主题名查游学列表
+				Intent intent = new Intent(mContext, StudyTourListActivity.class);
+				intent.putExtra("type", 2);
+				intent.putExtra("type_name", themelist.get(position).getTitle());
+				startActivity(intent);
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_back:
+			finish();
+			break;
+		case R.id.tv_all_studytour:
+			Intent intent = new Intent(mContext, StudyTourListActivity.class);
+			intent.putExtra("type", 0);
+			startActivity(intent);
+			break;
+		case R.id.tv_more_theme:
+			startActivity(new Intent(mContext, StudyTourThemeListActivity.class));
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** 热门国家与热门主题共用的图片加名称格子 */
+	private static class ImageNameAdapter extends BaseAdapter {
+		private final LayoutInflater inflater;
+		private final List<?> list;
+
+		ImageNameAdapter(Context context, List<?> list) {
+			this.inflater = LayoutInflater.from(context);
+			this.list = list;
+		}
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return list.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.item_gv_study_theme, null);
+				holder = new ViewHolder();
+				holder.image = (ImageView) convertView.findViewById(R.id.iv_study_theme);
+				holder.name = (TextView) convertView.findViewById(R.id.tv_study_theme_name);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+			Object item = list.get(position);
+			String title = "";
+			String picture = "";
+			if (item instanceof HotCountryBean) {
+				title = ((HotCountryBean) item).getTitle();
+				picture = ((HotCountryBean) item).getPicture();
+			} else if (item instanceof ThemeListBean) {
+				title = ((ThemeListBean) item).getTitle();
+				picture = ((ThemeListBean) item).getPicture();
+			}
+			holder.name.setText(title);
+			WeilvApplication.imLoader.displayImage(picture, holder.image, WeilvApplication.options);
+			return convertView;
+		}
+
+		private static class ViewHolder {
+			ImageView image;
+			TextView name;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+/**
+ * Stand-in for the map SDK's factory of marker images, which no registry serves.
+ */
+public class BitmapDescriptorFactory {
+
+	private BitmapDescriptorFactory() {
+	}
+
+	/** 资源图片，第一次绘制时解码 */
+	public static BitmapDescriptor fromResource(int resId) {
+		return new BitmapDescriptor(resId);
+	}
+
+	/** 把视图按其自身大小画成图片 */
+	public static BitmapDescriptor fromView(View view) {
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		view.measure(unspecified, unspecified);
+		int w = Math.max(1, view.getMeasuredWidth());
+		int h = Math.max(1, view.getMeasuredHeight());
+		view.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return new BitmapDescriptor(bitmap);
+	}
+}
