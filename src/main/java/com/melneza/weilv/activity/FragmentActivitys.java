@@ -53,7 +53,7 @@ public class FragmentActivitys extends FragmentActivity  implements View.OnClick
 	  }
 	  
 	  private void initView() {
-		  setContentView(R.layout.activity_fragment);
+		  setContentView(R.layout.old_activity_fragment);
 		  btn1 = findViewById(R.id.home_act_tab_home);
 		  btn2 = findViewById(R.id.home_act_tab_order);
 		  btn3 = findViewById(R.id.home_act_tab_fly);

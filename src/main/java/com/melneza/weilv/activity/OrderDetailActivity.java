@@ -177,6 +177,45 @@ public class OrderDetailActivity extends BaseActivity{
    
 
 	private LinearLayout ll_tourism_msg;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.new_activity_order_detail);
+		initView();
+		initData();
+		setListener();
+	}
+
+	private void initView() {
+		ll_back = (LinearLayout) findViewById(R.id.ll_back);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_product_name = (TextView) findViewById(R.id.tv_product_name);
+		tv_out_date = (TextView) findViewById(R.id.tv_out_date);
+		tv_totalprice = (TextView) findViewById(R.id.tv_totalprice);
+		ll_applicant = (LinearLayout) findViewById(R.id.ll_applicant);
+		ll_applicant_msg = (LinearLayout) findViewById(R.id.ll_applicant_msg);
+		btn_add_applicant = (Button) findViewById(R.id.btn_add_applicant);
+		ll_applicant2 = (LinearLayout) findViewById(R.id.ll_applicant2);
+		ll_tourism_msg = (LinearLayout) findViewById(R.id.ll_tourism_msg);
+		ll_applicant3 = (LinearLayout) findViewById(R.id.ll_applicant3);
+		ll_studytour_data = (NoScrollListView) findViewById(R.id.ll_studytour_data);
+		ll_applicant4 = (LinearLayout) findViewById(R.id.ll_applicant4);
+		ll_studytour_msg = (LinearLayout) findViewById(R.id.ll_studytour_msg);
+		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+		radiofull = (RadioButton) findViewById(R.id.radiofull);
+		radioaenarst = (RadioButton) findViewById(R.id.radioaenarst);
+		et_order_name = (EditText) findViewById(R.id.et_order_name);
+		et_order_phone = (EditText) findViewById(R.id.et_order_phone);
+		order_email_lay = (LinearLayout) findViewById(R.id.order_email_lay);
+		et_order_email = (EditText) findViewById(R.id.et_order_email);
+		order_email = (TextView) findViewById(R.id.order_email);
+		cb_clause_status = (CheckBox) findViewById(R.id.cb_clause_status);
+		tv_clause_name = (TextView) findViewById(R.id.tv_clause_name);
+		rl_amountdetails = (RelativeLayout) findViewById(R.id.rl_amountdetails);
+		btn_order_submit = (Button) findViewById(R.id.btn_order_submit);
+		btn_orderdetail_topcont = (Button) findViewById(R.id.btn_orderdetail_topcont);
+	}
     
 	/**
 	 * Needs the views bound before it runs, and needs the "outdate", "data" and "members" extras.
@@ -1027,13 +1066,12 @@ public class OrderDetailActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(context, PingtaiHtmlTagTextActivity.class);
-				// The category id goes as the intent type string so the clause page can pick its
-				// content by product kind.
+				intent.setClass(context, HtmlTagTextActivity.class);
+				// The category id goes along as the intent type string.
 				intent.setType(orderproduct.getProduct_cat_id() + "");
 				Bundle bundle = new Bundle();
 				bundle.putString("title", "重要条款");
-				bundle.putString("content", weilv);
+				bundle.putString("content", getString(R.string.tours_order_clause));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

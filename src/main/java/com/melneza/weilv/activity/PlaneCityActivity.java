@@ -241,7 +241,7 @@ public class PlaneCityActivity extends BaseActivity {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_gv_text_center, null);
 			}
-			TextView tv = (TextView) convertView.findViewById(R.id.tv_text_center);
+			TextView tv = (TextView) convertView.findViewById(R.id.tv_value);
 			tv.setText(hotList.get(position).getCity_name());
 			return convertView;
 		}

@@ -51,7 +51,7 @@ public class SearchTypeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_lv_search_type, null);
-			holder.tv = (TextView) convertView.findViewById(R.id.tv_search_type_item);
+			holder.tv = (TextView) convertView.findViewById(R.id.tv_type_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

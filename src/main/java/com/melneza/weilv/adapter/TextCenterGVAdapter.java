@@ -46,7 +46,7 @@ public class TextCenterGVAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gv_text_center, null);
-			holder.tv = (TextView) convertView.findViewById(R.id.tv_text_center);
+			holder.tv = (TextView) convertView.findViewById(R.id.tv_value);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -19,10 +19,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	/** 屏幕宽高（像素），onAttach 时取好 */
 	protected int mScreenWidth;
 	protected int mScreenHeight;
+	/** 所附着的 Activity 的 Context，onAttach 时取好 */
+	protected Context ct;
 
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
+		ct = context;
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		mScreenWidth = dm.widthPixels;
 		mScreenHeight = dm.heightPixels;

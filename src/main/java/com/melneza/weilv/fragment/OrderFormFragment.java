@@ -45,7 +45,7 @@ public class OrderFormFragment extends BaseFragment {
 	private ImageView mOrderLogin;
 	private TextView mLogin;
 	private Context mContext;
-	private ImageView noDateImg;
+	private LinearLayout noDateImg;
 	private LoadListView mOrederListView;
 	private OrderListAdapter mAdapter;
 	private LinearLayout ll_back,li_order;
@@ -61,7 +61,7 @@ public class OrderFormFragment extends BaseFragment {
 
 	@Override
 	protected View initView(LayoutInflater inflater) {
-		rootView = inflater.inflate(R.layout.fragment_orderform, null);
+		rootView = inflater.inflate(R.layout.my_order_list, null);
 		mOrderRelativeLayout = (RelativeLayout) rootView
 				.findViewById(R.id.rel_order_fragment);
 		mOrderLogin = (ImageView) rootView.findViewById(R.id.img_order_login);
@@ -78,7 +78,7 @@ public class OrderFormFragment extends BaseFragment {
 				.findViewById(R.id.rel_order_state);
 		mState_Txt = (TextView) rootView.findViewById(R.id.state_txt);
 
-		noDateImg = (ImageView) rootView.findViewById(R.id.img_nodata);
+		noDateImg = (LinearLayout) rootView.findViewById(R.id.img_nodata);
 
 		mOrederListView = (LoadListView) rootView.findViewById(R.id.order_list);
 

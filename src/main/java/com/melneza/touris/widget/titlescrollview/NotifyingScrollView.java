@@ -32,10 +32,14 @@ public class NotifyingScrollView extends ScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (mOnScrollChangedListener != null) {
 			mOnScrollChangedListener.onScrollChanged(this, l, t, oldl, oldt);
+			mOnScrollChangedListener.onScroll(t);
 		}
 	}
 
 	public interface OnScrollChangedListener {
 		void onScrollChanged(ScrollView who, int l, int t, int oldl, int oldt);
+
+		/** 当前的纵向滚动位置，详情页据此切换行程天数按钮 */
+		void onScroll(int scrollY);
 	}
 }

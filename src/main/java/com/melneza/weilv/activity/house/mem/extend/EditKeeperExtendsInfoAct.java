@@ -141,7 +141,7 @@ public class EditKeeperExtendsInfoAct extends BaseActivity {
 		adapter = new TextLeftAndRightAdapter(mContext);
 		listview.setVisibility(View.VISIBLE);
 		listview.setAdapter(adapter);
-		adapter.setData(new ArrayList<String>(vlist), true, selectIndex, R.drawable.organe_right_img, 14, "#2f2f2f");
+		adapter.setData(new ArrayList<Object>(vlist), true, selectIndex, R.drawable.organe_right_img, 14, "#2f2f2f");
 		
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
