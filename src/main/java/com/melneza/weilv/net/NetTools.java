@@ -408,7 +408,7 @@ public class NetTools {
      * @param cityCode 城市ID
      * @param cbo Info对象
      */
-    public static final String hotelFilterUrl="https://www.travelapp.example/api/hotel/ filter";
+    public static final String hotelFilterUrl="https://www.travelapp.example/api/hotel/filter";
     public static void getHotelFilter(String cityCode, final CallBackObject<HotelKindInfo> cbo){
         Map<String,String> map=new ArrayMap<>();
         map.put("citycode",cityCode);
@@ -438,7 +438,7 @@ public class NetTools {
      * 获取酒店区域信息
      * @param cityCode 城市ID
      */
-    public static final String hotelAreaFilterUrl="https://www.travelapp.example/api/hotel/ filter_area";
+    public static final String hotelAreaFilterUrl="https://www.travelapp.example/api/hotel/filter_area";
     public static void getHotelAreaFilter(String cityCode, final CallBackList<HotelLocationInfo> cbl){
         Map<String,String> map=new ArrayMap<>();
         map.put("citycode",cityCode);

@@ -2,13 +2,13 @@ package com.melneza.weilv.util;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.melneza.backend.BackendStub;
+import com.melneza.weilv.net.NetTools;
 import com.melneza.weilv.net.ParseNet;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Each request entry (loopj through HttpClient and HttpUtil, Volley through ParseNet's queue)
+ * Each request entry (loopj through HttpClient and HttpUtil, Volley through ParseNet's queue and NetTools)
  * reaches the backend stand-in through the weilv.api setting, whatever host the code writes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class BackendRequestTest {
 	}
 
 	@Test
-	public void volleyQueueGetsTheKeeperAdsWithTheCityQuery() throws Exception {
+	public void volleyQueueGetsTheKeeperAdsAndPostsTheKeeperListForm() throws Exception {
 		ParseNet.getTravelKeeperADList(149, new ParseNet.JsonArrayData() {
 			@Override
 			public void jsonLoad(JSONArray ja) {
@@ -131,9 +131,30 @@ public class BackendRequestTest {
 		waitFor(() -> replyArray != null);
 		assertEquals(3, replyArray.length());
 		assertEquals("找个小管家，出行更省心", replyArray.getJSONObject(0).getString("title"));
-		BackendStub.Request sent = backend.last("/api/ad/ad_img_show/76");
-		assertNotNull(sent);
-		assertEquals("149", sent.query.get("city_id"));
+		assertEquals("149", backend.last("/api/ad/ad_img_show/76").query.get("city_id"));
+
+		// a form post through NetTools, on the same queue
+		NetTools.getHousKeeperList("0", "10", "李", new NetTools.CallBackString() {
+			@Override
+			public void success(String json) {
+				try {
+					reply = new JSONObject(json);
+				} catch (Exception e) {
+					failure = e.toString();
+				}
+			}
+
+			@Override
+			public void errorResponse(String error) {
+				failure = error;
+			}
+		});
+		waitFor(() -> reply != null);
+		assertEquals(3, reply.getJSONArray("data").length());
+		BackendStub.Request sent = backend.last("/api/assistant/lists");
+		assertEquals("POST", sent.method);
+		assertEquals("10", sent.form.get("limit"));
+		assertEquals("李", sent.form.get("keywords"));
 	}
 
 	/** Runs the main looper, where both libraries deliver their callbacks, until done (~10 s). */
