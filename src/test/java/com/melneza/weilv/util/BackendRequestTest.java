@@ -1,51 +1,31 @@
 package com.melneza.weilv.util;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.melneza.backend.BackendStub;
+import com.melneza.weilv.AppTestBase;
 import com.melneza.weilv.net.NetTools;
 import com.melneza.weilv.net.ParseNet;
 
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Each request entry (loopj through HttpClient and HttpUtil, Volley through ParseNet's queue and NetTools)
  * reaches the backend stand-in through the weilv.api setting, whatever host the code writes.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BackendRequestTest {
+public class BackendRequestTest extends AppTestBase {
 
-	private BackendStub backend;
 	private volatile JSONObject reply;
 	private volatile JSONArray replyArray;
 	private volatile String failure;
-
-	@Before
-	public void startBackend() throws Exception {
-		backend = new BackendStub();
-		System.setProperty(ApiHost.PROPERTY, backend.start());
-	}
-
-	@After
-	public void stopBackend() {
-		System.clearProperty(ApiHost.PROPERTY);
-		backend.stop();
-	}
 
 	@Test
 	public void httpClientPostsTheMemberFormAndGetsTheVersion() throws Exception {
@@ -66,7 +46,7 @@ public class BackendRequestTest {
 				failure = "HTTP " + statusCode + " " + error;
 			}
 		});
-		waitFor(() -> reply != null);
+		waitFor(() -> arrived(reply));
 		assertEquals("1", reply.getString("status"));
 		assertEquals("王老师", reply.getJSONObject("data").getString("remark_name"));
 		BackendStub.Request sent = backend.last("/api/assistant/edit_member_info");
@@ -92,7 +72,7 @@ public class BackendRequestTest {
 				failure = "HTTP " + statusCode + " " + error;
 			}
 		});
-		waitFor(() -> reply != null);
+		waitFor(() -> arrived(reply));
 		assertEquals(1, reply.getJSONObject("data").getInt("version"));
 		assertEquals("GET", backend.last("/api/version/get_version").method);
 	}
@@ -108,7 +88,7 @@ public class BackendRequestTest {
 				reply = data;
 			}
 		});
-		waitFor(() -> reply != null);
+		waitFor(() -> arrived(reply));
 		assertEquals("1", reply.opt("status"));
 		BackendStub.Request sent = backend.last("/api/member/update_info");
 		assertEquals("12", sent.form.get("uid"));
@@ -128,7 +108,7 @@ public class BackendRequestTest {
 				failure = errInfo;
 			}
 		});
-		waitFor(() -> replyArray != null);
+		waitFor(() -> arrived(replyArray));
 		assertEquals(3, replyArray.length());
 		assertEquals("找个小管家，出行更省心", replyArray.getJSONObject(0).getString("title"));
 		assertEquals("149", backend.last("/api/ad/ad_img_show/76").query.get("city_id"));
@@ -149,7 +129,7 @@ public class BackendRequestTest {
 				failure = error;
 			}
 		});
-		waitFor(() -> reply != null);
+		waitFor(() -> arrived(reply));
 		assertEquals(3, reply.getJSONArray("data").length());
 		BackendStub.Request sent = backend.last("/api/assistant/lists");
 		assertEquals("POST", sent.method);
@@ -157,20 +137,10 @@ public class BackendRequestTest {
 		assertEquals("李", sent.form.get("keywords"));
 	}
 
-	/** Runs the main looper, where both libraries deliver their callbacks, until done (~10 s). */
-	private void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			if (failure != null) {
-				fail(failure);
-			}
-			shadowOf(getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+	private Boolean arrived(Object answer) {
 		if (failure != null) {
 			fail(failure);
 		}
-		if (!done.call()) {
-			fail("no reply from the backend stand-in");
-		}
+		return answer != null;
 	}
 }
