@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
+
 /**
  * Stand-in for the share and sign-in SDK's platform, which no registry serves. A platform's
  * service (its app or web sign-in) can't be reached here: asking it for the user's details
@@ -65,7 +67,12 @@ public abstract class Platform {
 		});
 	}
 
-	/** 分享的内容；此处无平台可分享，内容不会送出 */
+	/** 分享的内容（键名为 title、text、url 等）；此处无平台可分享，内容不会送出 */
 	public static class ShareParams {
+		private final HashMap<String, Object> params;
+
+		public ShareParams(HashMap<String, Object> params) {
+			this.params = params != null ? params : new HashMap<String, Object>();
+		}
 	}
 }

@@ -144,7 +144,7 @@ public class OnekeyShare implements ThemeShareCallback {
 	@Override
 	public void doShare(HashMap<Platform, HashMap<String, Object>> shareData) {
 		for (Platform platform : shareData.keySet()) {
-			Platform.ShareParams sp = new Platform.ShareParams();
+			Platform.ShareParams sp = new Platform.ShareParams(shareData.get(platform));
 			if (customizeCallback != null) {
 				customizeCallback.onShare(platform, sp);
 			}

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 
 import com.melneza.backend.BackendStub;
 import com.melneza.weilv.util.ApiHost;
 import com.melneza.weilv.util.SharedPreferencesUtils;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -41,13 +43,19 @@ public abstract class AppTestBase {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		// nor the FileProvider's folders, read once from the last test's application
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		context = RuntimeEnvironment.getApplication();
 		backend = new BackendStub();
 		System.setProperty(ApiHost.PROPERTY, backend.start());
 	}
 
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws Exception {
+		// a late answer would otherwise reach a stale screen while the next test runs
+		quiet();
 		System.clearProperty(ApiHost.PROPERTY);
 		backend.stop();
 	}
@@ -71,6 +79,17 @@ public abstract class AppTestBase {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** How many requests the app has sent to the path so far. */
+	protected int sent(String path) {
+		int count = 0;
+		for (BackendStub.Request request : backend.requests()) {
+			if (request.path.equals(path)) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	/** Runs the main looper (where the network callbacks arrive) until done, at most ~15 s. */
 	protected void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 750; i++) {
@@ -81,6 +100,17 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		fail("timed out; requests sent: " + backend.requests());
+	}
+
+	/**
+	 * Runs the main looper until the app has sent no new request for a while: the requests under
+	 * way are answered, with the requests that their answers chain.
+	 */
+	protected void quiet() throws Exception {
+		for (int i = 0, seen = -1; i < 30 && seen != backend.requests().size(); i++) {
+			seen = backend.requests().size();
+			settle(150);
+		}
 	}
 
 	/** Runs the main looper for a while, e.g. until every pending request has been answered. */

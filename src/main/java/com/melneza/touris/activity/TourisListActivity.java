@@ -784,8 +784,9 @@ public class TourisListActivity extends Activity {
 			// next city picker.
 			city_txt.setText(cityname.subSequence(0, cityname.length())
 					.toString().replace("市", ""));
-			// A new departure city reloads from the current offset with type 0.
+			// A new departure city reloads from page 1 with type 0, replacing the list.
 			city_id = data.getStringExtra("now_city_id");
+			offset = 1;
 			getDataFromWeb(0);
 					}
 	}

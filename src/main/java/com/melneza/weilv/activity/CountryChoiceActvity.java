@@ -255,7 +255,7 @@ public class CountryChoiceActvity extends BaseActivity {
 
 	private void getJsonString(String urlpath, String param) {
 		try {
-			HttpClient.get(urlpath, new AsyncHttpResponseHandler() {
+			HttpClient.get(urlpath + "?" + param, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {

@@ -25,6 +25,7 @@ public class HouseKeeperActivity extends FragmentActivity {
 				"assistant_id", "0");
 		if (!"0".equals(h_assistant_id)) {
 			Intent intent = new Intent(this, HouseKeeperDetailActivity.class);
+			intent.putExtra("assistantId", h_assistant_id);
 			// Both branches finish this activity, so Back skips this entry screen.
 			startActivity(intent);
 			finish();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.melneza.weilv.R;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.fragment.HouseKeeperItemFragment;
 
@@ -17,11 +18,12 @@ public class HouseKeeperDESCActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getApplication();
+		setContentView(R.layout.fragment_container);
 		Bundle bundle = this.getIntent().getExtras();
 		HouseKeeperItemFragment mFragment = new HouseKeeperItemFragment();
 		mFragmentManager = this.getSupportFragmentManager();
 		mFragmentTransaction = mFragmentManager.beginTransaction();
-		mFragmentTransaction.add(android.R.id.content, mFragment);
+		mFragmentTransaction.add(R.id.fragmentContainer, mFragment);
 		mFragment.setArguments(bundle);
 		mFragmentTransaction.commit();
 	}

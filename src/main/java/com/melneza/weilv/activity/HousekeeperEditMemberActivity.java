@@ -269,7 +269,7 @@ public class HousekeeperEditMemberActivity extends BaseActivity implements
 			// parallel with the info save.
 			if (GeneralUtil.strNotNull(tag)) {
 				RequestParams tagParam = new RequestParams();
-				tagParam.put("assistant_id ", SharedPreferencesUtils
+				tagParam.put("assistant_id", SharedPreferencesUtils
 						.getParam(mContext, "uid", ""));
 				tagParam.put("member_id", personalId);
 				tagParam.put("tag", tag);

@@ -336,8 +336,8 @@ public class HousekeeperMembersActivity extends BaseActivity implements View.OnC
                             // record without it throws JSONException and stops the loop.
                             bean.setBirth_date(obj.getString("birthday"));
                             bean.setProvince(GeneralUtil.strNullBack(obj.optString("province")));
-                            bean.setCity(GeneralUtil.strNullBack(obj.optString("province")));
-                            bean.setCountry(GeneralUtil.strNullBack(obj.optString("province")));
+                            bean.setCity(GeneralUtil.strNullBack(obj.optString("city")));
+                            bean.setCountry(GeneralUtil.strNullBack(obj.optString("country")));
                             
                             list.add(bean);
                         }
@@ -439,17 +439,17 @@ public class HousekeeperMembersActivity extends BaseActivity implements View.OnC
             } else
                 holder.mName.setText("");
             holder.mPhone.setText(bean.getPhone());
-            // Sex codes: "1" uses the girl icon, "2" the boy icon, "3" shows 保密, "0" shows 未知. An
+            // Sex codes: "1" uses the boy icon, "2" the girl icon, "3" shows 保密, "0" shows 未知. An
             // empty value hides the view.
             if (Utility.isEmpty(bean.getSex())) {
                 holder.mCheckSex.setVisibility(View.GONE);
             } else {
                 if (bean.getSex().equals("1")) {
                     holder.mCheckSex.setVisibility(View.VISIBLE);
-                    holder.mCheckSex.setBackgroundResource(R.drawable.sex_girl);
+                    holder.mCheckSex.setBackgroundResource(R.drawable.sex_boy);
                 } else if (bean.getSex().equals("2")) {
                     holder.mCheckSex.setVisibility(View.VISIBLE);
-                    holder.mCheckSex.setBackgroundResource(R.drawable.sex_boy);
+                    holder.mCheckSex.setBackgroundResource(R.drawable.sex_girl);
                 } else if (bean.getSex().equals("3")) {
                     holder.mCheckSex.setVisibility(View.VISIBLE);
                     holder.mCheckSex.setText("保密");

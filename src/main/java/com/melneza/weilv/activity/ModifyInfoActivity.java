@@ -647,6 +647,9 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 			String code = cursor.getString(cursor.getColumnIndex("code"));
 			byte[] bytes = cursor.getBlob(2);
 			String name = new String(bytes, "gbk");
+			if("襄樊市".equals(name.trim())){
+				name="襄阳市";
+			}
 			Tag myListItem = new Tag();
 			myListItem.setTagName(name);
 			myListItem.setPhone(code);

@@ -183,12 +183,14 @@ public class NEWVisaCalendarActivity extends FragmentActivity{
 		    Bundle args = new Bundle();
 		    Calendar cal = Calendar.getInstance();
 		    int month = cal.get(Calendar.MONTH)+1;
+		    int year = cal.get(Calendar.YEAR);
 		    if (visadatelist.size() > 0) {
 		    	 //List为大于等于2个时候，Collections.sort(list)转化为从小到大的排序
 		    	month = visadatelist.get(0).getDatetime().getMonth();
+		    	year = visadatelist.get(0).getDatetime().getYear();
 		    }
 		    args.putInt("month", month);
-		    args.putInt("year", cal.get(Calendar.YEAR));
+		    args.putInt("year", year);
 		    args.putBoolean("enableSwipe", true);
 		    args.putBoolean("sixWeeksInCalendar", false);
 		    caldroidFragment.setArguments(args);

@@ -256,7 +256,6 @@ public class NewTourismDetailsActivity extends BaseActivity implements
 		tab_assess_tv_jing.setOnClickListener(this);
 
 		mViewPager.setOnPageChangeListener(this);
-		tv_reservations_now.setOnClickListener(this);
 		tv_tel_counseling.setOnClickListener(this);// 电话管家
 	}
 
@@ -832,6 +831,7 @@ public class NewTourismDetailsActivity extends BaseActivity implements
 				fragmentList));
 
 		// Booking is enabled only after the detail response has been filled in.
+		tv_reservations_now.setOnClickListener(this);
 		tv_reservations_now.setClickable(true);// 虚拟按钮点击
 		return requestagain;
 	}

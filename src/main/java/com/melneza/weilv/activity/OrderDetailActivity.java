@@ -653,6 +653,10 @@ public class OrderDetailActivity extends BaseActivity{
             campnum = 0;
             sumParentPrice = 0;
             sumCampPrice = 0;
+            sumParentearnestPrice = 0;
+            sumCampearnestPrice = 0;
+            sumfullprice = "0.00";
+            sumearnestprice = "0.00";
             sumprice = "0";
         }
         // pay_type "1" charges the full unit price and "2" charges only the earnest per person.
@@ -908,9 +912,7 @@ public class OrderDetailActivity extends BaseActivity{
                         campearnestmsv.setStudytourPeopleCount(campnum);
                         sumCampPrice = Float.parseFloat(bean.getCamper_price()) * campnum;
                         sumCampearnestPrice = Float.parseFloat(bean.getEarnest()) * campnum;
-                        // Full and earnest totals each add both roles' subtotals. A subtotal for a
-                        // role that has not been tapped yet keeps whatever value the field already
-                        // holds.
+                        // Full and earnest totals each add both roles' subtotals.
                         sumfullprice = sumParentPrice+sumCampPrice+"";
                         sumearnestprice=sumParentearnestPrice+sumCampearnestPrice+"";
                         strSumCampPrice = "¥" + bean.getCamper_price() + "×" + campnum;
@@ -1350,8 +1352,8 @@ public class OrderDetailActivity extends BaseActivity{
 	
 	
 	/**
-	 * Category codes are visa 2, tourism 1, ticket goods -1 and study tour -2. If productb matches
-	 * none of these, only the tour time is set.
+	 * Category codes are visa 2, tourism 1, ticket goods -1, study tour -2 and cruise 3. If
+	 * productb matches none of these, only the tour time is set.
 	 */
 	private OrderProductBean getOrderProduct() {
 		OrderProductBean orderp = new OrderProductBean();
@@ -1400,6 +1402,25 @@ public class OrderDetailActivity extends BaseActivity{
 			orderp.setProduct_cat_id(-2);
 			orderp.setAdmin_id(studytour.getAdmin_id());
 			orderp.setAdmin_type(studytour.getAdmin_type());
+			orderp.setOrder_price(sumprice);
+		} else if (productb instanceof CruiseBean) {
+			productcruise = (CruiseBean) productb;
+			// 邮轮金额为费用计算页所选舱房的小计之和
+			BigDecimal cruiseprice = new BigDecimal(0);
+			if (productcruise.getRoomList() != null) {
+				for (RoomBean room : productcruise.getRoomList()) {
+					if (GeneralUtil.strNotNull(room.getTotalPrice())) {
+						cruiseprice = cruiseprice.add(new BigDecimal(room.getTotalPrice()));
+					}
+				}
+			}
+			sumprice = new DecimalFormat("##0.00").format(cruiseprice);
+			orderp.setProduct_id(productcruise.getProduct_id());
+			orderp.setProduct_name(productcruise.getProduct_name());
+			orderp.setProduct_category(productcruise.getCategory_id());
+			orderp.setProduct_cat_id(3);
+			orderp.setAdmin_id(productcruise.getAdmin_id());
+			orderp.setAdmin_type(productcruise.getAdmin_type());
 			orderp.setOrder_price(sumprice);
 		}
 		// Converts milliseconds to whole seconds as a string, e.g. 1500000000123 becomes

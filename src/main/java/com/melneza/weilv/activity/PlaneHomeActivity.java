@@ -182,11 +182,11 @@ public class PlaneHomeActivity extends FragmentActivity implements View.OnClickL
 									R.color.yellow_deep));
 							type = "single_trip";
 							if ("".equals(start_date.getText().toString())) {
-								start_city.setText("出发日期");
+								start_date.setText("出发日期");
 							}
 						} else if (checkedId == R.id.sound_trip) {
 							if ("".equals(go_date.getText().toString())) {
-								start_city.setText("返回日期");
+								go_date.setText("返回日期");
 							}
 							go_date_lay.setVisibility(View.VISIBLE);
 							sound_trip.setTextColor(getResources().getColor(

@@ -352,12 +352,14 @@ public class PlaneRefundActivity extends BaseActivity {
 		params.put("remark", et_other.getText().toString().trim());
 		File file = new File(photoPath);
 		file.length();
-		boolean b = file.exists();
+		boolean b = file.isFile();
 		// A proof image is required unless the refund is voluntary (reftype 0); a voluntary refund
-		// goes ahead with or without an existing file at photoPath.
+		// goes ahead with or without one. Only a file is sent: until a photo is chosen photoPath
+		// is the storage folder.
 		if (b || reftype == 0) {
 			try {
-				params.put("picture", file);
+				if (b)
+					params.put("picture", file);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			}

@@ -127,14 +127,14 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         tv_title.setText("选择城市");
         // A cached list is used as it is. This class fetches from the server only when the stored
         // value is empty, so the server is not asked again once a copy is stored.
-        String josn = (String) SharedPreferencesUtils.getParam(context, "hot_city_string", null);
+        String josn = (String) SharedPreferencesUtils.getParam(context, "hot_city_string", "");
         if (Utility.isEmpty(josn)) {
             loadData("hot_city_string", "api/route/hot_city");
         } else {
             parseFromHotCity(josn);
         }
 
-        josn = (String) SharedPreferencesUtils.getParam(context, "city_string", null);
+        josn = (String) SharedPreferencesUtils.getParam(context, "city_string", "");
         if (Utility.isEmpty(josn)) {
             loadData("city_string", "api/route/get_all_city");
         } else {

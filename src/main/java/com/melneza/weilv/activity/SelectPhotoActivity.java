@@ -250,11 +250,12 @@ public class SelectPhotoActivity extends BaseActivity {
      */
     public List<PhotoInfo> refreshSelect(List<PhotoInfo> list) {
         List<PhotoInfo> infoList = new ArrayList<>();
+        // The boxes take the preview's selection, so photos unticked there are unticked here too.
+        clearAll();
         for (int i = 0; i < checkboxList.size(); i++) {
             for (int s = 0; s < list.size(); s++) {
-                // Matches on image id against the shown album only. Boxes are checked, never
-                // unchecked, and each check runs the checkbox listener with its maxSize rule. The
-                // returned list is always empty.
+                // Matches on image id against the shown album only. Each check runs the checkbox
+                // listener with its maxSize rule. The returned list is always empty.
                 if(albumInfoList.get(displayIndex).getList().get(i).getImage_id() == list.get(s).getImage_id()){
                     checkboxList.get(i).setChecked(true);
                     break;

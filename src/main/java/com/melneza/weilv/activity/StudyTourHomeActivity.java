@@ -1,16 +1,11 @@
 package com.melneza.weilv.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,11 +13,12 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.melneza.weilv.R;
+import com.melneza.weilv.adapter.StudyThemeGVAdapter;
 import com.melneza.weilv.adapter.StudyTourHomeRollImageAdapter;
-import com.melneza.weilv.application.WeilvApplication;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.bean.ADBean;
 import com.melneza.weilv.bean.HotCountryBean;
+import com.melneza.weilv.bean.RoundImageBean;
 import com.melneza.weilv.bean.ThemeListBean;
 import com.melneza.weilv.util.HttpClient;
 import com.melneza.weilv.util.JsonUtil;
@@ -82,8 +78,6 @@ public class StudyTourHomeActivity extends BaseActivity implements View.OnClickL
 
 	private void initData() {
 		tv_title.setText("游学");
-		gv_hot_country.setAdapter(new ImageNameAdapter(mContext, countrylist));
-		gv_theme.setAdapter(new ImageNameAdapter(mContext, themelist));
 
 		progressDialog = new Dialog(this, R.style.progress_dialog);
 		progressDialog.setContentView(R.layout.progressbar_wait);
@@ -141,13 +135,21 @@ public class StudyTourHomeActivity extends BaseActivity implements View.OnClickL
 		if (countrys != null) {
 			countrylist.clear();
 			countrylist.addAll(countrys);
-			((BaseAdapter) gv_hot_country.getAdapter()).notifyDataSetChanged();
+			List<RoundImageBean> items = new ArrayList<RoundImageBean>();
+			for (HotCountryBean country : countrylist) {
+				items.add(new RoundImageBean(0, country.getTitle(), country.getPicture()));
+			}
+			gv_hot_country.setAdapter(new StudyThemeGVAdapter(mContext, items, scW));
 		}
 		List<ThemeListBean> themes = (List<ThemeListBean>) map.get("type");
 		if (themes != null) {
 			themelist.clear();
 			themelist.addAll(themes);
-			((BaseAdapter) gv_theme.getAdapter()).notifyDataSetChanged();
+			List<RoundImageBean> items = new ArrayList<RoundImageBean>();
+			for (ThemeListBean theme : themelist) {
+				items.add(new RoundImageBean(0, theme.getTitle(), theme.getPicture()));
+			}
+			gv_theme.setAdapter(new StudyThemeGVAdapter(mContext, items, scW));
 		}
 	}
 
@@ -206,64 +208,6 @@ public class StudyTourHomeActivity extends BaseActivity implements View.OnClickL
 			break;
 		default:
 			break;
-		}
-	}
-
-	/** 热门国家与热门主题共用的图片加名称格子 */
-	private static class ImageNameAdapter extends BaseAdapter {
-		private final LayoutInflater inflater;
-		private final List<?> list;
-
-		ImageNameAdapter(Context context, List<?> list) {
-			this.inflater = LayoutInflater.from(context);
-			this.list = list;
-		}
-
-		@Override
-		public int getCount() {
-			return list.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return list.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holder;
-			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.item_gv_study_theme, null);
-				holder = new ViewHolder();
-				holder.image = (ImageView) convertView.findViewById(R.id.iv_study_theme);
-				holder.name = (TextView) convertView.findViewById(R.id.tv_study_theme_name);
-				convertView.setTag(holder);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
-			Object item = list.get(position);
-			String title = "";
-			String picture = "";
-			if (item instanceof HotCountryBean) {
-				title = ((HotCountryBean) item).getTitle();
-				picture = ((HotCountryBean) item).getPicture();
-			} else if (item instanceof ThemeListBean) {
-				title = ((ThemeListBean) item).getTitle();
-				picture = ((ThemeListBean) item).getPicture();
-			}
-			holder.name.setText(title);
-			WeilvApplication.imLoader.displayImage(picture, holder.image, WeilvApplication.options);
-			return convertView;
-		}
-
-		private static class ViewHolder {
-			ImageView image;
-			TextView name;
 		}
 	}
 }

@@ -213,13 +213,15 @@ public class TicketCalendarActivity extends BaseActivity {
             // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12. This matches date4j's
             // getMonth() used below, which is already 1 to 12.
             int month_current=cal.get(Calendar.MONTH)+1;
+            int year_current=cal.get(Calendar.YEAR);
             if(ticketdatelist.size()>0){
-                // The calendar opens on the month of the earliest priced date, not the current
-                // month. The year still comes from the current calendar.
+                // The calendar opens on the month (and year) of the earliest priced date, not the
+                // current month.
                 month_current=ticketdatelist.get(0).getDatetime().getMonth();
+                year_current=ticketdatelist.get(0).getDatetime().getYear();
             }
             args.putInt("month", month_current);
-            args.putInt("year", cal.get(Calendar.YEAR));
+            args.putInt("year", year_current);
             // Swiping is off, so month changes come only from the fragment's own controls.
             args.putBoolean("enableSwipe", false);
             args.putBoolean("sixWeeksInCalendar",false);

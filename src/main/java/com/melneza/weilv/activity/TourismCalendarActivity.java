@@ -151,14 +151,16 @@ public class TourismCalendarActivity extends BaseActivity {
 			// Setup arguments
 			Bundle args = new Bundle();
 			Calendar cal = Calendar.getInstance();
-			// Calendar.MONTH is zero-based; adding 1 matches date4j's 1 to 12 months. The year
-			// always comes from today.
+			// Calendar.MONTH is zero-based; adding 1 matches date4j's 1 to 12 months. With
+			// departures, the calendar opens on the month of the first one.
 			int M = cal.get(Calendar.MONTH)+1;
+			int Y = cal.get(Calendar.YEAR);
 			if (tourismcalendarlist.size()>0) {
 				M = tourismcalendarlist.get(0).getDatetime().getMonth();
+				Y = tourismcalendarlist.get(0).getDatetime().getYear();
 			}
 			args.putInt("month", M);
-			args.putInt("year", cal.get(Calendar.YEAR));
+			args.putInt("year", Y);
 
 			args.putBoolean("enableSwipe", true);
 			args.putBoolean("sixWeeksInCalendar", false);

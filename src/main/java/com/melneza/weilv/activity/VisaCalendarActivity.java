@@ -108,8 +108,13 @@ public class VisaCalendarActivity extends FragmentActivity{
 		
 		@Override
 		protected String doInBackground(String... params) {
-		initCaldroid();
 		return null;
+		}
+
+		// 日历的界面和Fragment只能在主线程建
+		@Override
+		protected void onPostExecute(String result) {
+		initCaldroid();
 		}
 		
 		
@@ -210,13 +215,16 @@ public class VisaCalendarActivity extends FragmentActivity{
 			    } else {
 			      Bundle args = new Bundle();
 			      Calendar cal = Calendar.getInstance();
-			      // Calendar.MONTH is 0-based, and +1 matches DateTime.getMonth's 1–12 range. The
-			      // year still comes from today.
+			      // Calendar.MONTH is 0-based, and +1 matches DateTime.getMonth's 1–12 range. Month
+			      // and year are those of the first bookable date.
 			      int M = cal.get(Calendar.MONTH) + 1;
-			      if(visadatelist.size() > 0)
+			      int Y = cal.get(Calendar.YEAR);
+			      if(visadatelist.size() > 0) {
 			      	M = visadatelist.get(0).getDatetime().getMonth();
+			      	Y = visadatelist.get(0).getDatetime().getYear();
+			      }
 			      args.putInt("month", M);
-			      args.putInt("year", cal.get(Calendar.YEAR));
+			      args.putInt("year", Y);
 			      args.putBoolean("enableSwipe", false);
 			      args.putBoolean("sixWeeksInCalendar", false);
 			      caldroidFragment.setArguments(args);

@@ -37,7 +37,7 @@ public class FragmentNewHomeTabTourism extends BaseFragment {
 	protected void initData(Bundle savedInstanceState) {
 		context = getActivity().getApplicationContext();
 		tourismdataList = FourHomeFragment.tourismdataList;
-		mAdapter = new TourismListLVAdapter(context);
+		mAdapter = new TourismListLVAdapter(context, new ArrayList<TourismBean>());
 		// Rows are added to the adapter's list here, so later changes to the shared list do not
 		// reach the adapter.
 		mAdapter.list.addAll(tourismdataList);

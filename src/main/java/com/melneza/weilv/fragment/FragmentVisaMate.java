@@ -158,7 +158,7 @@ public class FragmentVisaMate extends BaseFragment {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-					contacthandler.sendEmptyMessage(201);
+					contacthandler.sendEmptyMessage(VISA_INFO_CODE + 1);
 				}
 				
 				@Override

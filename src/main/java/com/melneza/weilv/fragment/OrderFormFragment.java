@@ -114,6 +114,10 @@ public class OrderFormFragment extends BaseFragment {
 										bean.setName(obj.optString("product_name"));
 										bean.setPrice(obj.optString("order_price"));
 										bean.setState(obj.optString("pay_status"));
+										bean.setPay_status(obj.optString("pay_status"));
+										bean.setOrder_status(obj.optString("order_status"));
+										bean.setContacts(obj.optString("contacts"));
+										bean.setCphone(obj.optString("cphone"));
 										bean.setIcon(obj.optString("img"));
 										bean.setType(obj.optString("product_category"));
 										list.add(bean);
@@ -164,6 +168,10 @@ public class OrderFormFragment extends BaseFragment {
 												bean.setName(obj.optString("product_name"));
 												bean.setPrice(obj.optString("order_price"));
 												bean.setState(obj.optString("pay_status"));
+												bean.setPay_status(obj.optString("pay_status"));
+												bean.setOrder_status(obj.optString("order_status"));
+												bean.setContacts(obj.optString("contacts"));
+												bean.setCphone(obj.optString("cphone"));
 												bean.setIcon(obj.optString("img"));
 												bean.setType(obj.optString("product_category"));
 												list.add(bean);
@@ -325,6 +333,10 @@ public class OrderFormFragment extends BaseFragment {
 												bean.setName(obj.optString("product_name"));
 												bean.setPrice(obj.optString("order_price"));
 												bean.setState(obj.optString("pay_status"));
+												bean.setPay_status(obj.optString("pay_status"));
+												bean.setOrder_status(obj.optString("order_status"));
+												bean.setContacts(obj.optString("contacts"));
+												bean.setCphone(obj.optString("cphone"));
 												bean.setIcon(obj.optString("img"));
 												bean.setType(obj.optString("product_category"));
 												mAdapter.mList.add(bean);

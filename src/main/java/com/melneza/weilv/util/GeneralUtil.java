@@ -576,8 +576,7 @@ public class GeneralUtil {
 		ContentResolver cr = context.getContentResolver();
 		String[] projection = { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 				ContactsContract.CommonDataKinds.Phone.NUMBER,
-				ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
-				ContactsContract.CommonDataKinds.Phone.PHOTO_ID };
+				ContactsContract.CommonDataKinds.Phone.CONTACT_ID };
 		Cursor cursor = null;
 		try {
 			cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null,
@@ -598,11 +597,8 @@ public class GeneralUtil {
 				ContactBean bean = new ContactBean();
 				bean.name = strNullBack(cursor.getString(0));
 				bean.phone = phone.replace(" ", "").replace("-", "");
+				// 头像按 id 用 getBitmap 取；不存 photo：Uri 不可序列化，选中的 ContactBean 要经 Intent 带回
 				bean.id = cursor.getLong(2);
-				long photoId = cursor.getLong(3);
-				if (photoId > 0) {
-					bean.photo = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, bean.id);
-				}
 				list.add(bean);
 			}
 		} finally {

@@ -111,7 +111,7 @@ public class JsonUtil {
 				region_id = defectJson.getInt("cat_id");
 				region_name = defectJson.getString("name");
 				// The prefix is computed from the name, so the name must be read before this line.
-				prefix = PinyinUtil.getPinYinFirstLetter(region_name);
+				prefix = PinyinUtil.getPinYinFirstLetter(region_name).toUpperCase();
 				imageurl = defectJson.getString("index_thumb");
 				imageurl = "https://www.tourhub.example/" + imageurl;
 				countrylist.add(new CountryBean(region_id, region_name, prefix,
@@ -1297,9 +1297,7 @@ public class JsonUtil {
 						String mobile = obj.optString("mobile");
 						String pname = obj.optString("pname");
 						
-						// Only pname and mobile go into the bean. The id fields are read but not
-						// kept.
-						ProposerBean pb = new ProposerBean(pname, mobile);
+						ProposerBean pb = new ProposerBean(pname, mobile, "", idtype, idno);
 						pblist.add(pb);
 					}
 					ordermsg.setPpblist(pblist);
@@ -2259,9 +2257,9 @@ public class JsonUtil {
 					int length1 = datajson.length();
 					for (int i = 0; i < length1; i++) {
 						String str = datajson.get(i).toString();
-						// Each name is stored with its pinyin first letter for grouping or
-						// indexing.
-						String pinyin = PinyinUtil.getPinYinFirstLetter(str);
+						// Each name is stored with its pinyin first letter, upper case like the
+						// letters of the city screen's letter bar, for grouping and indexing.
+						String pinyin = PinyinUtil.getPinYinFirstLetter(str).toUpperCase();
 						arealist.add(new AreaBean(str,pinyin));
 					}
 				}

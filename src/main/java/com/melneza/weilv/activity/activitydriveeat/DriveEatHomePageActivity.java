@@ -68,10 +68,9 @@ public class DriveEatHomePageActivity extends BaseActivity implements
 	private View homepage_view;
 	private Dialog progressDialog;
 	/**
-	 * This field is static, so the chosen sort carries over into later instances of this screen.
-	 * onClick switches it between "distance" and "mon_sales".
+	 * The sort the selected tab shows; onClick switches it between "distance" and "mon_sales".
 	 */
-	private static String type = "distance";
+	private String type = "distance";
 	/**
 	 * Used only by loadMore. It is incremented before each request, so the first load-more asks
 	 * for page 2.

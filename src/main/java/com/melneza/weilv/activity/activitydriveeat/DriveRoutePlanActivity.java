@@ -380,7 +380,6 @@ public class DriveRoutePlanActivity extends com.melneza.weilv.base.BaseActivity 
 	}
 	/**
 	 * Distance is in metres and duration in seconds, e.g. 5400 and 900 show as 5.4 公里 and 15 分钟.
-	 * Setting the overlay as marker click listener replaces the listener set in setListener.
 	 */
 	private void getRouteline(DrivingRouteResult result,DrivingRouteLine route) {//用代码控制路线的显示
 		double distance = route.getDistance();
@@ -390,7 +389,6 @@ public class DriveRoutePlanActivity extends com.melneza.weilv.base.BaseActivity 
 		DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(baiduMap);
 		// Kept so a tab switch can remove this overlay before drawing the other route.
 		routeOverlay = overlay;
-		baiduMap.setOnMarkerClickListener(overlay);
 		overlay.setData(route);
 		overlay.addToMap();
 		overlay.zoomToSpan();

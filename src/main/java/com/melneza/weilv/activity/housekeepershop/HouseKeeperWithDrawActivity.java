@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
+import com.melneza.account.adapter.MyBankCardAdapter;
 import com.melneza.account.bean.BankCardBean;
 import com.melneza.weilv.R;
 import com.melneza.weilv.base.BaseActivity;
@@ -113,12 +114,13 @@ public class HouseKeeperWithDrawActivity extends BaseActivity implements View.On
 			Toast.makeText(mContext, "请先绑定银行卡", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String[] items = new String[cards.size()];
-		for (int i = 0; i < cards.size(); i++) {
-			String account = cards.get(i).getAccount() == null ? "" : cards.get(i).getAccount();
-			items[i] = cards.get(i).getBank() + "（尾号" + (account.length() > 4 ? account.substring(account.length() - 4) : account) + "）";
+		// 已选中的卡打勾
+		for (BankCardBean card : cards) {
+			card.setView(card == selectedCard);
 		}
-		new AlertDialog.Builder(this).setTitle("选择银行卡").setItems(items, new DialogInterface.OnClickListener() {
+		MyBankCardAdapter adapter = new MyBankCardAdapter();
+		adapter.replaceAll(cards);
+		new AlertDialog.Builder(this).setTitle("选择银行卡").setAdapter(adapter, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				selectCard(cards.get(which));

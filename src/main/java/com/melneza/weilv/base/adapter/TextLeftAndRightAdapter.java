@@ -72,7 +72,7 @@ public class TextLeftAndRightAdapter extends BaseAdapter {
 			holder.leftTextView = (TextView) convertView
 					.findViewById(R.id.text_left);
 			holder.leftTextView.setTextColor(Color.parseColor(textColor));
-			holder.leftTextView.setTextColor(R.color.tourism_mark);
+			holder.leftTextView.setTextColor(context.getResources().getColor(R.color.tourism_mark));
 
 			holder.rightTextView = (TextView) convertView
 					.findViewById(R.id.text_right);

@@ -132,6 +132,8 @@ public class CityPicker extends LinearLayout {
                     area_list = AreaUtil.getAreaList(city_list.get(0).region_id);
                     counyPicker.setData(area_list);
                     counyPicker.setDefault(0);
+                    temCityIndex = 0;
+                    tempCounyIndex = 0;
 
                     int lastProvinceId = Integer.valueOf(provincePicker.getListSize());
                     if(id>lastProvinceId){
@@ -168,8 +170,10 @@ public class CityPicker extends LinearLayout {
                         return;
                     }
                     // A city change reloads only the county wheel.
-                    counyPicker.setData(AreaUtil.getAreaList(city_list.get(id).region_id));
+                    area_list = AreaUtil.getAreaList(city_list.get(id).region_id);
+                    counyPicker.setData(area_list);
                     counyPicker.setDefault(0);
+                    tempCounyIndex = 0;
                     int cityNum = Integer.valueOf(cityPicker.getListSize());
                     if(id>cityNum){
                         cityPicker.setDefault(cityNum-1);

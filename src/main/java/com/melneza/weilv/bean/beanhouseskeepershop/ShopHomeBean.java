@@ -12,10 +12,11 @@ public class ShopHomeBean {
 	private List<HouseKeeperShopBean> houseKeeperShopBeans; // 产品
 	private String goods_count; // 产品数
 	private String partner_count; // 合伙人数
-	private String t_num; // 旅游产品数
-	private String c_num; // 邮轮产品数
-	private String y_num; // 游学产品数
-	private String v_num; // 签证产品数
+	// 各类产品数，首页数据到之前为 "0"（产品分销页按整数读）
+	private String t_num = "0"; // 旅游产品数
+	private String c_num = "0"; // 邮轮产品数
+	private String y_num = "0"; // 游学产品数
+	private String v_num = "0"; // 签证产品数
 
 	public ShopHomeBean() {
 	}

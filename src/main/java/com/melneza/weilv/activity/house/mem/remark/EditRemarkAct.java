@@ -95,7 +95,7 @@ public class EditRemarkAct extends BaseActivity {
 		
 			dialog.show();
 			RequestParams tagParam=new RequestParams();
-			tagParam.put("assistant_id ", SharedPreferencesUtils.getParam(mContext, "uid", ""));
+			tagParam.put("assistant_id", SharedPreferencesUtils.getParam(mContext, "uid", ""));
 			tagParam.put("member_id", HousekeeperEditMemberActivity2.personalId);
 			tagParam.put("tag",tag);
 			
