@@ -1,5 +1,6 @@
 package com.melneza.weilv.bean;
 
+import com.melneza.weilv.bean.beanhouseskeepershop.CashJournalListsBean;
 import com.melneza.weilv.bean.beanhouseskeepershop.ShopHomeCashAccountBean;
 import java.util.ArrayList;
 
@@ -39,113 +40,11 @@ public class RebatesBean {
 	}
 
 	/**
-	 * 一条账户流水及它的订单。
+	 * 一条账户流水（字段同 CashJournalListsBean）及它的订单。
 	 */
-	public class Cash_journal_lists {
+	public class Cash_journal_lists extends CashJournalListsBean {
 
-		private String id; // 流水ID
-		private String cash_account_id; // 账户ID
-		private String associate_id; // 关联ID
-		private String category; // 产品类别
-		private String active; // 可提现金额
-		private String inactive; // 未到账金额
-		private String flag; // 收支标记
-		private String detail; // 说明
-		private String thumb; // 产品图片
-		private String create_time; // 创建时间（秒）
-		private String activate_time; // 到账时间
 		private Orders orders; // 订单
-
-		public Cash_journal_lists() {
-		}
-
-		public String getId() {
-			return id;
-		}
-
-		public void setId(String id) {
-			this.id = id;
-		}
-
-		public String getCash_account_id() {
-			return cash_account_id;
-		}
-
-		public void setCash_account_id(String cash_account_id) {
-			this.cash_account_id = cash_account_id;
-		}
-
-		public String getAssociate_id() {
-			return associate_id;
-		}
-
-		public void setAssociate_id(String associate_id) {
-			this.associate_id = associate_id;
-		}
-
-		public String getCategory() {
-			return category;
-		}
-
-		public void setCategory(String category) {
-			this.category = category;
-		}
-
-		public String getActive() {
-			return active;
-		}
-
-		public void setActive(String active) {
-			this.active = active;
-		}
-
-		public String getInactive() {
-			return inactive;
-		}
-
-		public void setInactive(String inactive) {
-			this.inactive = inactive;
-		}
-
-		public String getFlag() {
-			return flag;
-		}
-
-		public void setFlag(String flag) {
-			this.flag = flag;
-		}
-
-		public String getDetail() {
-			return detail;
-		}
-
-		public void setDetail(String detail) {
-			this.detail = detail;
-		}
-
-		public String getThumb() {
-			return thumb;
-		}
-
-		public void setThumb(String thumb) {
-			this.thumb = thumb;
-		}
-
-		public String getCreate_time() {
-			return create_time;
-		}
-
-		public void setCreate_time(String create_time) {
-			this.create_time = create_time;
-		}
-
-		public String getActivate_time() {
-			return activate_time;
-		}
-
-		public void setActivate_time(String activate_time) {
-			this.activate_time = activate_time;
-		}
 
 		public Orders getOrders() {
 			return orders;

@@ -3,85 +3,13 @@ package com.melneza.weilv.bean;
 import java.util.ArrayList;
 
 /**
- * 管家学堂栏目下的一个分类，title 为分类下的文章。
+ * 管家学堂栏目下的一个分类（字段同栏目），title 为分类下的文章。
  */
-public class StewardSchool2Bean {
+public class StewardSchool2Bean extends StewardSchoolBean {
 
-	private String id; // 分类ID
-	private String pid; // 上级栏目ID
-	private String uid; // 创建人
-	private String name; // 名称
-	private String detail; // 说明
-	private String sort; // 排序
-	private String is_delete; // 是否删除
-	private String tc_create_time; // 创建时间
 	private ArrayList<Title> title; // 文章
 
 	public StewardSchool2Bean() {
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getPid() {
-		return pid;
-	}
-
-	public void setPid(String pid) {
-		this.pid = pid;
-	}
-
-	public String getUid() {
-		return uid;
-	}
-
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getDetail() {
-		return detail;
-	}
-
-	public void setDetail(String detail) {
-		this.detail = detail;
-	}
-
-	public String getSort() {
-		return sort;
-	}
-
-	public void setSort(String sort) {
-		this.sort = sort;
-	}
-
-	public String getIs_delete() {
-		return is_delete;
-	}
-
-	public void setIs_delete(String is_delete) {
-		this.is_delete = is_delete;
-	}
-
-	public String getTc_create_time() {
-		return tc_create_time;
-	}
-
-	public void setTc_create_time(String tc_create_time) {
-		this.tc_create_time = tc_create_time;
 	}
 
 	public ArrayList<Title> getTitle() {
