@@ -2,13 +2,11 @@ package com.melneza.anim;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.melneza.weilv.util.BitmapUtil;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
-
-import java.io.IOException;
 
 /**
  * 显示相册图片（多为缩略图）时按原图 EXIF 方向转正：拍照时横着拿的照片缩略图不带方向，
@@ -29,36 +27,12 @@ public class RotateImageViewAware extends ImageViewAware {
 
 	@Override
 	protected void setImageBitmapInto(Bitmap bitmap, View view) {
-		int degree = readDegree(path);
+		int degree = BitmapUtil.readDegree(path);
 		if (degree != 0 && bitmap != null) {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degree);
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}
 		super.setImageBitmapInto(bitmap, view);
-	}
-
-	/**
-	 * 原图 EXIF 里的旋转角度：0、90、180 或 270
-	 */
-	private static int readDegree(String path) {
-		if (path == null) {
-			return 0;
-		}
-		try {
-			ExifInterface exif = new ExifInterface(path);
-			switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-			case ExifInterface.ORIENTATION_ROTATE_90:
-				return 90;
-			case ExifInterface.ORIENTATION_ROTATE_180:
-				return 180;
-			case ExifInterface.ORIENTATION_ROTATE_270:
-				return 270;
-			default:
-				return 0;
-			}
-		} catch (IOException e) {
-			return 0;
-		}
 	}
 }

@@ -29,17 +29,11 @@ public class AssetsDatabaseManager {
 	}
 
 	/**
-	 * 以应用的 Context 建管理器；getManager 第一次用时会自己建
+	 * 第一次用时以应用的 Context 建管理器
 	 */
-	public static synchronized void initManager(Context context) {
-		if (mInstance == null) {
-			mInstance = new AssetsDatabaseManager(context);
-		}
-	}
-
 	public static synchronized AssetsDatabaseManager getManager() {
 		if (mInstance == null) {
-			initManager(WeilvApplication.getApplication());
+			mInstance = new AssetsDatabaseManager(WeilvApplication.getApplication());
 		}
 		return mInstance;
 	}

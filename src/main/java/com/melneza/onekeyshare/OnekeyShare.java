@@ -18,17 +18,13 @@ import java.util.List;
 
 /**
  * 一键分享：调用方先填入分享内容（标题、文字、链接、图片……），再 show(context) 弹出平台列表，
- * 选中的平台由 ShareSDK 完成分享，结果通过 setCallback 设置的回调返回（未设置时以提示显示）。
+ * 选中的平台由 ShareSDK 完成分享，结果以提示显示。
  */
 public class OnekeyShare implements ThemeShareCallback {
 
 	/** 分享内容，键名与各平台的分享参数相同 */
 	private HashMap<String, Object> shareParamsMap = new HashMap<String, Object>();
-	private ArrayList<CustomerLogo> customers = new ArrayList<CustomerLogo>();
-	private OnekeyShareTheme theme = OnekeyShareTheme.CLASSIC;
 	private boolean disableSSO = false;
-	private PlatformActionListener callback;
-	private ShareContentCustomizeCallback customizeCallback;
 	private Context context;
 
 	/** title标题，微信、QQ和QQ空间等平台使用 */
@@ -76,26 +72,6 @@ public class OnekeyShare implements ThemeShareCallback {
 		disableSSO = true;
 	}
 
-	/** 设置分享结果的回调 */
-	public void setCallback(PlatformActionListener callback) {
-		this.callback = callback;
-	}
-
-	/** 按平台修改分享内容的回调 */
-	public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
-		this.customizeCallback = callback;
-	}
-
-	/** 分享界面的主题 */
-	public void setTheme(OnekeyShareTheme theme) {
-		this.theme = theme;
-	}
-
-	/** 在平台列表后加一个自定义项 */
-	public void setCustomerLogo(CustomerLogo logo) {
-		customers.add(logo);
-	}
-
 	/**
 	 * 弹出平台列表
 	 */
@@ -109,29 +85,19 @@ public class OnekeyShare implements ThemeShareCallback {
 				platforms.add(platform);
 			}
 		}
-		String[] items = new String[platforms.size() + customers.size()];
+		String[] items = new String[platforms.size()];
 		for (int i = 0; i < platforms.size(); i++) {
 			items[i] = getPlatformLabel(platforms.get(i).getName());
 		}
-		for (int i = 0; i < customers.size(); i++) {
-			items[platforms.size() + i] = customers.get(i).label;
-		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(theme == OnekeyShareTheme.SKYBLUE ? "分享" : "分享到");
+		builder.setTitle("分享到");
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				if (which < platforms.size()) {
-					HashMap<Platform, HashMap<String, Object>> shareData = new HashMap<Platform, HashMap<String, Object>>();
-					shareData.put(platforms.get(which), new HashMap<String, Object>(shareParamsMap));
-					doShare(shareData);
-				} else {
-					CustomerLogo logo = customers.get(which - platforms.size());
-					if (logo.listener != null) {
-						logo.listener.onClick(null);
-					}
-				}
+				HashMap<Platform, HashMap<String, Object>> shareData = new HashMap<Platform, HashMap<String, Object>>();
+				shareData.put(platforms.get(which), new HashMap<String, Object>(shareParamsMap));
+				doShare(shareData);
 			}
 		});
 		builder.setNegativeButton("取消", null);
@@ -145,11 +111,8 @@ public class OnekeyShare implements ThemeShareCallback {
 	public void doShare(HashMap<Platform, HashMap<String, Object>> shareData) {
 		for (Platform platform : shareData.keySet()) {
 			Platform.ShareParams sp = new Platform.ShareParams(shareData.get(platform));
-			if (customizeCallback != null) {
-				customizeCallback.onShare(platform, sp);
-			}
 			platform.SSOSetting(disableSSO);
-			platform.setPlatformActionListener(callback != null ? callback : new ToastListener());
+			platform.setPlatformActionListener(new ToastListener());
 			platform.share(sp);
 		}
 	}
@@ -166,7 +129,7 @@ public class OnekeyShare implements ThemeShareCallback {
 	}
 
 	/**
-	 * 调用方没有设置回调时，以提示告知分享结果
+	 * 以提示告知分享结果
 	 */
 	private class ToastListener implements PlatformActionListener {
 

@@ -90,7 +90,7 @@ public class TouristFillOrderActivity extends BaseActivity implements View.OnCli
 		et_phone = (EditText) findViewById(R.id.et_phone);
 		tv_total_price = (TextView) findViewById(R.id.tv_total_price);
 		String realname = (String) SharedPreferencesUtils.getParam(mContext, "realname", "");
-		if (GeneralUtil.strNotNull(realname) && !"null".equals(realname)) {
+		if (GeneralUtil.strNotNull(realname)) {
 			et_contacts.setText(realname);
 		}
 		et_phone.setText((String) SharedPreferencesUtils.getParam(mContext, "phone", ""));

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melneza.weilv.R;
@@ -51,19 +50,16 @@ public class TourisListScreenAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_touris_list_screen_item, null);
 			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.mark = (ImageView) convertView.findViewById(R.id.mark);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// 排序项没有选中记录，布局里的勾号一直不显示
 		holder.title.setText(mList.get(position));
-		// 排序项没有选中记录，勾号不显示
-		holder.mark.setVisibility(View.INVISIBLE);
 		return convertView;
 	}
 
 	class ViewHolder {
 		private TextView title;
-		private ImageView mark;
 	}
 }

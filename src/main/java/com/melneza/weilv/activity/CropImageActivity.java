@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.util.BitmapUtil;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * 头像裁剪：把 IMAGE_PATH 处的图片按 EXIF 转正，取中间的正方形缩成 OUTPUT_X × OUTPUT_Y，
@@ -102,26 +100,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		int x = (source.getWidth() - side) / 2;
 		int y = (source.getHeight() - side) / 2;
 		Matrix matrix = new Matrix();
-		matrix.postRotate(readDegree(path));
+		matrix.postRotate(BitmapUtil.readDegree(path));
 		matrix.postScale((float) outX / side, (float) outY / side);
 		return Bitmap.createBitmap(source, x, y, side, side, matrix, true);
-	}
-
-	private static int readDegree(String path) {
-		try {
-			switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					ExifInterface.ORIENTATION_NORMAL)) {
-			case ExifInterface.ORIENTATION_ROTATE_90:
-				return 90;
-			case ExifInterface.ORIENTATION_ROTATE_180:
-				return 180;
-			case ExifInterface.ORIENTATION_ROTATE_270:
-				return 270;
-			default:
-				return 0;
-			}
-		} catch (IOException e) {
-			return 0;
-		}
 	}
 }

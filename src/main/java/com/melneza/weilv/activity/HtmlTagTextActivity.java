@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melneza.weilv.R;
 import com.melneza.weilv.base.BaseActivity;
+import com.melneza.weilv.util.GeneralUtil;
 
 /**
  * 图文说明页：标题取 extra "title"，正文取 extra "content"（HTML 文本）原样解析显示。
@@ -46,10 +47,7 @@ public class HtmlTagTextActivity extends BaseActivity {
 		}
 		tv_title.setText(title == null ? "" : title);
 		// 调用方把空内容拼成了 "null"，这种情况不显示
-		if (content == null || "null".equals(content)) {
-			content = "";
-		}
-		tv_content.setText(Html.fromHtml(context.getString(R.string.tihuannull, content)));
+		tv_content.setText(Html.fromHtml(context.getString(R.string.tihuannull, GeneralUtil.strNullBack(content))));
 	}
 
 	private void setListener() {

@@ -86,12 +86,7 @@ public class MyOrderDetailsActivity extends BaseActivity implements View.OnClick
 		btn_pay.setOnClickListener(this);
 		btn_refund.setOnClickListener(this);
 
-		progressDialog = new Dialog(this, R.style.progress_dialog);
-		progressDialog.setContentView(R.layout.progressbar_wait);
-		progressDialog.setCancelable(true);
-		progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
-		msg.setText("奋力加载中");
+		progressDialog = GeneralUtil.createDialog(this, "奋力加载中");
 	}
 
 	private void initData() {

@@ -19,6 +19,7 @@ import com.melneza.weilv.R;
 import com.melneza.weilv.adapter.PlanePeopleListAdapter;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.bean.PlanePeopleBean;
+import com.melneza.weilv.util.GeneralUtil;
 import com.melneza.weilv.util.HttpClient;
 import com.melneza.weilv.util.SharedPreferencesUtils;
 
@@ -102,12 +103,7 @@ public class PlaneAddPeopleActivity extends BaseActivity implements View.OnClick
 		tv_right.setOnClickListener(this);
 		ll_add_people.setOnClickListener(this);
 
-		progressDialog = new Dialog(this, R.style.progress_dialog);
-		progressDialog.setContentView(R.layout.progressbar_wait);
-		progressDialog.setCancelable(true);
-		progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
-		msg.setText("奋力加载中");
+		progressDialog = GeneralUtil.createDialog(this, "奋力加载中");
 	}
 
 	private void initData() {

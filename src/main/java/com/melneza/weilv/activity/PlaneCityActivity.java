@@ -19,6 +19,7 @@ import com.loopj.android.http.RequestParams;
 import com.melneza.weilv.R;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.bean.PortBean;
+import com.melneza.weilv.util.GeneralUtil;
 import com.melneza.weilv.util.HttpClient;
 import com.melneza.weilv.widget.LetterListView;
 import com.melneza.weilv.widget.NoScrollGridView;
@@ -83,12 +84,7 @@ public class PlaneCityActivity extends BaseActivity {
 		cityAdapter = new CityAdapter(mContext);
 		city_list.setAdapter(cityAdapter);
 
-		progressDialog = new Dialog(this, R.style.progress_dialog);
-		progressDialog.setContentView(R.layout.progressbar_wait);
-		progressDialog.setCancelable(true);
-		progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
-		msg.setText("正在加载城市列表...");
+		progressDialog = GeneralUtil.createDialog(this, "正在加载城市列表...");
 		progressDialog.show();
 		HttpClient.post("https://www.travel-app.example/api/flightApi/getCityList", new RequestParams(),
 				new AsyncHttpResponseHandler() {

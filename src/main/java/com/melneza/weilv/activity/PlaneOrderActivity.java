@@ -124,12 +124,7 @@ public class PlaneOrderActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 
-		progressDialog = new Dialog(this, R.style.progress_dialog);
-		progressDialog.setContentView(R.layout.progressbar_wait);
-		progressDialog.setCancelable(true);
-		progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
-		msg.setText("正在提交订单...");
+		progressDialog = GeneralUtil.createDialog(this, "正在提交订单...");
 	}
 
 	private void initData() {
@@ -155,12 +150,14 @@ public class PlaneOrderActivity extends BaseActivity implements View.OnClickList
 		for (int i = 0; i < tickets.size(); i++) {
 			PlaneOrderBean t = tickets.get(i);
 			String leg = tickets.size() > 1 ? (i == 0 ? "去程  " : "返程  ") : "";
-			ll_flights.addView(newLine(leg + str(t.getOffDate()) + "  " + str(t.getCarrinerName()), 15,
-					"#222222"));
-			ll_flights.addView(newLine(str(t.getStartPortName()) + str(t.getStartT()) + " "
-					+ getHourMin(t.getOffTime()) + "  →  " + str(t.getEndPortName()) + str(t.getEndT())
-					+ " " + str(t.getArriveTime()), 14, "#333333"));
-			ll_flights.addView(newLine(str(t.getCabinName()) + "  ¥" + getTicketPrice(t)
+			// 本地订单表读出的空值可能是文字 "null"，strNullBack 显示为空
+			ll_flights.addView(newLine(leg + GeneralUtil.strNullBack(t.getOffDate()) + "  "
+					+ GeneralUtil.strNullBack(t.getCarrinerName()), 15, "#222222"));
+			ll_flights.addView(newLine(GeneralUtil.strNullBack(t.getStartPortName())
+					+ GeneralUtil.strNullBack(t.getStartT()) + " " + getHourMin(t.getOffTime()) + "  →  "
+					+ GeneralUtil.strNullBack(t.getEndPortName()) + GeneralUtil.strNullBack(t.getEndT()) + " "
+					+ GeneralUtil.strNullBack(t.getArriveTime()), 14, "#333333"));
+			ll_flights.addView(newLine(GeneralUtil.strNullBack(t.getCabinName()) + "  ¥" + getTicketPrice(t)
 					+ "  机建+燃油 ¥" + num(t.getTax()).add(num(t.getOil())).toPlainString(), 13, "#FF6600"));
 		}
 	}
@@ -172,11 +169,6 @@ public class PlaneOrderActivity extends BaseActivity implements View.OnClickList
 		tv.setTextColor(android.graphics.Color.parseColor(color));
 		tv.setPadding(0, GeneralUtil.dip2px(mContext, 4), 0, GeneralUtil.dip2px(mContext, 4));
 		return tv;
-	}
-
-	/** 本地订单表读出的空值可能是文字 "null" */
-	private String str(String s) {
-		return s == null || "null".equals(s) ? "" : s;
 	}
 
 	/** "yyyy-MM-dd HH:mm" 取时分 */

@@ -20,6 +20,7 @@ import com.melneza.weilv.bean.ADBean;
 import com.melneza.weilv.bean.HotCountryBean;
 import com.melneza.weilv.bean.RoundImageBean;
 import com.melneza.weilv.bean.ThemeListBean;
+import com.melneza.weilv.util.GeneralUtil;
 import com.melneza.weilv.util.HttpClient;
 import com.melneza.weilv.util.JsonUtil;
 import com.melneza.weilv.util.SharedPreferencesUtils;
@@ -79,12 +80,7 @@ public class StudyTourHomeActivity extends BaseActivity implements View.OnClickL
 	private void initData() {
 		tv_title.setText("游学");
 
-		progressDialog = new Dialog(this, R.style.progress_dialog);
-		progressDialog.setContentView(R.layout.progressbar_wait);
-		progressDialog.setCancelable(true);
-		progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
-		msg.setText("奋力加载中");
+		progressDialog = GeneralUtil.createDialog(this, "奋力加载中");
 		progressDialog.show();
 
 		RequestParams params = new RequestParams();

@@ -15,6 +15,7 @@ import com.melneza.weilv.R;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.bean.NoticeDetailBean;
 import com.melneza.weilv.util.DateUtil;
+import com.melneza.weilv.util.GeneralUtil;
 import com.melneza.weilv.util.HttpClient;
 import com.melneza.weilv.util.JsonUtil;
 
@@ -70,12 +71,7 @@ public class WeilvAnnounceActivity extends BaseActivity {
 			ll_nodata.setVisibility(View.VISIBLE);
 			return;
 		}
-		progressDialog = new Dialog(this, R.style.progress_dialog);
-		progressDialog.setContentView(R.layout.progressbar_wait);
-		progressDialog.setCancelable(true);
-		progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
-		msg.setText("奋力加载中");
+		progressDialog = GeneralUtil.createDialog(this, "奋力加载中");
 		progressDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("news_id", news_id);

@@ -1,41 +1,11 @@
 package com.melneza.weilv.bean;
 
 /**
- * 游学首页的热门主题。
+ * 游学首页的热门主题（字段同热门国家：名称、图片、链接）。
  */
-public class ThemeListBean {
-
-	private String title; // 名称
-	private String picture; // 图片
-	private String link; // 链接
+public class ThemeListBean extends HotCountryBean {
 
 	public ThemeListBean(String title, String picture, String link) {
-		this.title = title;
-		this.picture = picture;
-		this.link = link;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getPicture() {
-		return picture;
-	}
-
-	public void setPicture(String picture) {
-		this.picture = picture;
-	}
-
-	public String getLink() {
-		return link;
-	}
-
-	public void setLink(String link) {
-		this.link = link;
+		super(title, picture, link);
 	}
 }

@@ -92,7 +92,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 			if ("assistant".equals(usergroup)) {
 				name = (String) SharedPreferencesUtils.getParam(activity, "assistant_name", "");
 			}
-			if (!GeneralUtil.strNotNull(name) || "null".equals(name)) {
+			if (!GeneralUtil.strNotNull(name)) {
 				name = (String) SharedPreferencesUtils.getParam(activity, "username", "");
 			}
 			tv_name.setText(name);

@@ -3,6 +3,7 @@ package com.melneza.weilv.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 图片读写
+ * 图片读写与 EXIF 方向
  */
 public class BitmapUtil {
 
@@ -38,6 +39,30 @@ public class BitmapUtil {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	/**
+	 * 图片 EXIF 里的旋转角度：0、90、180 或 270；path 为 null 或读不到时为 0
+	 */
+	public static int readDegree(String path) {
+		if (path == null) {
+			return 0;
+		}
+		try {
+			switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+					ExifInterface.ORIENTATION_NORMAL)) {
+			case ExifInterface.ORIENTATION_ROTATE_90:
+				return 90;
+			case ExifInterface.ORIENTATION_ROTATE_180:
+				return 180;
+			case ExifInterface.ORIENTATION_ROTATE_270:
+				return 270;
+			default:
+				return 0;
+			}
+		} catch (IOException e) {
+			return 0;
 		}
 	}
 

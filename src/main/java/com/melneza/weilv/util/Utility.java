@@ -7,11 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -21,9 +18,6 @@ public class Utility {
 
 	/** 大陆手机号：1 开头的 11 位，第二位 3-9 */
 	private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
-	/** 用户名@域名.后缀，后缀至少两个字母 */
-	private static final Pattern EMAIL = Pattern
-			.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
 
 	/**
 	 * null、只有空白或服务器给的 "null" 都算空
@@ -39,24 +33,22 @@ public class Utility {
 		return mobile != null && MOBILE.matcher(mobile).matches();
 	}
 
+	/**
+	 * 同 GeneralUtil.isEmail：用户名@域名.后缀，后缀至少两个字母
+	 */
 	public static boolean isEmail(String email) {
-		return email != null && EMAIL.matcher(email).matches();
+		return GeneralUtil.isEmail(email);
 	}
 
 	/**
 	 * yyyy-MM-dd 是星期几：星期一为 1 … 星期日为 7；日期解析不了时为 0
 	 */
 	public static int dayForWeek(String date) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-		Calendar c = Calendar.getInstance();
-		try {
-			Date d = format.parse(date);
-			c.setTime(d);
-		} catch (ParseException e) {
-			e.printStackTrace();
+		Date d = DateUtil.parseDate("yyyy-MM-dd", date);
+		if (d == null) {
 			return 0;
 		}
-		int day = c.get(Calendar.DAY_OF_WEEK);
+		int day = DateUtil.dayForWeek(d);
 		// Calendar 的星期日为 1、星期六为 7
 		return day == Calendar.SUNDAY ? 7 : day - 1;
 	}

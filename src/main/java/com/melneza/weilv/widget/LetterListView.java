@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.melneza.weilv.util.GeneralUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +47,7 @@ public class LetterListView extends View {
 		// 宽度未指定时取 30dp
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
-			int want = (int) (30 * getResources().getDisplayMetrics().density + 0.5f);
+			int want = GeneralUtil.dip2px(getContext(), 30);
 			width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST ? Math.min(want, width) : want;
 		}
 		setMeasuredDimension(width, getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));

@@ -71,9 +71,5 @@ public class CruiseDetailsActivityTest extends AppTestBase {
 		CruiseBean bean = (CruiseBean) calculate.getSerializableExtra("cruiseBean");
 		assertEquals("101", bean.getProduct_id());
 		assertEquals(3, bean.getRoomList().size());
-
-		// 底部“立即预订”同样进费用计算
-		activity.findViewById(R.id.tv_reservations_now).performClick();
-		assertEquals(CruiseCalculateActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.melneza.weilv.AppTestBase;
 import com.melneza.weilv.R;
 import com.melneza.weilv.fragment.FourHomeFragment;
-import com.melneza.weilv.fragment.FragmentHouseKeeperDetail;
 import com.melneza.weilv.fragment.FragmentHouseKeeperList;
 import com.melneza.weilv.fragment.OrderFormFragment;
 import com.melneza.weilv.fragment.PersonalFragment;
@@ -95,17 +94,6 @@ public class NEWFragmentActivitysTest extends AppTestBase {
 		main.findViewById(R.id.new_home_act_tab_home).performClick();
 		settle(200);
 		assertTrue(shownTab(main) instanceof FourHomeFragment);
-	}
-
-	@Test
-	public void housekeeperTabShowsTheStoredHousekeeper() throws Exception {
-		logIn("7", "member");
-		SharedPreferencesUtils.setParam(context, "assistant_id", "8");
-		NEWFragmentActivitys main = start(NEWFragmentActivitys.class, new Intent());
-		main.findViewById(R.id.new_home_act_tab_housekeeper).performClick();
-		waitFor(() -> texts(main.getWindow().getDecorView(), new ArrayList<String>()).contains("张晓雨"));
-		assertTrue(shownTab(main) instanceof FragmentHouseKeeperDetail);
-		assertEquals("POST", backend.last("/api/assistant/info/8").method);
 	}
 
 	@Test

@@ -1,13 +1,11 @@
 package com.melneza.weilv.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,16 +17,14 @@ import android.widget.TextView;
 import com.melneza.backend.BackendStub;
 import com.melneza.weilv.AppTestBase;
 import com.melneza.weilv.R;
-import com.melneza.weilv.bean.TourismBean;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 常用游客资料（新版）：我的页进入列表；页内表单新增、编辑；左滑删除；
- * 填写订单页以 reqCode 103 打开时点一行把姓名、手机号带回订单页。
+ * 常用游客资料（新版）：我的页进入列表；页内表单新增、编辑；左滑删除
+ * （填写订单页以 reqCode 103 打开、点一行带回联系人：TourOrderDetailActivityTest）。
  */
 public class NEWMyCommonVisitorsActivityTest extends AppTestBase {
 
@@ -116,36 +112,6 @@ public class NEWMyCommonVisitorsActivityTest extends AppTestBase {
 		dialog.findViewById(R.id.btn_dialog_confirm).performClick();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("302", backend.last("/api/member/del_userinfo").form.get("to_id"));
-	}
-
-	@Test
-	public void orderFormPicksTheContactWithRequestCode103() throws Exception {
-		logIn("1001", "member");
-		TourismBean tour = new TourismBean();
-		tour.setProduct_id("88");
-		tour.setProduct_name("云南昆明大理丽江6日游");
-		tour.setAdult_price("2999");
-		tour.setChild_price("1999");
-		Bundle bundle = new Bundle();
-		bundle.putLong("outdate", 1798761600000L);
-		bundle.putSerializable("data", tour);
-		bundle.putInt("members", 10);
-		OrderDetailActivity order = start(OrderDetailActivity.class, new Intent().putExtras(bundle));
-		order.findViewById(R.id.btn_orderdetail_topcont).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
-		assertEquals(103, pick.requestCode);
-		assertEquals(NEWMyCommonVisitorsActivity.class.getName(), pick.intent.getComponent().getClassName());
-
-		ListView list = openList(new Intent(pick.intent));
-		Activity picker = (Activity) list.getContext();
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		assertTrue(picker.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		Intent result = shadowOf(picker).getResultIntent();
-
-		shadowOf(order).receiveResult(pick.intent, Activity.RESULT_OK, result);
-		assertEquals("李娜", ((TextView) order.findViewById(R.id.et_order_name)).getText().toString());
-		assertEquals("13900139002", ((TextView) order.findViewById(R.id.et_order_phone)).getText().toString());
 	}
 
 	/** 在第 row 行上从右向左滑过整行，等菜单滑开 */

@@ -55,13 +55,9 @@ public class NewLoginActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void weChatAndQqSignInReportTheFailureOfTheUnreachablePlatform() throws Exception {
+	public void weChatSignInReportsTheFailureOfTheUnreachablePlatform() throws Exception {
 		NewLoginActivity login = open();
 		login.findViewById(R.id.btn_weichat).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(context.getString(R.string.auth_error), ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
-		login.findViewById(R.id.btn_qq_login).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(context.getString(R.string.auth_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());

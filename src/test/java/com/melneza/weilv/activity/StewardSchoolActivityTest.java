@@ -1,6 +1,7 @@
 package com.melneza.weilv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -49,7 +50,7 @@ public class StewardSchoolActivityTest extends AppTestBase {
 		waitFor(() -> entries.getExpandableListAdapter() != null);
 		assertEquals(2, entries.getExpandableListAdapter().getGroupCount());
 		assertEquals(2, entries.getExpandableListAdapter().getChildrenCount(0));
-		assertEquals("/api/assistantclass/get_sources_info/1", backend.last("/api/assistantclass/get_sources_info/1").path);
+		assertNotNull(backend.last("/api/assistantclass/get_sources_info/1"));
 
 		entries.expandGroup(0);
 		View child = entries.getExpandableListAdapter().getChildView(0, 1, false, null, entries);

@@ -1,7 +1,6 @@
 package com.melneza.weilv.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,18 +82,13 @@ public class TourOrderDetailActivityTest extends AppTestBase {
 				travel.getString("f_time"));
 		assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
 
-		// 支付页显示服务器返回的订单；支付服务在这里不可用，订单未付，停在本页
+		// 服务器返回的订单交给支付页（支付页本身：OrderPaymentActivityTest）
 		Intent payIntent = nextStarted(activity);
 		assertEquals(OrderPaymentActivity.class.getName(), payIntent.getComponent().getClassName());
-		OrderPaymentActivity payment = start(OrderPaymentActivity.class, payIntent);
-		assertEquals("WL20240518070315", text(payment, R.id.tv_order_sn));
-		assertEquals("¥7160.00", text(payment, R.id.tv_totalprice));
-		assertEquals("70315", ((OrderProductBean) payIntent.getSerializableExtra("ordermsg")).getOrder_id());
-		payment.findViewById(R.id.btn_pay).performClick();
-		settle(100);
-		assertEquals(View.VISIBLE, payment.findViewById(R.id.tv_pay_notice).getVisibility());
-		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
-		assertFalse(payment.isFinishing());
+		OrderProductBean ordermsg = (OrderProductBean) payIntent.getSerializableExtra("ordermsg");
+		assertEquals("70315", ordermsg.getOrder_id());
+		assertEquals("WL20240518070315", ordermsg.getOrder_sn());
+		assertEquals("7160.00", ordermsg.getOrder_price());
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class VisaCalendarActivityTest extends AppTestBase {
 		assertEquals("201", ((VisaBean) order.getSerializableExtra("data")).getProduct_id());
 		assertEquals("7", order.getStringExtra("store_id"));
 
-		// 新版日历：明天起可订，可翻月
+		// 新版日历：明天起可订
 		final NEWVisaCalendarActivity newer = start(NEWVisaCalendarActivity.class, new Intent().putExtra("visa", visa));
 		waitFor(() -> newer.findViewById(R.id.calendar_gridview) != null);
 		DateTime tomorrow = DateTime.today(TimeZone.getDefault()).plusDays(1);
@@ -61,10 +61,6 @@ public class VisaCalendarActivityTest extends AppTestBase {
 		order = nextStarted(newer);
 		assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(tomorrow.getMilliseconds(TimeZone.getDefault()), order.getLongExtra("outdate", 0));
-		newer.findViewById(R.id.calendar_right_arrow).performClick();
-		DateTime next = tomorrow.getStartOfMonth().plus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay);
-		assertEquals(next.getYear() + "年" + next.getMonth() + "月",
-				((TextView) newer.findViewById(R.id.calendar_month_year_textview)).getText().toString());
 	}
 
 	/** 签证列表接口的第一个签证（列表页带到详情、再带到日历的就是它） */

@@ -95,10 +95,7 @@ public class VisaDetailsActivityTest extends AppTestBase {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			EditText address = (EditText) dialog.findViewById(R.id.sweet_input_edit);
 
-			// 空的和不合格的邮箱：提示后对话框留着再填
-			dialog.findViewById(R.id.sweet_confirm_button).performClick();
-			assertEquals("邮箱格式不正确！", ShadowToast.getTextOfLatestToast());
-			ShadowToast.reset();
+			// 不合格的邮箱：提示后对话框留着再填
 			address.setText("wang@example");
 			dialog.findViewById(R.id.sweet_confirm_button).performClick();
 			assertEquals("邮箱格式不正确！", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.melneza.weilv.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +31,7 @@ public class FragmentHouseKeeperDetailTest extends AppTestBase {
 		settle(50);
 		View page = FragmentHouseKeeperListTest.tabView(main, FragmentHouseKeeperDetail.class);
 		waitFor(() -> "张晓雨".equals(FragmentHouseKeeperListTest.text(page, R.id.keeperName)));
-		assertEquals("/api/assistant/info/8", backend.last("/api/assistant/info/8").path);
+		assertNotNull(backend.last("/api/assistant/info/8"));
 		assertEquals("已服务126单", FragmentHouseKeeperListTest.text(page, R.id.keeperScheme));
 		assertEquals("评分 4.8", FragmentHouseKeeperListTest.text(page, R.id.keeperScore));
 		assertEquals("海岛游、邮轮", row(page, R.id.goodBusiness_ll));

@@ -74,7 +74,7 @@ public class FragmentHouseKeeperListTest extends AppTestBase {
 
 		// the second row opens 李明's page (the refresh header is row 0)
 		list.performItemClick(null, 2, 0);
-		Intent detail = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+		Intent detail = nextStarted(main);
 		assertNotNull(detail);
 		assertEquals(HouseKeeperDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("9", detail.getStringExtra("assistantId"));

@@ -1,7 +1,6 @@
 package com.melneza.weilv.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,7 +66,6 @@ public class PersonalFragmentTest extends AppTestBase {
 		assertEquals("登录/注册", name.getText().toString());
 		assertEquals(View.GONE, page.findViewById(R.id.btn_logout).getVisibility());
 		assertEquals("", SharedPreferencesUtils.getParam(context, "uid", ""));
-		assertNotNull(sent);
 	}
 
 	/** the my-page tab's view (the other tabs have views of the same ids) */

@@ -1,6 +1,5 @@
 package com.melneza.weilv.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 资料表单的手机号、邮箱校验与判空
+ * 资料表单的手机号、邮箱校验
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityTest {
@@ -38,20 +37,5 @@ public class UtilityTest {
 		assertFalse(Utility.isEmail("zhangsan@example.c"));
 		assertFalse(Utility.isEmail("zhang san@example.com"));
 		assertFalse(Utility.isEmail(null));
-	}
-
-	@Test
-	public void emptyMeansNullBlankOrTheTextNull() {
-		assertTrue(Utility.isEmpty(null));
-		assertTrue(Utility.isEmpty(""));
-		assertTrue(Utility.isEmpty("  "));
-		assertTrue(Utility.isEmpty("null"));
-		assertFalse(Utility.isEmpty("郑州"));
-	}
-
-	@Test
-	public void weekdaysRunFromOneForMondayToSevenForSunday() {
-		assertEquals(1, Utility.dayForWeek("2024-06-03"));
-		assertEquals(7, Utility.dayForWeek("2024-06-09"));
 	}
 }

@@ -15,6 +15,7 @@ import com.melneza.weilv.R;
 import com.melneza.weilv.application.WeilvApplication;
 import com.melneza.weilv.bean.DriveEatHomePageBean;
 import com.melneza.weilv.bean.OfflineInfoBean;
+import com.melneza.weilv.util.GeneralUtil;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void setText(View view, int id, String text) {
-		((TextView) view.findViewById(id)).setText(TextUtils.isEmpty(text) || "null".equals(text) ? "" : text);
+		((TextView) view.findViewById(id)).setText(GeneralUtil.strNullBack(text));
 	}
 
 	@Override

@@ -87,18 +87,14 @@ public class FillInOrderActivity extends BaseActivity implements View.OnClickLis
 		cb_is_room = (CheckBox) findViewById(R.id.cb_is_room);
 		// 默认填入登录用户的姓名和电话
 		String realname = (String) SharedPreferencesUtils.getParam(mContext, "realname", "");
-		if (GeneralUtil.strNotNull(realname) && !"null".equals(realname)) {
+		if (GeneralUtil.strNotNull(realname)) {
 			et_contacts.setText(realname);
 		}
 		et_phone.setText((String) SharedPreferencesUtils.getParam(mContext, "phone", ""));
 		tv_come_time.setOnClickListener(this);
 		tv_mark.setOnClickListener(this);
 		findViewById(R.id.btn_submit).setOnClickListener(this);
-		progressDialog = new Dialog(this, R.style.progress_dialog);
-		progressDialog.setContentView(R.layout.progressbar_wait);
-		progressDialog.setCancelable(true);
-		progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		((TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg)).setText("正在提交...");
+		progressDialog = GeneralUtil.createDialog(this, "正在提交...");
 	}
 
 	@Override

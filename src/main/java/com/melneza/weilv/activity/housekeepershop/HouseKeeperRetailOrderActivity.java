@@ -13,6 +13,7 @@ import com.melneza.weilv.R;
 import com.melneza.weilv.adapter.adapterhousekeepershop.RetailOrderAdapter;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.bean.OrderBean;
+import com.melneza.weilv.util.GeneralUtil;
 import com.melneza.weilv.util.HttpClient;
 import com.melneza.weilv.util.JsonUtil;
 import com.melneza.weilv.util.NetworkUtil;
@@ -67,11 +68,7 @@ public class HouseKeeperRetailOrderActivity extends BaseActivity implements View
 				loadData();
 			}
 		});
-		progressDialog = new Dialog(this, R.style.progress_dialog);
-		progressDialog.setContentView(R.layout.progressbar_wait);
-		progressDialog.setCancelable(true);
-		progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		((TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg)).setText("请稍等，正在加载数据...");
+		progressDialog = GeneralUtil.createDialog(this, "请稍等，正在加载数据...");
 	}
 
 	private void loadData() {

@@ -35,7 +35,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** 发布商品：已发布商品列表的“发布新商品”进入；相册选图，主材料（名称和照片），提交 */
@@ -90,9 +89,7 @@ public class StoresHomeActivityTest extends AppTestBase {
 
 	/** 打开选图页，按相册顺序勾选，点“完成”，返回它的结果 */
 	private Intent pickPhotos(Intent toSelect, int... indexes) throws Exception {
-		ActivityController<SelectPhotoActivity> controller = Robolectric.buildActivity(SelectPhotoActivity.class,
-				new Intent(toSelect).setClass(context, SelectPhotoActivity.class)).setup();
-		final SelectPhotoActivity select = controller.get();
+		final SelectPhotoActivity select = start(SelectPhotoActivity.class, new Intent(toSelect));
 		waitFor(() -> select.checkboxList.size() == 3);
 		for (int i : indexes) {
 			((CheckBox) select.checkboxList.get(i)).performClick();

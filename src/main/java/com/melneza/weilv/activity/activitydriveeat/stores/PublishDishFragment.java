@@ -30,6 +30,7 @@ import com.melneza.weilv.activity.activitydriveeat.Food;
 import com.melneza.weilv.application.WeilvApplication;
 import com.melneza.weilv.base.BaseResult;
 import com.melneza.weilv.util.ActivitySwitcher;
+import com.melneza.weilv.util.GeneralUtil;
 import com.melneza.weilv.util.HttpClient;
 import com.melneza.weilv.util.SharedPreferencesUtils;
 import com.melneza.weilv.util.weixin.MD5Util;
@@ -84,11 +85,7 @@ public class PublishDishFragment extends Fragment implements View.OnClickListene
 		view.findViewById(R.id.iv_add_img).setOnClickListener(this);
 		view.findViewById(R.id.btn_publish).setOnClickListener(this);
 		tv_ingredients.setOnClickListener(this);
-		progressDialog = new Dialog(getActivity(), R.style.progress_dialog);
-		progressDialog.setContentView(R.layout.progressbar_wait);
-		progressDialog.setCancelable(true);
-		progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		((TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg)).setText("处理中...");
+		progressDialog = GeneralUtil.createDialog(getActivity(), "处理中...");
 		initData();
 		return view;
 	}
