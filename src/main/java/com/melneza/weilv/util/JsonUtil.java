@@ -382,6 +382,7 @@ public class JsonUtil {
 			// A missing refund_schema gives "", and parseInt then throws NumberFormatException.
 			// That is not a JSONException, so it leaves this method.
 			tourism.setRefund_schema(Integer.parseInt(obj.optString("refund_schema")));
+			tourism.setCustom_schema(obj.optString("custom_schema"));
 			//出发信息
 			if(GeneralUtil.strNotNull(obj.optString("departure_info"))){
 				// Each entry overwrites the same three fields, so only the last departure entry's

@@ -55,9 +55,9 @@ public class NewTourismDetailsActivityTest extends AppTestBase {
 		outline.findViewById(R.id.rl_retreat_rule).performClick();
 		RetreatRuleActivity rule = start(RetreatRuleActivity.class, nextStarted(activity));
 		assertEquals("退改规则", text(rule, R.id.tv_title));
-		// 标准退改（refund_schema 0，国内游）
-		assertEquals(View.VISIBLE, rule.findViewById(R.id.ll_standard).getVisibility());
-		assertTrue(text(rule, R.id.tv_standard_unsubscribe).startsWith("1、出发7天前"));
+		// 产品自己的退改规则（refund_schema 1，custom_schema）
+		assertEquals(View.VISIBLE, rule.findViewById(R.id.ll_custom).getVisibility());
+		assertEquals("出发前7天退全款", text(rule, R.id.tv_custom_unsubscribe).trim());
 
 		// 行程：集合信息和每天一行
 		pager.setCurrentItem(1, false);

@@ -72,8 +72,8 @@ public class DriveEatHomePageActivity extends BaseActivity implements
 	 */
 	private String type = "distance";
 	/**
-	 * Used only by loadMore. It is incremented before each request, so the first load-more asks
-	 * for page 2.
+	 * The last page shown. loadData starts it over at 1; loadMore increments it before each
+	 * request, so the first load-more after a load asks for page 2.
 	 */
 	private int page = 1;
 	@Override
@@ -242,7 +242,8 @@ public class DriveEatHomePageActivity extends BaseActivity implements
 	 * and shows the empty view. The refresh indicator ends either way.
 	 */
 	private void loadData(){
-		HttpUtil.requestPost("/api/drivingApi/get_driving_features_index_list", getParams(1),
+		page = 1;
+		HttpUtil.requestPost("/api/drivingApi/get_driving_features_index_list", getParams(page),
 				new SucessHandler(){
 				@Override
 				public void handler(JSONObject data) throws JSONException {

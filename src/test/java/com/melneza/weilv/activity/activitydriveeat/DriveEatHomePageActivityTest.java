@@ -81,6 +81,12 @@ public class DriveEatHomePageActivityTest extends AppTestBase {
 		waitFor(() -> sent(PATH) == 4 && list.getAdapter().getCount() - 2 == 3);
 		assertEquals("1", backend.last(PATH).form.get("page"));
 		assertEquals("mon_sales", backend.last(PATH).form.get("by"));
+		// 刷新后再滑到底，接着要第 2 页
+		list.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> sent(PATH) == 5);
+		quiet();
+		assertEquals("2", backend.last(PATH).form.get("page"));
 
 		// 换城市：选城市页把选中的城市存进 drivecityID / drivecityname
 		activity.findViewById(R.id.tv_location).performClick();
@@ -91,7 +97,7 @@ public class DriveEatHomePageActivityTest extends AppTestBase {
 		SharedPreferencesUtils.setParam(context, "drivecityname", "开封市");
 		shadowOf(activity).receiveResult(toCity, Activity.RESULT_OK, new Intent());
 		assertEquals("开封", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
-		waitFor(() -> sent(PATH) == 5);
+		waitFor(() -> sent(PATH) == 6);
 		quiet();
 		assertEquals("150", backend.last(PATH).form.get("city"));
 		waitFor(() -> list.getAdapter().getCount() - 2 == 3);
@@ -106,7 +112,7 @@ public class DriveEatHomePageActivityTest extends AppTestBase {
 
 		// 再次打开的列表按页面上选中的“距离最近”排序
 		start(DriveEatHomePageActivity.class, new Intent(toList));
-		waitFor(() -> sent(PATH) == 6);
+		waitFor(() -> sent(PATH) == 7);
 		quiet();
 		assertEquals("distance", backend.last(PATH).form.get("by"));
 	}
