@@ -1,6 +1,7 @@
 package com.melneza.weilv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,7 +84,10 @@ public class HousekeeperEditMemberActivityTest extends AppTestBase {
 
 		((EditText) member.findViewById(R.id.housekeeperEditMember_remark)).setText("考虑明年去新西兰");
 		member.findViewById(R.id.tv_right).performClick();
-		waitFor(() -> member.isFinishing() && backend.last("/api/assistant/member_tag") != null);
+		// the remark's answer may close the screen before the info's answer shows its toast
+		waitFor(() -> backend.last("/api/assistant/member_tag") != null
+				&& ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(member.isFinishing());
 		BackendStub.Request info = backend.last("/api/assistant/member_info");
 		assertEquals("2001", info.form.get("member_id"));
 		JSONObject data = new JSONObject(info.form.get("data"));
