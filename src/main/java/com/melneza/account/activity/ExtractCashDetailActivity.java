@@ -350,8 +350,9 @@ public class ExtractCashDetailActivity extends BaseActivity implements View.OnCl
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			dismissPop();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void dismissPop(){
