@@ -47,6 +47,7 @@ public class MyBankCardAdapter extends SetBaseAdapter<BankCardBean> {
 		// hidden instead.
 		if (GeneralUtil.strNotNull(item.getBankLogo())) {
 			String s="https://www.travelhost.example/".concat(item.getBankLogo());
+			holder.iv_logo.setVisibility(View.VISIBLE);
 			WeilvApplication.imLoader.displayImage(s, holder.iv_logo,
 					WeilvApplication.options, new ImageLoadingListener() {
 						
