@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 @SuppressLint("DrawAllocation")
 public class MyCashView extends View {
@@ -99,7 +101,7 @@ public class MyCashView extends View {
 		// With proportions 3 and 1, top is 270 and bottom is 90.
 		float top=360*(topProportion/(topProportion+bottomProportion));
 		float bottom=360*(bottomProportion/(topProportion+bottomProportion));
-		DecimalFormat d=new DecimalFormat("#.00");
+		DecimalFormat d=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		top=Float.parseFloat(d.format(top));
 		bottom=Float.parseFloat(d.format(bottom));
 		screenWidth=this.getWidth();
