@@ -141,7 +141,10 @@ public class MySurfaceCashView extends SurfaceView implements SurfaceHolder.Call
 		// 动画分20步画完
 		t = top / 20;
 		b = bottom / 20;
-		if (thread == null) {
+		if (thread == null || thread.getState() != Thread.State.NEW) {
+			if (thread != null) {
+				thread.isRunning = false;
+			}
 			thread = new LoopThread(holder, getContext());
 		}
 		thread.isRunning = true;
