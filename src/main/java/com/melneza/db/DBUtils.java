@@ -70,9 +70,10 @@ public class DBUtils {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		
 		// clear the table and reset its autoincrement counter
-		String sql = "delete from '"+ table + "'; select * from sqlite_sequence; update sqlite_sequence set seq=0 where name='" + table + "';";  
+		String sql = "delete from '"+ table + "'";  
 
 		db.execSQL(sql);
+		db.execSQL("update sqlite_sequence set seq=0 where name=?", new Object[] { table });
 		db.close();
 	}
 	
