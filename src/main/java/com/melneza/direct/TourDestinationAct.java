@@ -47,6 +47,7 @@ import com.melneza.weilv.widget.MyScrollView2.OnScrollListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -241,6 +242,8 @@ public class TourDestinationAct extends BaseActivity{
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+				dialog.dismiss();
+				GeneralUtil.toastShow(mContext, "请求数据失败!");
 			}
 		});
 	}
@@ -488,9 +491,9 @@ public class TourDestinationAct extends BaseActivity{
 		MenuAdapter adapter = (MenuAdapter)(listList.get(index).getAdapter());
 		adapter.select(pos);
 		
-		// The menu index maps to the request type: index 0 (travel) is type 1, index 1 (cruise) is
+		// The section's key maps to the request type: travel is type 1, cruise is
 		// type 2. The tapped row's tag is its area id.
-		type = index+1;
+		type = Arrays.asList(keys).indexOf(listList.get(index).getTag()) + 1;
 		offset = 1;
 		area_id = v.getTag().toString();
 		loadData(false, false);
@@ -539,7 +542,7 @@ public class TourDestinationAct extends BaseActivity{
 	}
 	
 	/**
-	 * The order of keys sets each section's index, and so its type. Every section gets a title in
+	 * The order of keys sets each section's order, and its key sets its type. Every section gets a title in
 	 * the scroll content, a pinned copy in menutitleLinear and an area ListView.
 	 */
 	private void initMenuView() {
@@ -554,17 +557,18 @@ public class TourDestinationAct extends BaseActivity{
 		int index = 0;
 		for(String key : keys){
 			if(!menuList.containsKey(key)){
-				return;
+				continue;
 			}
 			JSONObject obj = menuList.get(key);
 			
 			final int localIndex = index;
+			final int localType = Arrays.asList(keys).indexOf(key) + 1;
 			
 			OnClickListener click = new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onMenuTitleClick(v);
-					type = localIndex + 1;
+					type = localType;
 					offset = 1;
 					area_id = "0";
 					loadData(false, false);
@@ -613,6 +617,7 @@ public class TourDestinationAct extends BaseActivity{
 			MenuAdapter menuAdapter = new MenuAdapter(TourDestinationAct.this,index);
 			menuAdapter.setDataList(arr);
 			listview.setAdapter(menuAdapter);
+			listview.setTag(key);
 			listList.add(listview);
 			
 			// The ListView is sized to show every row (70dp wide, 55dp per row) and does not

@@ -90,6 +90,19 @@ public class TourDestinationActTest extends AppTestBase {
 		assertEquals("三亚", title.getText().toString());
 	}
 
+	@Test
+	public void withNoTourAreasTheCruiseAreasStillAskForCruises() throws Exception {
+		backend.reply(INDEX, "{\"status\":\"1\",\"data\":{\"destination_area\":{\"travel\":[],"
+				+ "\"cruise\":[\"21:日韩邮轮\"]},\"list_travel\":[],\"list_cruise\":[]}}");
+		final TourDestinationAct activity = start(TourDestinationAct.class, new Intent());
+		final LinearLayout menu = (LinearLayout) activity.findViewById(R.id.menu_data_linear);
+		waitFor(() -> menu.getChildCount() == 2);
+		ListView cruiseAreas = (ListView) menu.getChildAt(1);
+		cruiseAreas.getAdapter().getView(0, null, cruiseAreas).findViewById(R.id.textview).performClick();
+		waitFor(() -> "21".equals(backend.last(INDEX).query.get("area_id")));
+		assertEquals("2", backend.last(INDEX).query.get("type"));
+	}
+
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? -1
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
