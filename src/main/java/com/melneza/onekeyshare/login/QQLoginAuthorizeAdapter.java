@@ -14,7 +14,6 @@ import cn.sharesdk.framework.authorize.AuthorizeAdapter;
 
 import com.melneza.weilv.R;
 
-import java.io.IOException;
 
 /**授权页面的覆写方法 */
 public class QQLoginAuthorizeAdapter extends AuthorizeAdapter implements View.OnClickListener{
@@ -111,14 +110,7 @@ public class QQLoginAuthorizeAdapter extends AuthorizeAdapter implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_back:
-			try {
-				 // Sends key code 4 (Back) through a shell command. The activity is finished
-				 // directly only when exec throws.
-				 Runtime.getRuntime().exec("input keyevent 4");
-				} catch (IOException e) {
-					getActivity().finish();
-				e.printStackTrace();
-			}
+			getActivity().finish();
 			break;
 		}
 	}
