@@ -72,6 +72,14 @@ public class LocalContactActivity extends BaseActivity {
 		setListeners();
 		initData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(overlayThread);
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.removeView(overlay);
+		super.onDestroy();
+	}
 	
 	private void initData(){
 		// With isCommon, the server's visitor list is fetched before local contacts are shown;
@@ -404,14 +412,14 @@ public class LocalContactActivity extends BaseActivity {
 					for (CommonVisitorsBean bean : travelcvb_list) {
 						phones.put(bean.getPhone(), bean);
 					}
-					// Runs after phones is filled so the first render already shows the added
-					// state.
-					refreshData();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally{
 					// Dismissed even when reading or parsing the response throws.
 					dialog.dismiss();
+					// Runs after phones is filled so the first render already shows the added
+					// state.
+					refreshData();
 				}
 			}
 			
@@ -421,6 +429,8 @@ public class LocalContactActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				dialog.dismiss();
+				refreshData();
 			}
 		});
 	}
