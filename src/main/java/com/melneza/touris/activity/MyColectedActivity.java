@@ -176,8 +176,8 @@ public class MyColectedActivity extends Activity {
                       MyColectedActivity.this, mList,
                       dm.widthPixels, handler);
                   listView.setAdapter(adapter);
-                  listView.reflashComplete();
                 }
+                listView.reflashComplete();
                 break;
               case 1:
                 // Appends only when a first page is already shown; an empty page means the end was
@@ -261,20 +261,19 @@ public class MyColectedActivity extends Activity {
         child.setPay_way(childJ.optString("pay_way"));
         child.setParent_pay_way(childJ.optString("parent_pay_way"));
         // The test searches the whole serialized object, so the text appearing anywhere counts; if
-        // the key is then absent or not an array, getJSONArray throws and the outer catch ends
-        // parsing.
+        // the key is then absent or not an array, no tags are added.
         if (childJ.toString().contains("wl_tags")) {
-          JSONArray wl_tags = childJ.getJSONArray("wl_tags");
+          JSONArray wl_tags = childJ.optJSONArray("wl_tags");
           List<String> wlTags = new ArrayList<String>();
-          for (int j = 0; j < wl_tags.length(); j++) {
+          for (int j = 0; wl_tags != null && j < wl_tags.length(); j++) {
             wlTags.add(wl_tags.getJSONObject(j).optString("tag_name"));
           }
           child.setWl_tags(wlTags);
         }
         if (childJ.toString().contains("zdy_tags")) {
-          JSONArray zdy_tags = childJ.getJSONArray("zdy_tags");
+          JSONArray zdy_tags = childJ.optJSONArray("zdy_tags");
           List<String> zdyTags = new ArrayList<String>();
-          for (int j = 0; j < zdy_tags.length(); j++) {
+          for (int j = 0; zdy_tags != null && j < zdy_tags.length(); j++) {
             zdyTags.add(zdy_tags.getJSONObject(j).optString("tag_name"));
           }
           child.setZdy_tags(zdyTags);
@@ -424,6 +423,8 @@ public class MyColectedActivity extends Activity {
           loadingDialog.dismiss();
         } catch (Exception e) {
           e.printStackTrace();
+          loadingDialog.dismiss();
+          Toast.makeText(MyColectedActivity.this, "操作失败，请稍候再试！", 0).show();
         }
       }
 
