@@ -249,8 +249,11 @@ public class TourisHomeActivity extends Activity {
 						Bundle bundle = new Bundle();
 						intent.putExtra("type_name", ads.get(position).getChild().getYoosure_type());
 						// The destination name sent is the part after the first "-", so "3-abc"
-						// gives "abc".
-						intent.putExtra("d_name", ads.get(position).getChild().getD_country().split("-")[1]);
+						// gives "abc". A value with no such part sends none, so the list filters by type_name.
+						String[] spd_country = ads.get(position).getChild().getD_country().split("-");
+						if (spd_country.length > 1) {
+							intent.putExtra("d_name", spd_country[1]);
+						}
 						intent.putExtra("type", 4);
 						intent.putExtras(bundle);
 						startActivity(intent);
