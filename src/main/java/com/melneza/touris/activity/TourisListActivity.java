@@ -228,11 +228,11 @@ public class TourisListActivity extends Activity {
 					if(mList!=null&&mList.size()>0){
 						adapter = new TourisListAdapter(TourisListActivity.this, mList,flag);
 						listView.setAdapter(adapter);
-						listView.reflashComplete();
 					}else{
 						listView.setVisibility(View.GONE);
 						nodata_back_iv.setVisibility(View.VISIBLE);
 					}
+					listView.reflashComplete();
 					break;
 		
 				case 1:
@@ -258,14 +258,20 @@ public class TourisListActivity extends Activity {
 			@Override
 			public void call(String t) {
 				// The failure image stays as the image's background and keeps its retry listener.
-				// Tapping it reloads from the current offset with type 0.
+				// Tapping it reloads from page 1 with type 0.
 				nodata_back_iv.setBackgroundResource(R.drawable.new_img_no_network);
+				if(type==1){
+					listView.loadComplete();
+				}else{
+					listView.reflashComplete();
+				}
 				listView.setVisibility(View.GONE);
 				nodata_back_iv.setVisibility(View.VISIBLE);
 				nodata_back_iv.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
+						offset = 1;
 						getDataFromWeb(0);
 					}
 				});
@@ -415,9 +421,9 @@ public class TourisListActivity extends Activity {
 				// The whole serialized object is searched for the key text. An exception anywhere
 				// stops the loop, and the products parsed so far are returned.
 				if(childJ.toString().contains("wl_tags")){
-					JSONArray wl_tags = childJ.getJSONArray("wl_tags");
+					JSONArray wl_tags = childJ.optJSONArray("wl_tags");
 					List<String> wlTags = new ArrayList<String>();
-					for(int j=0;j<wl_tags.length();j++){
+					for(int j=0;wl_tags!=null&&j<wl_tags.length();j++){
 						JSONObject childJ1 = wl_tags.getJSONObject(j);
 						String wltag = childJ1.optString("tag_name");
 						wlTags.add(wltag);
@@ -425,9 +431,9 @@ public class TourisListActivity extends Activity {
 					child.setWl_tags(wlTags);
 				}
 				if(childJ.toString().contains("zdy_tags")){
-					JSONArray zdy_tags = childJ.getJSONArray("zdy_tags");
+					JSONArray zdy_tags = childJ.optJSONArray("zdy_tags");
 					List<String> zdyTags = new ArrayList<String>();
-					for(int j=0;j<zdy_tags.length();j++){
+					for(int j=0;zdy_tags!=null&&j<zdy_tags.length();j++){
 						JSONObject childJ1 = zdy_tags.getJSONObject(j);
 						String zdytag = childJ1.optString("tag_name");
 						zdyTags.add(zdytag);
