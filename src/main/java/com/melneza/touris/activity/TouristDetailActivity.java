@@ -213,6 +213,8 @@ public class TouristDetailActivity extends Activity {
 					Uri uri = Uri.parse("tel:" + assistantTel);
 					Intent intent = new Intent(Intent.ACTION_CALL, uri);
 					startActivity(intent);
+				} else if (productList == null) {
+					return;
 				} else if (!is_member && usergroup.equals("assistant")) {
 					String assistantTel = productList.get(0).getAdmin_mobile();
 					Uri uri = Uri.parse("tel:" + assistantTel);
@@ -370,7 +372,7 @@ public class TouristDetailActivity extends Activity {
 			public void onClick(View v) {
 				// Only status "5" opens the date picker, matching the state in which result()
 				// leaves the button enabled.
-				if ("5".equals(productList.get(0).getStatus())) {
+				if (productList != null && "5".equals(productList.get(0).getStatus())) {
 					Intent it = new Intent(TouristDetailActivity.this, TouristPickDateActivty.class);
 					it.putExtra("datelist", (Serializable) timetableList);
 					it.putExtra("adult_price", productList.get(0).getAdult_price());
@@ -391,7 +393,7 @@ public class TouristDetailActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if ("5".equals(productList.get(0).getStatus())) {
+				if (productList != null && "5".equals(productList.get(0).getStatus())) {
 					Intent it = new Intent(TouristDetailActivity.this, TouristPickDateActivty.class);
 					it.putExtra("datelist", (Serializable) timetableList);
 					it.putExtra("adult_price", productList.get(0).getAdult_price());
@@ -414,7 +416,7 @@ public class TouristDetailActivity extends Activity {
 			public void onClick(View v) {
 
 				// The first album image is used as the share image.
-				String qrurl = adList.get(0).getSrc();
+				String qrurl = adList == null || adList.isEmpty() ? null : adList.get(0).getSrc();
 				String registerurl;
 				// store_id comes from the launching intent. When it is absent, the share link
 				// carries only the product id.
@@ -1011,10 +1013,11 @@ public class TouristDetailActivity extends Activity {
 			for (int i = 0; i < index_ads.length(); i++) {
 				JSONObject adJ = index_ads.optJSONObject(i);
 				TourisHomeAd ad = new TourisHomeAd();
-				// Three picture forms are handled. A path containing "/upload/album/" gets the
-				// site root prepended. A bare name with neither that path nor "http" gets the
+				// Three picture forms are handled. A path containing "/upload/album/" but not
+				// "http" gets the site root prepended. A bare name with neither that path nor "http" gets the
 				// album directory prepended. Anything else is used unchanged.
-				if (adJ.optString("picture").contains("/upload/album/")) {
+				if (adJ.optString("picture").contains("/upload/album/")
+						&& !adJ.optString("picture").contains("http")) {
 					String s = "https://www.travel-site.example/" + adJ.optString("picture");
 					ad.setSrc(s);
 				} else if (!adJ.optString("picture").contains("/upload/album/")
@@ -1198,7 +1201,7 @@ public class TouristDetailActivity extends Activity {
 		if (optString != null && optString.length() > 0) {
 			for (int i = 0; i < optString.length(); i++) {
 				JSONObject childJ = optString.optJSONObject(i);
-				// Unlike the ad list, the site root is prepended here only when the picture
+				// As in the ad list, the site root is prepended here only when the picture
 				// contains the album path and does not contain "http". A value with both is used
 				// unchanged.
 				if (childJ.optString("picture").contains("/upload/album/")
