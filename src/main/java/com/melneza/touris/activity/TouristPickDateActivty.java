@@ -195,10 +195,10 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(!hasFocus){
-					// parseInt throws on an empty or non-numeric field. If the total exceeds
+					// An empty or non-numeric field counts as 0. If the total exceeds
 					// stock, both counts reset to 1 adult and 0 children instead of being trimmed.
-					adultNums = Integer.parseInt(tv_Adult_nums.getText().toString().trim());
-					childNums = Integer.parseInt(tv_Child_nums.getText().toString().trim());
+					adultNums = parseCount(tv_Adult_nums, 0);
+					childNums = parseCount(tv_Child_nums, 0);
 					canSelectNum = stock - adultNums - childNums;
 					if(canSelectNum < 0){
 						adultNums = 1;
@@ -222,8 +222,8 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(!hasFocus){
-					adultNums = Integer.parseInt(tv_Adult_nums.getText().toString().trim());
-					childNums = Integer.parseInt(tv_Child_nums.getText().toString().trim());
+					adultNums = parseCount(tv_Adult_nums, 0);
+					childNums = parseCount(tv_Child_nums, 0);
 					canSelectNum = stock - adultNums - childNums;
 					if(canSelectNum < 0){
 						adultNums = 1;
@@ -265,8 +265,7 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 					if (adultNums > stock) {
 						adultNums = stock;
 					}
-					childNums = Integer.parseInt(tv_Child_nums.getText().toString()
-								.trim());
+					childNums = parseCount(tv_Child_nums, 0);
 					if (childNums < 0) {
 						childNums = 0;
 					}
@@ -282,8 +281,7 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 					// Otherwise adults are pinned to the minimum of 1 and the minus icon turns
 					// grey.
 					if (adultNums > 1
-							&& Integer.parseInt(tv_Adult_nums.getText().toString()
-									.trim()) > 1) {//弹到大于1
+							&& parseCount(tv_Adult_nums, 0) > 1) {//弹到大于1
 						tv_Adult_nums.setText(String.valueOf(adultNums));
 						iv_Adult_mins.setImageDrawable(getResources().getDrawable(R.drawable.minus_bg));
 					} else { // 弹到1
@@ -314,8 +312,7 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 					if (adultNums > stock) {
 						adultNums = stock;
 					}
-					childNums = Integer.parseInt(tv_Child_nums.getText().toString()
-								.trim());
+					childNums = parseCount(tv_Child_nums, 0);
 					if (childNums < 0) {
 						childNums = 0;
 					}
@@ -364,8 +361,7 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 					if (childNums > stock) {
 						childNums = stock;
 					}
-					adultNums = Integer.parseInt(tv_Adult_nums.getText().toString()
-							.trim());
+					adultNums = parseCount(tv_Adult_nums, 0);
 					if (adultNums < 1) {
 						adultNums = 1;
 					}
@@ -379,8 +375,7 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 					}
 					// Same as the adult minus, but children may go down to 0.
 					if (childNums > 0
-							&& Integer.parseInt(tv_Child_nums.getText().toString()
-									.trim()) > 0) {//弹到大于0
+							&& parseCount(tv_Child_nums, 0) > 0) {//弹到大于0
 						tv_Child_nums.setText(String.valueOf(childNums));
 						iv_Child_mins.setImageDrawable(getResources().getDrawable(R.drawable.minus_bg));
 					} else { // 弹到0
@@ -411,8 +406,7 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 					if (childNums > stock) {
 						childNums = stock;
 					}
-					adultNums = Integer.parseInt(tv_Adult_nums.getText().toString()
-							.trim());
+					adultNums = parseCount(tv_Adult_nums, 0);
 					if (adultNums < 1) {
 						adultNums = 1;
 					}
@@ -488,8 +482,8 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 					child_price = selectDate.getChild();
 					goDate = selectDate.getDate_time();
 					leftPersionNum = selectDate.getStock();
-					adult_num = tv_Adult_nums.getText().toString().trim();
-					child_num = tv_Child_nums.getText().toString().trim();
+					adult_num = String.valueOf(parseCount(tv_Adult_nums, 0));
+					child_num = String.valueOf(parseCount(tv_Child_nums, 0));
 					// Checks run in order: seats left, children need an adult, at least one
 					// traveller. Only the first failing one shows a message.
 					if (Integer.parseInt(adult_num) + Integer.parseInt(child_num) > Integer
@@ -515,9 +509,9 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 						it.putExtra("adult_price", adult_price);
 						it.putExtra("child_price", child_price);
 						it.putExtra("goDate", goDate);
-						// Remaining seats sent onward come from the count fields, not from the
-						// texts parsed above.
-						it.putExtra("leftPersionNum", String.valueOf(stock - adultNums - childNums));
+						// Remaining seats sent onward come from the texts parsed above, not from
+						// the cached counts.
+						it.putExtra("leftPersionNum", String.valueOf(stock - Integer.parseInt(adult_num) - Integer.parseInt(child_num)));
 						it.putExtra("adult_num", adult_num);
 						it.putExtra("child_num", child_num);
 						it.putExtra("product_name", product_name);
@@ -676,8 +670,11 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 								"班期已满，请选择其他班期", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					// Prices, selectDate and stock are set here, before the past-day check further
-					// down. That check only skips the highlight.
+					if (simpleDateFormat.parse(date).getTime() < simpleDateFormat.parse(nowday).getTime()) { // 今天以前
+						Toast.makeText(TouristPickDateActivty.this, "抱歉，没有团期！", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					// Prices, selectDate and stock are set here, only for a day from today on.
 					adult_price = time.getAdult();
 					child_price = time.getChild();
 					tv_Adult_price
@@ -760,6 +757,14 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 		return false;
 	}
 
+	private int parseCount(EditText field, int fallback) {
+		try {
+			return Integer.parseInt(field.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
 	/** 
 	 * 日期相隔月数 date1，date2必须为“yyyy-MM-dd”的格式 
 	 */  
@@ -792,7 +797,7 @@ public class TouristPickDateActivty extends Activity implements MyCalendar.OnDay
 				&&
 				c3.get(Calendar.DAY_OF_MONTH) == 1
 				){//从月初到月末
-			return year * 12 + month + 1;
+			return year * 12 + month;
 		}else if(
 				c1.get(Calendar.DAY_OF_MONTH) != 1
 				&&
