@@ -340,7 +340,7 @@ public class TravelCommoninformationActivity extends BaseActivity{
 					for(int i = 0; i < travelcvb_list.size(); i++)
 					{
 						travelcvb_list.get(i).getTo_id();
-						if(to_id_list.contains(travelcvb_list.get(i).getTo_id()))
+						if(to_id_list != null && to_id_list.contains(travelcvb_list.get(i).getTo_id()))
 						{
 							travelcvb_list.get(i).setSelected(true);
 						}
