@@ -160,6 +160,10 @@ public class TourisListAdapter extends BaseAdapter
 
 			holder.goTime.setText(goTimeStr + "..." + "出发");
 		}
+		else
+		{
+			holder.goTime.setText("");
+		}
 		holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		holder.image.setRectAdius(10);
 		WeilvApplication.imLoader.displayImage(mList.get(position).getThumb(),
