@@ -9,7 +9,7 @@ public class ContactBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public String name;
 	public String phone;
-	public Uri photo;
+	public transient Uri photo;
 	/**
 	 * Boxed Long, so the id can be null when never set.
 	 */
