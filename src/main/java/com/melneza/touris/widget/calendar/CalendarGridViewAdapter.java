@@ -73,6 +73,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 		String[] date = getItem(position).split(",");
 		holder.tvDay.setText(date[1]);
 		holder.tvDay.setTextSize(15);
+		holder.tvPrice.setText("");
 		
 		// Blank cells split into a single space and get no colour or price.
 		if (!date[1].equals(" ")) {
