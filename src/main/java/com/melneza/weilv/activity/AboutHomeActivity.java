@@ -15,10 +15,8 @@ import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.util.GeneralUtil;
 import com.melneza.weilv.util.HttpUtil;
 import com.melneza.weilv.util.SharedPreferencesUtils;
-import com.melneza.weilv.util.UploadFileUtil;
 import com.melneza.weilv.widget.BaseDialog;
 
-import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,9 +113,6 @@ public class AboutHomeActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.rl_version:
-                UploadFileUtil up=new UploadFileUtil();
-                File file=new File("/sdcard/UploadAppError/log/crash-20150703.txt");
-                up.uploadFileFun(file,"https://www.tourapp.example/api/upload/do_upload/");
                 intent = new Intent(AboutHomeActivity.this, GuideActivity.class);
                 intent.setType("about");
                 startActivity(intent);
