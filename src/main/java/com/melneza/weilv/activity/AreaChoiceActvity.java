@@ -166,6 +166,13 @@ public class AreaChoiceActvity extends BaseActivity {
         windowManager.addView(overlay, lp);
     }
 
+    @Override
+    protected void onDestroy() {
+        WindowManager windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
+        windowManager.removeView(overlay);
+        super.onDestroy();
+    }
+
     // 获取后台数据
     private void getJsonString(String urlpath, final int code) {
         try {
