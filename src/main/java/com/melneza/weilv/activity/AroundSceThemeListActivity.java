@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -58,6 +59,10 @@ public class AroundSceThemeListActivity extends BaseActivity{
 				aroundsce_list = JsonUtil.
 						jsonToAroundSceThemeMoreList(jsonresult);
 				fillNewHomeAroundSceList(aroundsce_list);
+				break;
+			case GET_AROUNDSCE_THEME_LIST + 1:
+				iv_nodata.setVisibility(View.VISIBLE);
+				Toast.makeText(AroundSceThemeListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -170,7 +175,9 @@ public class AroundSceThemeListActivity extends BaseActivity{
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 				try {
-					new String(arg2, "UTF-8");
+					if (arg2 != null) {
+						new String(arg2, "UTF-8");
+					}
 					contacthandler.sendEmptyMessage(code + 1);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
