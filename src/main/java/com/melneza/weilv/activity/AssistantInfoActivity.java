@@ -146,18 +146,18 @@ public class AssistantInfoActivity extends BaseActivity {
 		            		"city_name", data.getString("region"));
 		            
 		            JSONArray sellers = data.getJSONArray("sellers");
-		            // With no sellers, seller stays an empty object. Its getString("name") then
-		            // throws and the rows below are not added. Only the first seller is read.
+		            // With no sellers, seller stays an empty object and the company fields are
+		            // stored as empty strings. Only the first seller is read.
 		            JSONObject seller = new JSONObject();
 		            if (sellers != null && sellers.length() > 0) {
 		            	seller = sellers.getJSONObject(0);
 		            }
 		            
 		            SharedPreferencesUtils.setParam(context,
-		            		"company_name", seller.getString("name"));
+		            		"company_name", seller.optString("name", ""));
 		            
 		            SharedPreferencesUtils.setParam(context,
-		            		"company_address", seller.getString("address"));
+		            		"company_address", seller.optString("address", ""));
 		            
 		            // The rows read back the values just saved, so the list matches the cached
 		            // profile.
