@@ -189,6 +189,10 @@ public class AssistantInfoEditActivity extends BaseActivity {
 									e.printStackTrace();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(
+											getApplicationContext(),
+											"数据返回异常",
+											Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								Toast.makeText(
@@ -251,7 +255,7 @@ public class AssistantInfoEditActivity extends BaseActivity {
 				s.delete(editStart - 1, editEnd);
 				// The cursor is read before setText, because setText replaces the buffer and its
 				// selection.
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_content.setText(s);
 				et_content.setSelection(tempSelection);
 			}
