@@ -173,7 +173,8 @@ public class AssistantQrCodeActivity extends BaseActivity {
 
     /**
      * Runs on a worker thread. It writes a JPEG under a "weilv" folder in external storage, adds
-     * it to the media store and asks the scanner to index it. Write errors are only logged.
+     * it to the media store and asks the scanner to index it. Write errors are logged and the
+     * partial file is removed.
      */
     public static void saveImageToGallery(Context context, Bitmap bmp) {
         final File appDir = new File(Environment.getExternalStorageDirectory(),
@@ -187,15 +188,30 @@ public class AssistantQrCodeActivity extends BaseActivity {
         // The path is recorded before writing, so the handler can tell whether the file was
         // created.
         imagepath = file.getAbsolutePath();
+        FileOutputStream fos = null;
         try {
-            final FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos = new FileOutputStream(file);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
             fos.flush();
             fos.close();
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
+            file.delete();
+            return;
         } catch (final IOException e) {
             e.printStackTrace();
+            file.delete();
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (final IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         try {
             MediaStore.Images.Media
