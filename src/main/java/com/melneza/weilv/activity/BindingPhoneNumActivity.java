@@ -268,6 +268,7 @@ public class BindingPhoneNumActivity extends BaseActivity {
 				break;
 			case 11:
 			case 21:
+			case 31:
 				Toast.makeText(context, "网络连接失败", 0).show();
 				break;
 			case 20:
