@@ -229,6 +229,7 @@ public class ButlerPhoneListActivity extends BaseActivity{
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							contacthandler.sendEmptyMessage(reqrequest+1);
 						}
 					}
 				}
