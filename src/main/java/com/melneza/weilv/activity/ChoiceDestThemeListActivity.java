@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -135,12 +136,16 @@ public class ChoiceDestThemeListActivity extends BaseActivity {
 	Handler contacthandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Runs on the main thread and parses the shared jsonresult. Only code 10 is handled,
-			// so the failure code 11 does nothing here.
+			// Runs on the main thread and parses the shared jsonresult. Code 10 fills the list,
+			// the failure code 11 shows the no-data image and a message.
 			switch (msg.what) {
 			case GET_CHOICEDEST_THEME_LIST:
 				choicedest_list = JsonUtil.jsonToChoiceDestThemeMoreList(jsonresult);
 				fillNewHomeChoiceDest(choicedest_list);
+				break;
+			case GET_CHOICEDEST_THEME_LIST + 1:
+				iv_nodata.setVisibility(View.VISIBLE);
+				Toast.makeText(ChoiceDestThemeListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
