@@ -66,6 +66,14 @@ public class CountryChoiceActvity extends BaseActivity {
 		initListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(overlayThread);
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.removeView(overlay);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		iv_back = (LinearLayout) findViewById(R.id.ll_back);
 		tv_title = (TextView) findViewById(R.id.tv_title);
