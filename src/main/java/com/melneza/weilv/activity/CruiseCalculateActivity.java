@@ -238,10 +238,18 @@ public class CruiseCalculateActivity extends BaseActivity implements View.OnClic
 			line.setTextColor(getResources().getColor(R.color.black_text));
 			line.setTextSize(14);
 			line.setPadding(0, 6, 0, 6);
+			BigDecimal second = price(room.getSecond_price());
+			if (second.signum() <= 0) {
+				second = price(room.getFirst_price());
+			}
+			BigDecimal third = price(room.getThird_price());
+			if (third.signum() <= 0) {
+				third = second;
+			}
 			line.setText(room.getCabin_name() + " " + room.roomCount + "间 " + room.adultCount + "成人 "
 					+ room.childCount + "儿童\n第1/2位 ¥" + room.getFirst_price() + "×" + room.firstPeople
-					+ (room.secondPeople > 0 ? "，第3位 ¥" + room.getSecond_price() + "×" + room.secondPeople : "")
-					+ (room.thirdPeople > 0 ? "，第4位起 ¥" + room.getThird_price() + "×" + room.thirdPeople : "")
+					+ (room.secondPeople > 0 ? "，第3位 ¥" + second.toPlainString() + "×" + room.secondPeople : "")
+					+ (room.thirdPeople > 0 ? "，第4位起 ¥" + third.toPlainString() + "×" + room.thirdPeople : "")
 					+ "\n小计 ¥" + room.getTotalPrice());
 			ll_detail.addView(line);
 		}
