@@ -84,9 +84,18 @@ public class CruiseCalendarActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
+		this.savedInstanceState = arg0;
 		initView();
 		initData();
 		initListeners();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (caldroidFragment != null) {
+			caldroidFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
+		}
 	}
 
 	private void initView() {
@@ -313,6 +322,7 @@ public class CruiseCalendarActivity extends BaseActivity {
 							Message message =
 									contacthandler.obtainMessage();
 							message.obj = date;
+							message.getData().putString("json", jsonresultdata);
 							message.what = reqcode;
 							// 向目标发送此信息
 							message.sendToTarget();
@@ -383,11 +393,11 @@ public class CruiseCalendarActivity extends BaseActivity {
 				break;
 			case GET_CRUISES_INDEX:
 				cruisecaldroidlist = JsonUtil
-						.jsonToCruiseCaldroid(jsonresultdata);
+						.jsonToCruiseCaldroid(message.getData().getString("json"));
 				initCaldroid();
 				break;
 			case GET_CRUISES_BYDATE:
-				datecruiselist = JsonUtil.jsonToCruiseByDate(jsonresultdata);
+				datecruiselist = JsonUtil.jsonToCruiseByDate(message.getData().getString("json"));
 				// For a date with no products, the list stays hidden and the previous highlight is
 				// left as it was.
 				if (datecruiselist.size() > 0) {
