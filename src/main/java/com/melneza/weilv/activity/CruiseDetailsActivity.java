@@ -324,7 +324,7 @@ public class CruiseDetailsActivity extends BaseActivity implements View.OnClickL
 							cruiseBean.setThumb(dataJson.optString("thumb"));
 							JSONArray album_list = dataJson.optJSONArray("album_list");
 							final ArrayList<AlbumBean> albumList =new ArrayList<AlbumBean>();
-							for (int i = 0; i < album_list.length(); i++) {
+							for (int i = 0; album_list != null && i < album_list.length(); i++) {
 								JSONObject album_listJO = album_list.optJSONObject(i);
 								String album_id =album_listJO.optString("album_id");
 								String picture = album_listJO.optString("picture");
@@ -701,7 +701,8 @@ public class CruiseDetailsActivity extends BaseActivity implements View.OnClickL
 			// Assistants see only the admin phone row, with the "more" entry hidden.
 			if("assistant".equals(usergroup)){
 				// The dialog is built once and reused. Its contents reflect the state at the first
-				// tap, such as whether admin had loaded by then. Later taps only show it again.
+				// tap, such as whether admin had loaded by then. Later taps only show it again, except
+				// that a butler dialog is replaced by the bound assistant's one.
 				if (menuDialog == null) {
 					menuDialog = new AlertDialog.Builder(this).create();
 					mWindow = menuDialog.getWindow();
@@ -759,7 +760,8 @@ public class CruiseDetailsActivity extends BaseActivity implements View.OnClickL
 					}
 					
 				}else{
-					if (menuDialog == null) {
+					if (menuDialog == null
+							|| menuDialog.findViewById(R.id.takephone_select) == null) {
 						menuDialog = new AlertDialog.Builder(this).create();
 						mWindow = menuDialog.getWindow();
 						mWindow.setGravity(Gravity.BOTTOM);
@@ -814,6 +816,9 @@ public class CruiseDetailsActivity extends BaseActivity implements View.OnClickL
 			break;
 			
 		case R.id.alterdialog_more:
+			if(cruiseBean == null){
+				break;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("adminid", cruiseBean.getAdmin_id());
 			intent.setClass(mContext,ButlerPhoneListActivity.class);
