@@ -45,6 +45,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CruiseHomeActivity extends BaseActivity {
@@ -363,6 +364,10 @@ public class CruiseHomeActivity extends BaseActivity {
 							}
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
+							contacthandler.sendEmptyMessage(reqcode + 1);
+						} catch (JSONException e) {
+							e.printStackTrace();
+							contacthandler.sendEmptyMessage(reqcode + 1);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
