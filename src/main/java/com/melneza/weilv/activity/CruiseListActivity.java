@@ -26,6 +26,7 @@ import com.melneza.weilv.util.HttpClient;
 import com.melneza.weilv.util.SharedPreferencesUtils;
 import com.melneza.weilv.widget.LoadListView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -196,7 +197,7 @@ public class CruiseListActivity extends BaseActivity implements View.OnClickList
 				param += "&dir=" + dir;
 			}
 			if(key != null){
-				param += "&keyword=" + key;
+				param += "&keyword=" + URLEncoder.encode(key, "UTF-8");
 			}
 			if(ling_id != null){
 				param += "&line=" + ling_id;
@@ -218,11 +219,12 @@ public class CruiseListActivity extends BaseActivity implements View.OnClickList
 						try {
 							String jsonresult = new String(responseBody, "UTF-8");
 							if (!jsonresult.isEmpty()) {
-								// Page 1 replaces the shown rows. For later pages mDataList is
-								// emptied first, so it holds only this page, and the empty check
-								// below then depends only on the reply.
+								// Page 1 replaces the shown rows. mDataList is emptied first, so
+								// it holds only this page, and the empty check below then depends
+								// only on the reply.
 								if(index == 1){
 									mAdapter.list.clear();
+									mDataList.clear();
 								}else{
 									mDataList.clear();
 									list.clear();
@@ -285,6 +287,7 @@ public class CruiseListActivity extends BaseActivity implements View.OnClickList
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							mAdapter.notifyDataSetChanged();
 						}
 
 					} else {
@@ -292,7 +295,7 @@ public class CruiseListActivity extends BaseActivity implements View.OnClickList
 						noDateImg.setVisibility(View.VISIBLE);
 						Toast.makeText(getApplicationContext(), "数据返回异常", Toast.LENGTH_SHORT).show();
 					}
-					// The refresh or load-more indicator is closed only here. tag 0 has no
+					// The refresh or load-more indicator is closed here and in onFailure. tag 0 has no
 					// indicator to close.
 					if(tag == 1){			// 下拉刷新
 						mCruiseListView.reflashComplete();
@@ -304,8 +307,14 @@ public class CruiseListActivity extends BaseActivity implements View.OnClickList
 
 				@Override
 				public void onFailure(int statusCode, Header[] arg1, byte[] arg2, Throwable arg3) {
-					mCruiseListView.setVisibility(View.GONE);
-					noDateImg.setVisibility(View.VISIBLE);
+					if(tag == 1){			// 下拉刷新
+						mCruiseListView.reflashComplete();
+					}else if(tag == 2) { 	// 加载更多
+						mCruiseListView.loadComplete();
+					}else{
+						mCruiseListView.setVisibility(View.GONE);
+						noDateImg.setVisibility(View.VISIBLE);
+					}
 					Toast.makeText(getApplicationContext(), "请求失败" + statusCode, Toast.LENGTH_SHORT).show();
 				}
 
@@ -502,8 +511,10 @@ public class CruiseListActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onFailure(int statusCode, Header[] arg1, byte[] arg2, Throwable arg3) {
-				mCruiseListView.setVisibility(View.GONE);
-				noDateImg.setVisibility(View.VISIBLE);
+				if(mAdapter.list.size() < 1){
+					mCruiseListView.setVisibility(View.GONE);
+					noDateImg.setVisibility(View.VISIBLE);
+				}
 				Toast.makeText(getApplicationContext(), "请求失败" + statusCode, Toast.LENGTH_SHORT).show();
 			}
 
