@@ -44,6 +44,11 @@ public class FragmentActivitys extends FragmentActivity  implements View.OnClick
 	        super.onCreate(savedInstanceState);
 	        // Must be set before initData, because the first tab selection uses it.
 	        fragmentManager = getSupportFragmentManager();
+	        newHomeFragment = (ThirdHomeFragment) fragmentManager.findFragmentByTag("tab0");
+	        orderFormFragment = (OrderFormFragment) fragmentManager.findFragmentByTag("tab1");
+	        fragmentAirPhoto = (FragmentAirPhoto) fragmentManager.findFragmentByTag("tab2");
+	        communityFragment = (CommunityFragment) fragmentManager.findFragmentByTag("tab3");
+	        newpersonalFragment = (PersonalFragment) fragmentManager.findFragmentByTag("tab4");
 	       
 	        // initView must run before initListener and initData; both use the buttons it looks
 	        // up.
@@ -138,7 +143,7 @@ public class FragmentActivitys extends FragmentActivity  implements View.OnClick
 				newHomeFragment = new ThirdHomeFragment();
 				// Added only once. Later visits show this same instance, so the field is the only
 				// handle for hiding it again.
-				transaction.add(R.id.fragmentactivity, newHomeFragment);
+				transaction.add(R.id.fragmentactivity, newHomeFragment, "tab0");
 			} else {
 				transaction.show(newHomeFragment);
 			}
@@ -146,7 +151,7 @@ public class FragmentActivitys extends FragmentActivity  implements View.OnClick
 		case 1:
 			if (orderFormFragment == null) {
 				orderFormFragment = new OrderFormFragment();
-				transaction.add(R.id.fragmentactivity, orderFormFragment);
+				transaction.add(R.id.fragmentactivity, orderFormFragment, "tab1");
 			} else {
 				transaction.show(orderFormFragment);
 			}
@@ -154,7 +159,7 @@ public class FragmentActivitys extends FragmentActivity  implements View.OnClick
 		case 2:
 			if (fragmentAirPhoto == null) {
 				fragmentAirPhoto = new FragmentAirPhoto();
-				transaction.add(R.id.fragmentactivity, fragmentAirPhoto);
+				transaction.add(R.id.fragmentactivity, fragmentAirPhoto, "tab2");
 			} else {
 				transaction.show(fragmentAirPhoto);
 			}
@@ -162,7 +167,7 @@ public class FragmentActivitys extends FragmentActivity  implements View.OnClick
 		case 3:
 			if (communityFragment == null) {
 				communityFragment = new CommunityFragment();
-				transaction.add(R.id.fragmentactivity, communityFragment);
+				transaction.add(R.id.fragmentactivity, communityFragment, "tab3");
 
 			} else {
 				transaction.show(communityFragment);
@@ -171,7 +176,7 @@ public class FragmentActivitys extends FragmentActivity  implements View.OnClick
 		case 4:
 			if (newpersonalFragment == null) {
 				newpersonalFragment = new PersonalFragment();
-				transaction.add(R.id.fragmentactivity, newpersonalFragment);
+				transaction.add(R.id.fragmentactivity, newpersonalFragment, "tab4");
 			} else {
 				transaction.show(newpersonalFragment);
 			}
