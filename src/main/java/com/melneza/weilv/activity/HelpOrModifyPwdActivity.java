@@ -183,6 +183,8 @@ public class HelpOrModifyPwdActivity extends BaseActivity implements View.OnClic
 									e.printStackTrace();
 								}catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(HelpOrModifyPwdActivity.this.getApplicationContext(),
+											"数据返回异常", Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								Toast.makeText(HelpOrModifyPwdActivity.this.getApplicationContext(),
