@@ -298,8 +298,7 @@ public class HouseKeepersActivity extends BaseActivity
 			public void handler(JSONObject data) throws JSONException
 			{
 				arr = data.getJSONArray("data");
-				// On an empty result only the no-data view is shown; the list and adapter keep
-				// their previous contents.
+				// On an empty result the list is cleared and the no-data view is shown.
 				if (arr.length() > 0)
 				{
 					offset = arr.length();
@@ -307,9 +306,15 @@ public class HouseKeepersActivity extends BaseActivity
 					lv.setAdapter(lvAdapter);
 					lvAdapter.notifyDataSetChanged();
 					lv.reflashComplete();
+					img_nodata.setVisibility(View.GONE);
 				}
 				else
+				{
+					lvAdapter = new HouseKeeperListLVAdapter(HouseKeepersActivity.this, arr);
+					lv.setAdapter(lvAdapter);
+					lv.reflashComplete();
 					img_nodata.setVisibility(View.VISIBLE);
+				}
 			}
 		});
 	}
