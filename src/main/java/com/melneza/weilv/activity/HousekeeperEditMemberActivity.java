@@ -52,6 +52,7 @@ public class HousekeeperEditMemberActivity extends BaseActivity implements
 	private JSONObject paramObj;
 	private boolean infoFlag = false;
 	private boolean tagFlag = false;
+	private boolean infoSaved = false;
 	
 	/**
 	 * A single request code is shared by every child screen this activity opens.
@@ -238,6 +239,7 @@ public class HousekeeperEditMemberActivity extends BaseActivity implements
 				// Clear the flag before the request so that a response from an earlier save cannot
 				// count for this one.
 				infoFlag = false;
+				infoSaved = false;
 				HttpUtil.requestPost("api/assistant/member_info", params,
 						new HttpUtil.SucessHandler() {
 
@@ -249,6 +251,7 @@ public class HousekeeperEditMemberActivity extends BaseActivity implements
 								infoFlag = true;
 								if ("1".equals(data.getString("status"))) {
 									GeneralUtil.toastShow(mContext, "保存成功！");
+									infoSaved = true;
 									 // A successful info save closes the screen even if the remark
 									 // request is still pending.
 									 finish();
@@ -265,6 +268,7 @@ public class HousekeeperEditMemberActivity extends BaseActivity implements
 			}
 			// 保存备注信息
 			String tag = remarkET.getText().toString();
+			tagFlag = true;
 			// The remark is posted only when it is non-empty, as a separate request that runs in
 			// parallel with the info save.
 			if (GeneralUtil.strNotNull(tag)) {
@@ -283,8 +287,8 @@ public class HousekeeperEditMemberActivity extends BaseActivity implements
 								tagFlag = true;
 								if ("1".equals(data.getString("status"))) {
 									// The info handler may already have closed the screen, so
-									// finish is only called if it has not.
-									if (!HousekeeperEditMemberActivity.this
+									// finish is only called if the info save succeeded and it has not.
+									if (infoSaved && !HousekeeperEditMemberActivity.this
 											.isFinishing()) {
 										finish();
 									}
