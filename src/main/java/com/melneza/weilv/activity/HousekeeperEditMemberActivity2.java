@@ -107,12 +107,14 @@ public class HousekeeperEditMemberActivity2 extends BaseActivity {
 						}
 					}
 				} catch (Exception e) {
+					detailData = null;
 					e.printStackTrace();
 				} 
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				detailData = null;
 				// onFinish dismisses the dialog again; dismissing a dialog that is not showing has
 				// no effect.
 				dialog.dismiss();
@@ -249,10 +251,14 @@ public class HousekeeperEditMemberActivity2 extends BaseActivity {
 			for(String s:ss){
 				detaildata.remove(s);
 				String updateStr = updateData.getString(s);
-				// values containing '[' are stored as JSON arrays
+				// values containing '[' that parse as JSON arrays are stored as JSON arrays
 				if(GeneralUtil.strNotNull(updateStr) && updateStr.indexOf("[")>=0){
-					JSONArray arr = new JSONArray(updateStr);
-					detaildata.put(s,arr);
+					try {
+						JSONArray arr = new JSONArray(updateStr);
+						detaildata.put(s,arr);
+					} catch (JSONException ex) {
+						detaildata.put(s, updateStr);
+					}
 				}else{
 					detaildata.put(s, updateData.getString(s));
 				}
@@ -291,6 +297,7 @@ public class HousekeeperEditMemberActivity2 extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						callback.onFailure();
 					} 
 				}
 				
