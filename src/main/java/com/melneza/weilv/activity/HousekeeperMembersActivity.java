@@ -163,6 +163,8 @@ public class HousekeeperMembersActivity extends BaseActivity implements View.OnC
                 // offset 10, and limit 10 asks for rows 10 to 19.
                 offset = mAdapter.getList().size();
                 params.add("assistant_id", id);
+                if (!TextUtils.isEmpty(key))
+                    params.add("keywords", key);
                 params.add("offset", offset + "");
                 params.add("limit", "10");
                 HttpUtil.requestPost("api/assistant/members", params, new HttpUtil.SucessHandler() {
@@ -185,6 +187,10 @@ public class HousekeeperMembersActivity extends BaseActivity implements View.OnC
                                     bean.setCertificateNum(obj.optString("idnumber"));
                                     bean.setEmail(obj.optString("email"));
                                     bean.setAddress(obj.optString("address"));
+                                    bean.setBirth_date(obj.optString("birthday"));
+                                    bean.setProvince(GeneralUtil.strNullBack(obj.optString("province")));
+                                    bean.setCity(GeneralUtil.strNullBack(obj.optString("city")));
+                                    bean.setCountry(GeneralUtil.strNullBack(obj.optString("country")));
                                     onLoadList.add(bean);
                                 }
                                 // Appends to the same list object the adapter holds, so row
@@ -208,6 +214,7 @@ public class HousekeeperMembersActivity extends BaseActivity implements View.OnC
             
             @Override
             public void onReflash() {
+                key = null;
                 final List<HouseKeeperBean> onReflashList = new ArrayList<HouseKeeperBean>();
                 RequestParams params = new RequestParams();
                 params.add("assistant_id", id);
@@ -235,6 +242,10 @@ public class HousekeeperMembersActivity extends BaseActivity implements View.OnC
                                     bean.setCertificateNum(obj.optString("idnumber"));
                                     bean.setEmail(obj.optString("email"));
                                     bean.setAddress(obj.optString("address"));
+                                    bean.setBirth_date(obj.optString("birthday"));
+                                    bean.setProvince(GeneralUtil.strNullBack(obj.optString("province")));
+                                    bean.setCity(GeneralUtil.strNullBack(obj.optString("city")));
+                                    bean.setCountry(GeneralUtil.strNullBack(obj.optString("country")));
                                     onReflashList.add(bean);
                                 }
                                 list.clear();
@@ -252,7 +263,8 @@ public class HousekeeperMembersActivity extends BaseActivity implements View.OnC
         });
         
         // The adapter must exist before loadData's handler calls update on it.
-        mAdapter = new HouseKeeperAdapter(context);
+        if (mAdapter == null)
+            mAdapter = new HouseKeeperAdapter(context);
         
         loadData(null);
         
@@ -299,6 +311,7 @@ public class HousekeeperMembersActivity extends BaseActivity implements View.OnC
     }
     
     private void loadData(String key) {
+        this.key = key;
         RequestParams params = new RequestParams();
         params.add("assistant_id", id);
         params.add("offset", "0");
@@ -332,9 +345,9 @@ public class HousekeeperMembersActivity extends BaseActivity implements View.OnC
                             bean.setEmail(obj.optString("email"));
                             bean.setAddress(obj.optString("address"));
                             
-                            // Unlike the other fields, birthday is read with getString, so a
-                            // record without it throws JSONException and stops the loop.
-                            bean.setBirth_date(obj.getString("birthday"));
+                            // Like the other fields, birthday is read with optString, so a
+                            // record without it gets an empty value.
+                            bean.setBirth_date(obj.optString("birthday"));
                             bean.setProvince(GeneralUtil.strNullBack(obj.optString("province")));
                             bean.setCity(GeneralUtil.strNullBack(obj.optString("city")));
                             bean.setCountry(GeneralUtil.strNullBack(obj.optString("country")));
@@ -447,22 +460,28 @@ public class HousekeeperMembersActivity extends BaseActivity implements View.OnC
                 if (bean.getSex().equals("1")) {
                     holder.mCheckSex.setVisibility(View.VISIBLE);
                     holder.mCheckSex.setBackgroundResource(R.drawable.sex_boy);
+                    holder.mCheckSex.setText("");
                 } else if (bean.getSex().equals("2")) {
                     holder.mCheckSex.setVisibility(View.VISIBLE);
                     holder.mCheckSex.setBackgroundResource(R.drawable.sex_girl);
+                    holder.mCheckSex.setText("");
                 } else if (bean.getSex().equals("3")) {
                     holder.mCheckSex.setVisibility(View.VISIBLE);
+                    holder.mCheckSex.setBackgroundResource(0);
                     holder.mCheckSex.setText("保密");
                 } else if (bean.getSex().equals("0")) {
                     holder.mCheckSex.setVisibility(View.VISIBLE);
+                    holder.mCheckSex.setBackgroundResource(0);
                     holder.mCheckSex.setText("未知");
                 }
             }
-            // The stored pic value is a path appended to the fixed image host. An empty path skips
-            // loading.
+            // The stored pic value is a path appended to the fixed image host. An empty path loads
+            // nothing and clears the view.
             if (!Utility.isEmpty(bean.getPic()))
                 WeilvApplication.imLoader.displayImage("https://www.tourapp.example/" + bean.getPic(), holder.mRoundImg,
                         WeilvApplication.options);
+            else
+                WeilvApplication.imLoader.displayImage(null, holder.mRoundImg, WeilvApplication.options);
             
             holder.mEditor.setOnClickListener(new View.OnClickListener() {
                 
