@@ -238,7 +238,7 @@ public class HousekeeperPersonalInfoActivity extends BaseActivity implements
 				// The server sends the horoscope 1-based, so "1" maps to horList.get(0). Values
 				// above the list size are left unshown.
 				int index = Integer.parseInt(horoscope)-1;
-				if(index < horList.size()){
+				if(index >= 0 && index < horList.size()){
 					mConstellationSpinner.setText(horList.get(index));
 				}
 			}
@@ -405,9 +405,10 @@ public class HousekeeperPersonalInfoActivity extends BaseActivity implements
 		case R.id.rel_birthday:
 			
 			try {
-				// An empty birthday opens the picker at 1990-01-01. After loading, initData puts
-				// 0000-00-00 there instead of leaving it empty.
-				if(!TextUtils.isEmpty(mBirthday_Txt.getText())){
+				// An empty birthday, or the 0000-00-00 placeholder that initData puts there after
+				// loading, opens the picker at 1990-01-01.
+				if(!TextUtils.isEmpty(mBirthday_Txt.getText())
+						&& !"0000-00-00".equals(mBirthday_Txt.getText().toString())){
 					showDateTimePicker(sdf.parse((mBirthday_Txt.getText())+" 00:00:00"));
 				}else{
 					showDateTimePicker(sdf.parse("1990-01-01 00:00:00"));
@@ -513,16 +514,27 @@ public class HousekeeperPersonalInfoActivity extends BaseActivity implements
 			mSexSpinner.setText(data.getStringExtra("gender"));
 			break;
 		case REQUEST_CODE_GALLERY:
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+				photoPath = SysConstant.imageCache + "/user_photo.jpg";
+			} else {
+				photoPath = getFilesDir() + "/user_photo.jpg";
+			}
 			try {
 				// The picked content is copied to photoPath so that the crop step works on a file
 				// path rather than a content URI.
 				InputStream inputStream = getContentResolver().openInputStream(
 						data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(
-						new File(photoPath));
-				SetHeadUtil.copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+				try {
+					FileOutputStream fileOutputStream = new FileOutputStream(
+							new File(photoPath));
+					try {
+						SetHeadUtil.copyStream(inputStream, fileOutputStream);
+					} finally {
+						fileOutputStream.close();
+					}
+				} finally {
+					inputStream.close();
+				}
 				SetHeadUtil.startCropImage(this, photoPath,
 						REQUEST_CODE_CROP_IMAGE);
 			} catch (Exception e) {
@@ -557,13 +569,19 @@ public class HousekeeperPersonalInfoActivity extends BaseActivity implements
 
 			ContentResolver cr = this.getContentResolver();
 			try {
-				// The previous avatar bitmap is recycled before a new one is decoded, so only one
-				// decoded bitmap is held at a time.
-				if (bitmap != null){
-					bitmap.recycle();
-					bitmap = null;
+				// The previous avatar bitmap is recycled once the new one is decoded and shown in
+				// its place, so only one decoded bitmap is held afterwards.
+				Bitmap previous = bitmap;
+				InputStream cropStream = cr.openInputStream(uri);
+				try {
+					bitmap = BitmapFactory.decodeStream(cropStream);
+				} finally {
+					cropStream.close();
 				}
-				bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+				if (previous != null){
+					head_img.setImageBitmap(bitmap);
+					previous.recycle();
+				}
 				UploadUtil uploadUtil = UploadUtil.getInstance();
 				uploadUtil.setOnUploadProcessListener(this);
 				Map<String, String> params = new HashMap<String, String>();
@@ -706,9 +724,12 @@ public class HousekeeperPersonalInfoActivity extends BaseActivity implements
 						Toast.makeText(HousekeeperPersonalInfoActivity.this, "选择日期不能晚于当前时间", Toast.LENGTH_LONG).show();
 						return;
 					}
-					// Only calendar years are compared here, so the month and day are ignored.
-					// Someone born in December seventeen years ago already passes in January.
-					if(d1.getYear()-d2.getYear()<17){
+					// The seventeenth birthday is computed with Calendar, so month and day count.
+					// Someone whose seventeenth birthday falls later this year is rejected.
+					Calendar adult = Calendar.getInstance();
+					adult.setTime(d2);
+					adult.add(Calendar.YEAR, 17);
+					if(adult.getTime().after(d1)){
 						Toast.makeText(HousekeeperPersonalInfoActivity.this, "年龄未满17岁", Toast.LENGTH_LONG).show();
 						return;
 					}
