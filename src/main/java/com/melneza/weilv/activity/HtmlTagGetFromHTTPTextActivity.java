@@ -146,7 +146,7 @@ public class HtmlTagGetFromHTTPTextActivity extends BaseActivity {
                         // non-breaking spaces.
                         for(Iterator ite3 = obj2child.keys();ite3.hasNext();){
                             String con = obj2child.get(ite3.next().toString()).toString();
-                            htmlstr +="<p>"+"&nbsp;&nbsp;&nbsp;&nbsp;"+con+"<p>";
+                            htmlstr +="<p>"+"&nbsp;&nbsp;&nbsp;&nbsp;"+con+"</p>";
                         }
                     }
                 } catch (JSONException e) {
