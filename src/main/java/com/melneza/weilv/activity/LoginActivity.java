@@ -35,8 +35,10 @@ public class LoginActivity extends BaseActivity {
 		mFragmentManager = getSupportFragmentManager();
 		mFragmentTransaction = mFragmentManager.beginTransaction();
 		// There is no layout; the login fragment fills the window content area.
-		mFragmentTransaction.add(android.R.id.content, logfragment);
-		mFragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			mFragmentTransaction.add(android.R.id.content, logfragment);
+			mFragmentTransaction.commit();
+		}
 	}
 
 	@Override
