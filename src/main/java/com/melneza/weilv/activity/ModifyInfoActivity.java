@@ -424,7 +424,7 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 			} else {
 				String uid=(String) SharedPreferencesUtils.getParam(getApplicationContext(), "uid", "");
 				String old_mobile=phone;
-				String new_mobile=mPhoneEdit.getText().toString();
+				String new_mobile=mPhoneEdit.getText().toString().replaceAll(" ", "");
 				String Url = "https://www.tripservice.example/api/member/mobile";
 				postJsonPhone(Url, uid,old_mobile,new_mobile,code);
 	       	}
@@ -575,9 +575,10 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 		dbm.openDatabase();
 		db = dbm.getDatabase();
 		List<Tag> list = new ArrayList<Tag>();
+		Cursor cursor = null;
 		try {
 			String sql = "select * from province";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			cursor.moveToFirst();
 			// Every row but the last is read inside the loop, and the last one right after it. On
 			// an empty table the read after the loop throws, and the empty catch leaves the list
@@ -604,6 +605,9 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 			
 		} catch (Exception e) {
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		dbm.closeDatabase();
 		db.close();
 		CustomSpinnerAdapter myAdapter = new CustomSpinnerAdapter(mContext, list);
@@ -625,9 +629,10 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 		dbm.openDatabase();
 		db = dbm.getDatabase();
 		List<Tag> list = new ArrayList<Tag>();
+		Cursor cursor = null;
 		try {
 			String sql = "select * from city where pcode=?";
-			Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(pcode) });
+			cursor = db.rawQuery(sql, new String[] { String.valueOf(pcode) });
 			cursor.moveToFirst();
 			// Same last-row handling as initSpinner1. An empty result gives an empty list.
 			while (!cursor.isLast()) {
@@ -657,6 +662,9 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 			
 		} catch (Exception e) {
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		dbm.closeDatabase();
 		db.close();
 		return list;
@@ -667,9 +675,10 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 		dbm.openDatabase();
 		db = dbm.getDatabase();
 		List<Tag> list = new ArrayList<Tag>();
+		Cursor cursor = null;
 		try {
 			String sql = "select * from district where pcode=?";
-			Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(pcode) });
+			cursor = db.rawQuery(sql, new String[] { String.valueOf(pcode) });
 			cursor.moveToFirst();
 			// Same last-row handling as initSpinner1. An empty result gives an empty list.
 			while (!cursor.isLast()) {
@@ -691,6 +700,9 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
 			list.add(myListItem);
 			
 		} catch (Exception e) {
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		dbm.closeDatabase();
 		db.close();
