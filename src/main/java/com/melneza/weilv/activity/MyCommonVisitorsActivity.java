@@ -154,6 +154,7 @@ public class MyCommonVisitorsActivity extends BaseActivity implements
 				if ((this.mDataList != null)
 						&& (this.mDataList.size() > 0)) {
 					this.mDataList.clear();
+					comAdapter.notifyDataSetChanged();
 					getListData("https://www.travelsite.example/api/member/get_tourist_list_action", id);
 				} else {
 					this.iv_no_content.setVisibility(View.VISIBLE);
@@ -168,6 +169,7 @@ public class MyCommonVisitorsActivity extends BaseActivity implements
 			break;
 		case R.id.my_add_txt:
 			// The form is reset for a new entry. Selection 0 sets id_type to 1.
+			this.flag = false;
 			this.mName.setText("");
 			this.mCredNum.setText("");
 			this.mPhone.setText("");
@@ -200,8 +202,8 @@ public class MyCommonVisitorsActivity extends BaseActivity implements
 						.replaceAll(" ", ""))) {
 					mPhone.setError("手机号不合法！");
 				} else {
-					// flag is true only after the edit icon was used; it is reset only when an
-					// update succeeds.
+					// flag is true only after the edit icon was used; it is reset when an
+					// update succeeds or the add button opens a new form.
 					if (this.flag == true) {
 						editData();
 					} else {
@@ -468,7 +470,7 @@ public class MyCommonVisitorsActivity extends BaseActivity implements
 			// The key here is "idtype"; submitData sends the type as "id_type".
 			params.put("idtype", id_type + "");
 			params.put("id_number", mCredNum.getText().toString());
-			params.put("phone", mPhone.getText().toString());
+			params.put("phone", mPhone.getText().toString().replaceAll(" ", ""));
 			params.put("sex", "");
 			params.put("email", "");
 			HttpClient.post("https://www.travelsite.example/api/member/update_common_userinfo", params,
@@ -485,6 +487,7 @@ public class MyCommonVisitorsActivity extends BaseActivity implements
 									if ("1".equals(obj.optString("status"))) {
 										flag = false;
 										hideSoftKeyboard();
+										getListData("https://www.travelsite.example/api/member/get_tourist_list_action", id);
 									} else {
 										Toast.makeText(
 												MyCommonVisitorsActivity.this,
@@ -543,6 +546,7 @@ public class MyCommonVisitorsActivity extends BaseActivity implements
 												obj.optString("msg"),
 												Toast.LENGTH_LONG).show();
 										mDataList.clear();
+										comAdapter.notifyDataSetChanged();
 										getListData("https://www.travelsite.example/api/member/get_tourist_list_action", id);
 									} else {
 										Toast.makeText(
@@ -587,7 +591,7 @@ public class MyCommonVisitorsActivity extends BaseActivity implements
 		params.put("email", "");
 		params.put("id_type", id_type + "");// 几证件类型
 		params.put("id_number", mCredNum.getText().toString());// 身份证号或者其它证件号
-		params.put("phone", mPhone.getText().toString());
+		params.put("phone", mPhone.getText().toString().replaceAll(" ", ""));
 		HttpUtil.requestPost("/api/member/add_tourist_information",
 				params, new HttpUtil.SucessHandler() {
 
@@ -598,6 +602,7 @@ public class MyCommonVisitorsActivity extends BaseActivity implements
 							// The list is reloaded so the new entry appears, with the server's
 							// order and ids.
 							mDataList.clear();
+							comAdapter.notifyDataSetChanged();
 							getListData("https://www.travelsite.example/api/member/get_tourist_list_action", id);
 							Toast.makeText(MyCommonVisitorsActivity.this,
 									data.optString("msg"), Toast.LENGTH_LONG)
@@ -630,6 +635,7 @@ public class MyCommonVisitorsActivity extends BaseActivity implements
 			if ((this.mDataList != null)
 					&& (this.mDataList.size() > 0)) {
 				this.mDataList.clear();
+				comAdapter.notifyDataSetChanged();
 				getListData("https://www.travelsite.example/api/member/get_tourist_list_action", id);
 			} else {
 				this.iv_no_content.setVisibility(View.VISIBLE);
