@@ -61,6 +61,8 @@ public class MyGonePlaceActivity extends BaseActivity implements View.OnClickLis
 	private int sel_type = 1;
 	// 国内传整形1,国外传整形2
 	private int cate_type = 1;
+	/** 最近一次请求的序号，旧请求的返回不再处理 */
+	private int reqSeq;
 	private boolean member = false;
 	private String member_id;
 
@@ -106,6 +108,7 @@ public class MyGonePlaceActivity extends BaseActivity implements View.OnClickLis
 		params.put("uid", member_id);
 		params.put("sel_type", sel_type);
 		params.put("cate_type", cate_type);
+		final int seq = ++reqSeq;
 		dialog.show();
 		HttpClient.post("https://www.travel-app.example/api/memberJourneyApi/get_member_journey", params,
 				new AsyncHttpResponseHandler() {
@@ -118,6 +121,9 @@ public class MyGonePlaceActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (seq != reqSeq) {
+					return;
+				}
 				// The dialog is dismissed before parsing so it closes even when the body fails to
 				// parse.
 				dialog.dismiss();
