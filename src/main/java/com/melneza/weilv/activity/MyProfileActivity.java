@@ -262,7 +262,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 								// value, so a numeric 1 or -1 matches neither branch and nothing
 								// is updated.
 								if ("-1".equals(data.opt("status"))) {
-									mBirthday.setError(data.optString("msg"));
+									mSex_Txt.setError(data.optString("msg"));
 								} else if ("1".equals(data.opt("status"))) {
 									mSex_Txt.setText("女");
 									SharedPreferencesUtils.setParam(getApplicationContext(), "sex", "2");
@@ -279,7 +279,7 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 							@Override
 							public void handler(JSONObject data) {
 								if ("-1".equals(data.opt("status"))) {
-									mBirthday.setError(data.optString("msg"));
+									mSex_Txt.setError(data.optString("msg"));
 								} else if ("1".equals(data.opt("status"))) {
 									mSex_Txt.setText("男");
 									SharedPreferencesUtils.setParam(getApplicationContext(), "sex", "1");
@@ -478,10 +478,12 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 						Toast.makeText(MyProfileActivity.this, "选择日期不能晚于当前时间", 1).show();
 						return ;
 					}
-					// Date.getYear() counts from 1900, so this compares calendar years only and
-					// ignores month and day. Someone whose seventeenth birthday falls later this
-					// year is still accepted.
-					if(d1.getYear()-d2.getYear()<17) {
+					// The seventeenth birthday is computed with Calendar, so month and day count.
+					// Someone whose seventeenth birthday falls later this year is rejected.
+					Calendar adult = Calendar.getInstance();
+					adult.setTime(d2);
+					adult.add(Calendar.YEAR, 17);
+					if(adult.getTime().after(d1)) {
 						Toast.makeText(MyProfileActivity.this, "年龄未满17岁", 1).show();
 						return;
 					}
