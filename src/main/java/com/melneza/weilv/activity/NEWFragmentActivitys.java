@@ -46,7 +46,7 @@ public class NEWFragmentActivitys extends FragmentActivity implements
 	private PersonalFragment newpersonalFragment;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		fragmentManager = getSupportFragmentManager();
 		// Views must exist before listeners are attached, and initData runs last because it clicks
 		// btn1.
@@ -181,6 +181,12 @@ public class NEWFragmentActivitys extends FragmentActivity implements
 			}
 			break;
 		case 1:// 管家
+			if (housekeeperlist != null) {
+				transaction.remove(housekeeperlist);
+			}
+			if (housekeeperdetail != null) {
+				transaction.remove(housekeeperdetail);
+			}
 			housekeeperlist = null;
 			housekeeperdetail = null;
 			// Not logged in always gives the list. Logged in: assistant_id "0" gives the list and
@@ -261,8 +267,11 @@ public class NEWFragmentActivitys extends FragmentActivity implements
 		if (fourHomeFragment != null) {
 			transaction.hide(fourHomeFragment);
 		}
-		// Which housekeeper fragment gets hidden follows the same login, usergroup and
-		// assistant_id rules as the choice in setTabSelection.
+		// Both housekeeper fragments are hidden whatever the login, usergroup and assistant_id
+		// state is now.
+		if (housekeeperdetail != null) {
+			transaction.hide(housekeeperdetail);
+		}
 		if ((Boolean) SharedPreferencesUtils.getParam(context, "logined",
 				false)) {
 			if (housekeeperlist != null) {
@@ -317,9 +326,17 @@ public class NEWFragmentActivitys extends FragmentActivity implements
 		@Override
 		public void run() {
 			isExit = false;
-			hasTask = true;
+			hasTask = false;
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		tExit.cancel();
+		isExit = false;
+		hasTask = false;
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -332,7 +349,13 @@ public class NEWFragmentActivitys extends FragmentActivity implements
 					isExit = true;
 					Toast.makeText(this, "再次点击退出应用", Toast.LENGTH_SHORT).show();
 					if (!hasTask) {
-						tExit.schedule(task, 2000);
+						hasTask = true;
+						tExit.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								task.run();
+							}
+						}, 2000);
 					}
 				} else {
 					System.exit(0);
