@@ -188,6 +188,7 @@ public class NEWMyCommonVisitorsActivity extends BaseActivity implements View.On
 					// getListData appends to mDataList, so the list is cleared first to keep rows
 					// from being duplicated.
 					mDataList.clear();
+					comAdapter.notifyDataSetChanged();
 					getListData("https://www.tourhost.example/api/member/get_tourist_list_action", id);
 				} else {
 					iv_no_content.setVisibility(View.VISIBLE);
@@ -211,8 +212,7 @@ public class NEWMyCommonVisitorsActivity extends BaseActivity implements View.On
 					String cred = mCredNum.getText().toString().trim().toUpperCase();
 					mCredNum.setText(cred);
 				}
-				// Spaces are stripped only for this check. The phone sent later is the field text
-				// as it stands.
+				// Spaces are stripped for this check and again when the phone is sent.
 				if (!Utility.checkMobile(mPhone.getText().toString().replaceAll(" ", ""))) {
 					mPhone.setError("手机号不合法！");
 				} else {
@@ -485,7 +485,7 @@ public class NEWMyCommonVisitorsActivity extends BaseActivity implements View.On
 			params.put("to_username", mName.getText().toString());
 			params.put("idtype", id_type + "");
 			params.put("id_number", mCredNum.getText().toString());
-			params.put("phone", mPhone.getText().toString());
+			params.put("phone", mPhone.getText().toString().replaceAll(" ", ""));
 			params.put("sex", "");
 			params.put("email", "");
 			HttpClient.post("https://www.tourhost.example/api/member/update_common_userinfo", params, new AsyncHttpResponseHandler() {
@@ -498,6 +498,9 @@ public class NEWMyCommonVisitorsActivity extends BaseActivity implements View.On
 							if ("1".equals(obj.optString("status"))) {
 								flag = false;
 								hideSoftKeyboard();
+								mDataList.clear();
+								comAdapter.notifyDataSetChanged();
+								getListData("https://www.tourhost.example/api/member/get_tourist_list_action", id);
 							} else {
 								Toast.makeText(NEWMyCommonVisitorsActivity.this, obj.optString("msg"),
 										Toast.LENGTH_LONG).show();
@@ -534,7 +537,7 @@ public class NEWMyCommonVisitorsActivity extends BaseActivity implements View.On
 		params.put("email", "");
 		params.put("id_type", id_type + "");
 		params.put("id_number", mCredNum.getText().toString());
-		params.put("phone", mPhone.getText().toString());
+		params.put("phone", mPhone.getText().toString().replaceAll(" ", ""));
 		HttpUtil.requestPost("/api/member/add_tourist_information", params, new HttpUtil.SucessHandler() {
 			@Override
 			public void handler(JSONObject data) throws JSONException {
@@ -542,6 +545,7 @@ public class NEWMyCommonVisitorsActivity extends BaseActivity implements View.On
 					hideSoftKeyboard();
 					// This clears before reloading for the same reason: getListData only appends.
 					mDataList.clear();
+					comAdapter.notifyDataSetChanged();
 					getListData("https://www.tourhost.example/api/member/get_tourist_list_action", id);
 					Toast.makeText(NEWMyCommonVisitorsActivity.this, data.optString("msg"), Toast.LENGTH_LONG).show();
 				} else {
@@ -578,6 +582,7 @@ public class NEWMyCommonVisitorsActivity extends BaseActivity implements View.On
 								Toast.makeText(NEWMyCommonVisitorsActivity.this, obj.optString("msg"),
 										Toast.LENGTH_LONG).show();
 								mDataList.clear();
+								comAdapter.notifyDataSetChanged();
 								getListData("https://www.tourhost.example/api/member/get_tourist_list_action", id);
 							} else {
 								Toast.makeText(NEWMyCommonVisitorsActivity.this, obj.optString("msg"),
@@ -614,6 +619,7 @@ public class NEWMyCommonVisitorsActivity extends BaseActivity implements View.On
 			ll_add_visitor.setVisibility(View.VISIBLE);
 			if (mDataList != null && mDataList.size() > 0) {
 				mDataList.clear();
+				comAdapter.notifyDataSetChanged();
 				getListData("https://www.tourhost.example/api/member/get_tourist_list_action", id);
 			} else {
 				iv_no_content.setVisibility(View.VISIBLE);

@@ -102,6 +102,7 @@ public class NEWMyCommonVisitorsActivityTest extends AppTestBase {
 		assertEquals("张伟", update.form.get("to_username"));
 		assertEquals("1", update.form.get("idtype"));
 		assertEquals("13800138999", update.form.get("phone"));
+		waitFor(() -> list.getChildCount() > 1); // 改完重新加载列表
 
 		// 第二行左滑出“删除”，点它并在对话框里确认
 		swipeLeft(list, 1);
