@@ -42,6 +42,7 @@ import com.melneza.weilv.widget.wheelView.NumericWheelAdapter;
 import com.melneza.weilv.widget.wheelView.OnWheelChangedListener;
 import com.melneza.weilv.widget.wheelView.WheelView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -424,7 +425,7 @@ public class NEWMyProfileActivity extends BaseActivity implements View.OnClickLi
 									// when status arrives as a string. A numeric status matches
 									// neither branch.
 									if ("-1".equals(data.opt("status"))) {
-										mBirthday.setError(data.optString("msg"));
+										mSex_Txt.setError(data.optString("msg"));
 									} else if ("1".equals(data.opt("status"))) {
 										mSex_Txt.setText(
 												tags.get(positon).getTagName());
@@ -530,10 +531,14 @@ public class NEWMyProfileActivity extends BaseActivity implements View.OnClickLi
 			// so the crop step always reads a local file.
 			case 6:
 				// 相册
+				InputStream inputStream = null;
+				FileOutputStream fileOutputStream = null;
 				try {
-					InputStream inputStream = getContentResolver()
+					photoPath = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+							? SysConstant.imageCache + "/user_photo.jpg" : getFilesDir() + "/user_photo.jpg";
+					inputStream = getContentResolver()
 							.openInputStream(data.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(
+					fileOutputStream = new FileOutputStream(
 							new File(photoPath));
 					SetHeadUtil.copyStream(inputStream, fileOutputStream);
 					fileOutputStream.close();
@@ -542,6 +547,9 @@ public class NEWMyProfileActivity extends BaseActivity implements View.OnClickLi
 							REQUEST_CODE_CROP_IMAGE);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					closeQuietly(fileOutputStream);
+					closeQuietly(inputStream);
 				}
 				break;
 			case REQUEST_CODE_TAKE_PICTURE:
@@ -574,14 +582,17 @@ public class NEWMyProfileActivity extends BaseActivity implements View.OnClickLi
 				
 				Uri uri = data.getData(); 
 				ContentResolver cr = this.getContentResolver(); 
+				InputStream cropStream = null;
 				try { 
-					// The previous image is recycled before it is replaced. The new bitmap is kept
-					// for onUploadDone, which saves and displays it.
-					if (bitmap != null) {
-						bitmap.recycle();
-						bitmap = null;
+					// The previous image is recycled once the new one is decoded and shown in its
+					// place. The new bitmap is kept for onUploadDone, which saves and displays it.
+					Bitmap previous = bitmap;
+					cropStream = cr.openInputStream(uri);
+					bitmap = BitmapFactory.decodeStream(cropStream); 
+					if (previous != null) {
+						head_img.setImageBitmap(bitmap);
+						previous.recycle();
 					}
-					bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri)); 
 					//上传  
 					UploadUtil uploadUtil = UploadUtil.getInstance();;  
 					uploadUtil.setOnUploadProcessListener(this); 
@@ -595,7 +606,9 @@ public class NEWMyProfileActivity extends BaseActivity implements View.OnClickLi
 					uploadUtil.uploadFile(picPath,fileKey, "https://www.travel-app.example/api/member/save_my_avatar",params_); 
 				} catch (IOException e) { 
 					e.printStackTrace();
-				} 
+				} finally {
+					closeQuietly(cropStream);
+				}
 				break;
 			}
 			super.onActivityResult(requestCode, resultCode, data);
@@ -720,11 +733,12 @@ public class NEWMyProfileActivity extends BaseActivity implements View.OnClickLi
 						Toast.makeText(NEWMyProfileActivity.this, "选择日期不能晚于当前时间",Toast.LENGTH_LONG).show();
 						return;
 					}
-					// getYear counts years since 1900, so this checks calendar years only. A birth
-					// year exactly 17 years back passes whatever its month and day.
-					int time1 = d1.getYear();
-					int time2 = d2.getYear();
-					if(time1 - time2 < 17) {
+					// The seventeenth birthday is computed with Calendar, so month and day count.
+					// Someone whose seventeenth birthday falls later this year is rejected.
+					Calendar adult = Calendar.getInstance();
+					adult.setTime(d2);
+					adult.add(Calendar.YEAR, 17);
+					if(adult.getTime().after(d1)) {
 						Toast.makeText(NEWMyProfileActivity.this, "年龄未满17岁",Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -777,6 +791,16 @@ public class NEWMyProfileActivity extends BaseActivity implements View.OnClickLi
         dialogTime.getWindow().setAttributes(p);
         dialogTime.show();
     }
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	/**
 	 * Holds the latest cropped avatar between the crop result and the upload callback.
