@@ -110,6 +110,14 @@ public class CaldroidFragment extends Fragment {
 		this.caldroidListener = listener;
 	}
 
+	/** 把当前参数和显示的月份存到 outState 的 key 下，供 restoreStatesFromKey 读回 */
+	public void saveStatesToKey(Bundle outState, String key) {
+		Bundle state = getArguments() != null ? new Bundle(getArguments()) : new Bundle();
+		state.putInt(MONTH, month);
+		state.putInt(YEAR, year);
+		outState.putBundle(key, state);
+	}
+
 	/** 用 savedInstanceState 中 key 下保存的参数替换当前参数 */
 	public void restoreStatesFromKey(Bundle savedInstanceState, String key) {
 		if (savedInstanceState != null && savedInstanceState.containsKey(key)) {
