@@ -50,6 +50,18 @@ public class NewLoginActivity extends BaseActivity implements GestureDetector.On
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drop the static views only if they still belong to this instance.
+		if (mtv_title != null && mtv_title == findViewById(R.id.tv_title)) {
+			mtv_title = null;
+		}
+		if (mRight_txt != null && mRight_txt == findViewById(R.id.tv_right)) {
+			mRight_txt = null;
+		}
+	}
+
 	private void initView() {
 		// Created before any touch can reach onTouchEvent.
 		detector = new GestureDetector(this, this);
@@ -223,8 +235,7 @@ public class NewLoginActivity extends BaseActivity implements GestureDetector.On
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		View focus = getCurrentFocus();
 		if (focus != null) {
-			imm.hideSoftInputFromWindow(focus.getWindowToken(),
-					InputMethodManager.SHOW_FORCED);
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 		}
 		return false;
 	}
