@@ -233,7 +233,7 @@ public class NewTourismDetailsActivity extends BaseActivity implements
 				if ("暂无班期".equals(lastest)) {
 					GeneralUtil.toastShow(NewTourismDetailsActivity.this.mContext,
 							"此旅游产品暂无班期，请选择其他同类产品！");
-				} else {
+				} else if (tourism != null) {
 					// 跳转日历
 					gotoPage(TourismCalendarActivity.class);
 				}
@@ -378,7 +378,7 @@ public class NewTourismDetailsActivity extends BaseActivity implements
 			// loaded, gets the butler dialog. Anyone else is offered the bound assistant's number.
 			if ("assistant".equals(usergroup)) {
 				// The dialog is built once, by whichever branch runs first. Later taps only show
-				// it again, even if the user group or admin info has changed since.
+				// it again, except that a butler dialog is replaced by the bound assistant's one.
 				if (menuDialog == null) {
 					menuDialog = new AlertDialog.Builder(this).create();
 					Window mWindow = menuDialog.getWindow();
@@ -439,7 +439,8 @@ public class NewTourismDetailsActivity extends BaseActivity implements
 					menuDialog.show();
 				}
 			} else {
-				if (menuDialog == null) {
+				if (menuDialog == null
+						|| menuDialog.findViewById(R.id.takephone_select) == null) {
 					// 1.获取自定义对话框中的控件
 					menuDialog = new AlertDialog.Builder(this).create();
 					Window mWindow = menuDialog.getWindow();
@@ -558,13 +559,18 @@ public class NewTourismDetailsActivity extends BaseActivity implements
 		case R.id.alterdialog_more:// 查看管家列表
 			Intent intent = new Intent();
 			intent.setClass(mContext, ButlerPhoneListActivity.class);
+			if (tourism == null) {
+				break;
+			}
 			intent.putExtra("adminid", tourism.getAdmin_id());
 			startActivity(intent);
 			break;
 
 		// 拨打产品负责人电话
 		case R.id.tv_admin_phone:
-			takePhone(admin.getPrincipal_tel());
+			if (admin != null) {
+				takePhone(admin.getPrincipal_tel());
+			}
 			menuDialog.dismiss();
 			break;
 		case R.id.takephone_select:// 拨打当前管家电话
@@ -650,6 +656,7 @@ public class NewTourismDetailsActivity extends BaseActivity implements
 	private static final int TOURISM_DETAIL = 100;
 	private static final int OUT_CITY_NAME = 200;
 	private static final int ADMIN_MSG = 300;
+	private boolean destroyed = false;
 
 	/**
 	 * Responses arrive here in a fixed chain: detail, then region (only when fillData returns
@@ -661,6 +668,9 @@ public class NewTourismDetailsActivity extends BaseActivity implements
 	private Handler contacthandler = new Handler() {
 
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case TOURISM_DETAIL:// 获取产品详情成功
 				tourism = JsonUtil.jsonToTourism(jsonresult);
@@ -748,6 +758,7 @@ public class NewTourismDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// Drops queued responses so the handler does not touch views after the activity is gone.
+		destroyed = true;
 		contacthandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
