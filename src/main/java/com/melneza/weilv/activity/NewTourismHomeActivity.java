@@ -246,9 +246,10 @@ public class NewTourismHomeActivity extends BaseActivity implements View.OnClick
 	public void postJsonString(String urlpath, String city) {
 		try {
 			RequestParams param = new RequestParams();
-			// These four city names send region_type "2"; any other name, including one without
-			// the 市 suffix, sends "3".
-			if("北京市".equals(city)||"天津市".equals(city)||"上海市".equals(city)||"重庆市".equals(city)){
+			// These four city names, with or without the 市 suffix, send region_type "2"; any other
+			// name sends "3".
+			String shortName = city.replace("市", "");
+			if("北京".equals(shortName)||"天津".equals(shortName)||"上海".equals(shortName)||"重庆".equals(shortName)){
 	    		param.add("region_type", "2");
 	    	}else{
 			param.add("region_type", "3");
@@ -257,6 +258,7 @@ public class NewTourismHomeActivity extends BaseActivity implements View.OnClick
 			// unchanged.
 			param.add("region_name", city.replace("市", ""));
 			try {
+				progressDialog.show();
 				HttpClient.post(urlpath, param, new AsyncHttpResponseHandler() {
 
 					@Override
@@ -278,6 +280,8 @@ public class NewTourismHomeActivity extends BaseActivity implements View.OnClick
 							}
 							}catch (Exception e) {
 							e.printStackTrace();
+							mImgNoData.setVisibility(View.VISIBLE);
+							lv_preference.setVisibility(View.GONE);
 						}
 					}
 
@@ -371,9 +375,10 @@ public class NewTourismHomeActivity extends BaseActivity implements View.OnClick
 				
 					
 				} catch (Exception e) {
-					// A malformed body is only logged. The list and empty-state views keep their
-					// previous visibility.
+					// A malformed body is logged and the empty-state view replaces the list.
 					e.printStackTrace();
+					mImgNoData.setVisibility(View.VISIBLE);
+					lv_preference.setVisibility(View.GONE);
 				}
 
 			}
