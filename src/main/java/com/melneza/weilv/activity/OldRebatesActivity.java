@@ -112,8 +112,7 @@ public class OldRebatesActivity extends BaseActivity {
 		}, new LoadListView.ReflashListener() {
 			@Override
 			public void onReflash() {
-				offset=1;
-				params.put("offset", offset);
+				params.put("offset", 1);
 				postJsonString(url, ReqReflash, params);
 			}
 		});
@@ -127,10 +126,11 @@ public class OldRebatesActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on the main thread and reads jsonresult from the latest successful response.
+	 * Runs on the main thread and reads jsonresult from the response carried by each message.
 	 */
 	private Handler contacthandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			jsonresult = (String) msg.obj;
 			switch (msg.what) {
 			case ReqData:
 				RebatesBean list = JsonUtil.getRebatesBean(jsonresult);
@@ -155,11 +155,14 @@ public class OldRebatesActivity extends BaseActivity {
 				llv_order_list.loadComplete();
 				break;
 			case ReqMore + 1:
+				offset--;
+				params.put("offset", offset);
 				llv_order_list.loadComplete();
 				Toast.makeText(context, "加载失败或无更多数据",Toast.LENGTH_SHORT).show();
 				break;
 			case ReqReflash:
 				RebatesBean reqLsit = JsonUtil.getRebatesBean(jsonresult);
+				offset=1;
 				mAdapter.getList().getCash_journal_lists().clear();
 				// Unlike load-more, refresh applies the result even when it is empty.
 				mAdapter.updateDate(reqLsit);
@@ -191,12 +194,13 @@ public class OldRebatesActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// A null body posts no message, so the handler and the list state stay unchanged.
 				if(null != responseBody) {
+					String result = null;
 					try {
-						jsonresult = new String(responseBody, "UTF-8");
+						result = new String(responseBody, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					contacthandler.sendEmptyMessage(reqcode);
+					contacthandler.obtainMessage(reqcode, result).sendToTarget();
 				}
 			}
 
