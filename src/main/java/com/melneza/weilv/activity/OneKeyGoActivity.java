@@ -112,6 +112,8 @@ public class OneKeyGoActivity extends BaseActivity implements View.OnClickListen
 			// CheckBox toggles its own state on click. setCurrentItem fires onPageSelected only
 			// when the page actually changes, and that call sets both check states.
 			case R.id.cb_tab_login:
+				tab_login_cb.setChecked(true);
+				tab_register_cb.setChecked(false);
 				tab_login_img.setVisibility(View.VISIBLE);
 				tab_register_img.setVisibility(View.INVISIBLE);
 				// The title changes only here, on tab taps.
@@ -120,6 +122,8 @@ public class OneKeyGoActivity extends BaseActivity implements View.OnClickListen
 				mViewPager.setCurrentItem(0, true);
 				break;
 			case R.id.cb_tab_register:
+				tab_login_cb.setChecked(false);
+				tab_register_cb.setChecked(true);
 				tab_login_img.setVisibility(View.INVISIBLE);
 				tab_register_img.setVisibility(View.VISIBLE);
 				mtv_title.setText("注册");
