@@ -658,6 +658,10 @@ public class OrderDetailActivity extends BaseActivity{
             sumfullprice = "0.00";
             sumearnestprice = "0.00";
             sumprice = "0";
+            ParentValueBean.setValue(null);
+            CampValueBean.setValue(null);
+            ParentEarnestValueBean.setValue(null);
+            CampEarnestValueBean.setValue(null);
         }
         // pay_type "1" charges the full unit price and "2" charges only the earnest per person.
         // "3" tracks both and lets yoosure_pay_type choose. Any other value adds no rows, so the
@@ -1474,7 +1478,7 @@ public class OrderDetailActivity extends BaseActivity{
 		
 		if(TextUtils.isEmpty(name))
 		{
-			tappmsv.et_applicant_idcard.setError("出游人姓名不能为空！");
+			GeneralUtil.toastShow(context, "出游人姓名不能为空！");
 			pplist = null;
 			break;
 		}
