@@ -100,11 +100,13 @@ public class PlaneListActivity extends BaseActivity implements View.OnClickListe
 	
 	/**
 	 * Static, so the values outlive this instance and are shared with any other instance of this
-	 * screen. setParams and saveCabin read both as indexes into mPlaneBaseBean as currently shown,
+	 * screen. setParams reads both as indexes into mPlaneBaseBean as currently shown,
 	 * so they must be set after the list has its final order.
 	 */
 	public static int carr_position = -1; // 航班
 	public static int cabin_position = -1; // 舱
+	private PlaneBaseBean checkPlane; // flight of the answered price check
+	private CabListBean checkCabin; // cabin of the answered price check
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +128,7 @@ public class PlaneListActivity extends BaseActivity implements View.OnClickListe
 		single_date = intent.getStringExtra("single_date");
 		sound_date = intent.getStringExtra("sound_date");
 		
-		// Later steps read these back from preferences (plane_type in saveCabin, the dates in
+		// Later steps read these back from preferences (the dates in
 		// setIntent). The return-leg instance overwrites them with its own values.
 		SharedPreferencesUtils.setParam(this, "plane_type", type);
 		SharedPreferencesUtils.setParam(this, "start_city", start_city);
@@ -236,6 +238,8 @@ public class PlaneListActivity extends BaseActivity implements View.OnClickListe
 		if (NetworkUtil.isNetworkAvailable(mContext)) {
 			progressDialog.show();
 			RequestParams params = new RequestParams();
+			final PlaneBaseBean sentPlane = mType == 1 ? mPlaneBaseBean.get(carr_position) : null;
+			final CabListBean sentCabin = mType == 1 ? sentPlane.getCabListBeans().get(cabin_position) : null;
 			if(mType == 0){
 				msg.setText("请稍等，正在为您查询航班信息...");
 				params.add("s_city", start_city);
@@ -273,6 +277,7 @@ public class PlaneListActivity extends BaseActivity implements View.OnClickListe
 											mAdapter.notifyDataSetChanged();
 
 											filterStrs.clear();
+											index = 0;
 											JSONArray al = obj.getJSONObject(
 													"data").getJSONArray("al");
 
@@ -309,6 +314,8 @@ public class PlaneListActivity extends BaseActivity implements View.OnClickListe
 											// c is "0000". Otherwise a generic "cannot book" toast
 											// is shown.
 											if("true".equals(json.getString("canbook")) && "0000".equals(json.getString("c"))){
+												checkPlane = sentPlane;
+												checkCabin = sentCabin;
 												saveCabin(json);
 												setIntent();
 											}else{
@@ -597,8 +604,7 @@ public class PlaneListActivity extends BaseActivity implements View.OnClickListe
 			center_week.setText(DateUtil.getWeekday(mDate));
 		}
 		center_date.setText(DateUtil.getMonthAndDay(mDate));
-		// saveCabin reads this back as the ticket date, so it must be stored before a price check
-		// runs.
+		// Kept in preferences as the ticket date of the day shown.
 		SharedPreferencesUtils.setParam(this, "ticket_date", DateUtil.getMonthAndDay(mDate));
 		right_date.setText(DateUtil.getMonthAndDay(DateUtil
 				.getAfterDay(mDate)));
@@ -675,16 +681,12 @@ public class PlaneListActivity extends BaseActivity implements View.OnClickListe
 	private void saveCabin(JSONObject json) throws Exception{
 		// The server's confirmed sale price, fare and kx info replace the listed values before the
 		// ticket is stored.
-		mPlaneBaseBean.get(carr_position).getCabListBeans().get(cabin_position).setSale(json.getString("sale"));
-		mPlaneBaseBean.get(carr_position).getCabListBeans().get(cabin_position).setFare(json.getString("fare"));
-		mPlaneBaseBean.get(carr_position).getCabListBeans().get(cabin_position).setIsKx(json.getString("kxinfo"));
+		checkCabin.setSale(json.getString("sale"));
+		checkCabin.setFare(json.getString("fare"));
+		checkCabin.setIsKx(json.getString("kxinfo"));
 		mAdapter.notifyDataSetChanged();
 		DBUtils.insertTicket(PlaneListActivity.this,
-				mPlaneBaseBean.get(carr_position), mPlaneBaseBean.get(carr_position).getCabListBeans()
-						.get(cabin_position), SharedPreferencesUtils.getParam(
-						PlaneListActivity.this, "ticket_date", "").toString(),
-				SharedPreferencesUtils.getParam(PlaneListActivity.this,
-						"plane_type", "single_trip").toString());
+				checkPlane, checkCabin, DateUtil.getMonthAndDay(date), type);
 	}
 	
 	private void setIntent(){
@@ -714,8 +716,8 @@ public class PlaneListActivity extends BaseActivity implements View.OnClickListe
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			DBUtils.deleteData(this,DatabaseHelper.ORDER_TABLE);//删除没选中的机票
 			finish();
+			return true;
 		}
-		// Every key is consumed here; only back does anything.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
