@@ -44,6 +44,10 @@ import com.melneza.weilv.widget.NoScrollListView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +86,23 @@ public class PlaneRefundActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_plane_refund);
+		if (savedInstanceState != null) {
+			String savedPath = savedInstanceState.getString("photoPath");
+			if (savedPath != null) {
+				photoPath = savedPath;
+			}
+			previousPhotoPath = savedInstanceState.getString("previousPhotoPath");
+		}
 		initView();
 		initData();
 		setListener();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+		outState.putString("previousPhotoPath", previousPhotoPath);
 	}
 
 	private void initView() {
@@ -244,9 +262,11 @@ public class PlaneRefundActivity extends BaseActivity {
 	private String photoPath = Environment.getExternalStorageDirectory()
 			.getAbsolutePath() + File.separatorChar;
 	private AlertDialog menuDialog;
+	private String previousPhotoPath;
 
 	private void takePhoto(final int type) {
 		menuDialog.dismiss();
+		previousPhotoPath = photoPath;
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			// Both locations use the fixed name plane_refund.jpg, so each new capture overwrites
@@ -289,9 +309,14 @@ public class PlaneRefundActivity extends BaseActivity {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A cancelled pick or capture changes nothing here, but takePhoto has already moved
-		// photoPath to plane_refund.jpg, which may exist from an earlier capture.
-		if (resultCode == RESULT_OK) {
+		// A cancelled pick or capture puts back the photoPath that was in use before takePhoto
+		// moved it to plane_refund.jpg.
+		if (resultCode != RESULT_OK) {
+			if ((requestCode == REQUEST_CODE_GALLERY || requestCode == REQUEST_CODE_TAKE_PICTURE)
+					&& previousPhotoPath != null) {
+				photoPath = previousPhotoPath;
+			}
+		} else {
 			if (requestCode == REQUEST_CODE_TAKE_PICTURE) {
 				// The camera wrote to photoPath because EXTRA_OUTPUT pointed there, so the file
 				// itself is displayed.
@@ -312,12 +337,55 @@ public class PlaneRefundActivity extends BaseActivity {
 				actualimagecursor.moveToFirst();
 				String img_path = actualimagecursor
 						.getString(actual_image_column_index);
-				File file = new File(img_path);
-				Uri fileUri = Uri.fromFile(file);
-				String pathstr = fileUri.getPath();
-				photoPath = pathstr;
+				if (img_path != null) {
+					File file = new File(img_path);
+					Uri fileUri = Uri.fromFile(file);
+					String pathstr = fileUri.getPath();
+					photoPath = pathstr;
+				} else {
+					copyUriToFile(uri, photoPath);
+				}
 			}
 			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	private boolean copyUriToFile(Uri uri, String path) {
+		File file = new File(path);
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = getContentResolver().openInputStream(uri);
+			if (in == null) {
+				file.delete();
+				return false;
+			}
+			File parent = file.getParentFile();
+			if (parent != null && !parent.exists()) {
+				parent.mkdirs();
+			}
+			out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+			out = null;
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			file.delete();
+			return false;
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
