@@ -135,6 +135,9 @@ public class PreviewActivity extends BaseActivity{
 		delview.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if (listViews.isEmpty()) {
+					return;
+				}
 				if (listViews.size() == 1) {
 					// With one page left, deleting nulls the entry and leaves through the back
 					// button, so the caller still gets the list.
@@ -145,7 +148,6 @@ public class PreviewActivity extends BaseActivity{
 					// The entry must be nulled through positionList before that mapping is removed
 					// below.
 					tempSelectBitmap.set(positionList.get(location), null);
-					topLeftTextView.setText((location + 1) + "/" + listViews.size());
 					listViews.remove(location);
 					positionList.remove(location);
 					// Deleting the last page leaves location one past the end, so it is clamped to
@@ -153,6 +155,7 @@ public class PreviewActivity extends BaseActivity{
 					if(location >= listViews.size()){
 						location = listViews.size()-1;
 					}
+					topLeftTextView.setText((location + 1) + "/" + listViews.size());
 					// The adapter caches its count, so the list must be set again before
 					// notifyDataSetChanged.
 					adapter.setListViews(listViews);
@@ -215,13 +218,13 @@ public class PreviewActivity extends BaseActivity{
 		}
 	}
 	/**
-	 * Pairs page i directly with entry i of tempSelectBitmap.
+	 * Maps each selected page to its entry of tempSelectBitmap through positionList.
 	 */
 	protected List<PhotoInfo> onSelectResultList(){
 		List<PhotoInfo> list = new ArrayList<PhotoInfo>();
 		for(int i=0;i<listViews.size(); i++){
 			if (listViews.get(i).getTag()!=null && listViews.get(i).getTag().equals("true")){
-				list.add(tempSelectBitmap.get(i));
+				list.add(tempSelectBitmap.get(positionList.get(i)));
 			}
 		}
 		return list;
@@ -358,8 +361,9 @@ public class PreviewActivity extends BaseActivity{
 	    if (f.exists()) {
 	        f.delete();
 	    }
+	    FileOutputStream out = null;
 	    try {
-	        FileOutputStream out = new FileOutputStream(f);
+	        out = new FileOutputStream(f);
 	        bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	        out.flush();
 	        out.close();
@@ -367,6 +371,14 @@ public class PreviewActivity extends BaseActivity{
 	        e.printStackTrace();
 	    } catch (IOException e) {
 	        e.printStackTrace();
+	    } finally {
+	        if (out != null) {
+	            try {
+	                out.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
 	    }
 	    bm.recycle();
 	    return f;
@@ -418,7 +430,7 @@ public class PreviewActivity extends BaseActivity{
 		}
 
 		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPagerFixed) arg0).removeView(listViews.get(arg1 % size));
+			((ViewPagerFixed) arg0).removeView((View) arg2);
 		}
 
 		
