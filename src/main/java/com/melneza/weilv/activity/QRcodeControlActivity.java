@@ -17,9 +17,14 @@ public class QRcodeControlActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		Uri data = intent.getData();
-		String param_id = data.getQueryParameter("id");
-		// The link must carry data with a decimal "type"; otherwise this throws and nothing opens.
-		int param_type = Integer.parseInt(data.getQueryParameter("type"));
+		String param_id = data == null ? null : data.getQueryParameter("id");
+		// The link must carry data with a decimal "type"; otherwise nothing opens.
+		int param_type = 0;
+		try {
+			param_type = Integer.parseInt(data == null ? null : data.getQueryParameter("type"));
+		} catch (NumberFormatException e) {
+			param_type = 0;
+		}
 		Intent temp = null;
 		switch (param_type) {
 		case 1:
