@@ -129,9 +129,9 @@ public class RebatesActivity extends BaseActivity {
 					},new LoadListView.ReflashListener(){
 						@Override
 						public void onReflash() {
-							// Refresh goes back to page 1, so the next load-more asks for page 2.
-							offset=1;// 刷新更新页
-							params.put("offset", offset);
+							// Refresh asks for page 1. offset is reset only when the refresh succeeds,
+							// so a failed refresh keeps the loaded pages' offset.
+							params.put("offset", 1);// 刷新更新页
 							postJsonString(url, ReqReflash, params);// 再次刷新数据
 						}
 
@@ -165,15 +165,15 @@ public class RebatesActivity extends BaseActivity {
 							// are not updated for this request.
 							if (responseBody!=null) {
 								//若成功请求到，返回数据，进行json数据解析
+								String result=null;
 								try {
-									// The handler reads this shared field when the message
-									// arrives. If decoding throws, the handler parses whatever the
-									// field held before.
-									jsonresult=new String(responseBody,"UTF-8");
+									// Each message carries its own body, so overlapping requests
+									// don't read each other's response.
+									result=new String(responseBody,"UTF-8");
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
-								contacthandler.sendEmptyMessage(reqcode);
+								contacthandler.obtainMessage(reqcode, result).sendToTarget();
 							}
 							
 						}
@@ -203,6 +203,7 @@ public class RebatesActivity extends BaseActivity {
 
 				@Override
 				public void handleMessage(Message msg) {
+					jsonresult=(String) msg.obj;
 					switch (msg.what) {
 					//初始化数据	
 					case ReqData:
@@ -232,6 +233,7 @@ public class RebatesActivity extends BaseActivity {
 						llv_order_list.loadComplete();
 						break;
 					case ReqMore+1:
+						offset--;  // 加载失败，页数回退
 						llv_order_list.loadComplete();
 						Toast.makeText(context, "加载失败或无更多数据", Toast.LENGTH_SHORT).show();
 						break;
@@ -239,6 +241,7 @@ public class RebatesActivity extends BaseActivity {
 						//刷新数据
 					case ReqReflash:
 						RebatesBean rebbean3=JsonUtil.getRebatesBean(jsonresult);
+						offset=1;
 						//清除旧的update添加新的
 						mAdapter.getList().getCash_journal_lists().clear();
 						// A refresh appends even when the page is empty, leaving the list cleared.
