@@ -195,6 +195,7 @@ public class SearchAvtivity extends BaseActivity {
 				 getSearchType(strt);
 				 getHistory();
 				 his_adapter.update(his_datas);
+				 clear_history.setVisibility(his_datas.size() > 0 ? View.VISIBLE : View.GONE);
 
 			}
 		});
@@ -204,11 +205,11 @@ public class SearchAvtivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {  
 				if (his_datas.size() > 0) {
-					his_adapter.notifyDataSetChanged();
 					// The empty string written here is what getHistory reads as "no history".
 					SharedPreferencesUtils.setParam(context,
 							seatch_type + "", "");
 					his_datas.clear();
+					his_adapter.notifyDataSetChanged();
 					clear_history.setVisibility(View.GONE);
 				}
 
