@@ -60,6 +60,20 @@ public class SelectBankActivity extends BaseActivity {
 		loadbank();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(overlayThread);
+		}
+		if (overlay != null) {
+			WindowManager windowManager = (WindowManager) this
+					.getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeView(overlay);
+			overlay = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initState(List<OneBank> hot, List<OneBank> other) {
 		initOverlay();
 		adapter = new ImageTextExpandableAdapter(this);
