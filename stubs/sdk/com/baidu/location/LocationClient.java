@@ -50,6 +50,10 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** 开始定位；已开始时不重复 */
 	public void start() {
 		if (started) {

@@ -265,6 +265,10 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         super.onDestroy();
     }
 
@@ -627,9 +631,10 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         RequestParams param;
         try {
             param = new RequestParams();
-            // Exactly these four full names, with the suffix, are sent as region_type 2. Every
+            // These four names, with or without the suffix, are sent as region_type 2. Every
             // other name is sent as 3.
-            if ("北京市".equals(city) || "天津市".equals(city) || "上海市".equals(city) || "重庆市".equals(city)) {
+            String bareCity = city.replace("市", "");
+            if ("北京".equals(bareCity) || "天津".equals(bareCity) || "上海".equals(bareCity) || "重庆".equals(bareCity)) {
                 param.add("region_type", "2");
             } else {
                 param.add("region_type", "3");
