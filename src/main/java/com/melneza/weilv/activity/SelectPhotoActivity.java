@@ -68,6 +68,7 @@ public class SelectPhotoActivity extends BaseActivity {
     private LinkedList<AlbumInfo> albumInfoList = new LinkedList<>();
     private List<PhotoInfo> allPhotoInfo = new ArrayList<>();
     private boolean selectable = true;
+    private boolean scanDone = false;
 
     public List<CheckBox> checkboxList = new ArrayList<>();
     public int displayIndex = 0;
@@ -151,6 +152,9 @@ public class SelectPhotoActivity extends BaseActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 super.onNoDoubleClick(v);
+                if (!scanDone) {
+                    return;
+                }
                 // The popup is built once and then reused. The adapter gets albumInfoList and
                 // displayIndex as they are at that first tap.
                 if (filterWindow == null) {
@@ -185,12 +189,6 @@ public class SelectPhotoActivity extends BaseActivity {
                     ColorDrawable cd = new ColorDrawable(0x0000000);
                     filterWindow.setBackgroundDrawable(cd);
 
-                    WindowManager.LayoutParams lp = getWindow().getAttributes();
-                    // The window is dimmed to 0.4 here, and the dismiss listener sets it back to
-                    // 1.
-                    lp.alpha = 0.4f; //透明度
-                    getWindow().setAttributes(lp);
-
                     filterWindow.setAnimationStyle(R.style.MenuBottom);
                     filterWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
@@ -203,6 +201,11 @@ public class SelectPhotoActivity extends BaseActivity {
                 }
                 // Prevents a second show while the popup is already up.
                 if (!filterWindow.isShowing()) {
+                    WindowManager.LayoutParams lp = getWindow().getAttributes();
+                    // The window is dimmed to 0.4 here, and the dismiss listener sets it back to
+                    // 1.
+                    lp.alpha = 0.4f; //透明度
+                    getWindow().setAttributes(lp);
                     filterWindow.showAtLocation(getWindow().getDecorView(),
                             Gravity.BOTTOM, 0, 0);
                 }
@@ -444,6 +447,9 @@ public class SelectPhotoActivity extends BaseActivity {
                     ThumbnailsUtil.put(image_id, "file://" + image_path);
                 } while (cur.moveToNext());
             }
+            if (cur != null) {
+                cur.close();
+            }
 
             Cursor cursor = cr.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null,
@@ -504,6 +510,9 @@ public class SelectPhotoActivity extends BaseActivity {
                     allPhotoInfo.add(photoInfo);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             AlbumInfo albumInfo = new AlbumInfo();
             albumInfo.setImage_id(0);
@@ -524,6 +533,7 @@ public class SelectPhotoActivity extends BaseActivity {
             super.onPostExecute(result);
             // albumInfoList is filled in the background and only read on the UI thread after this
             // point.
+            scanDone = true;
             fillData(displayIndex);
         }
     }
