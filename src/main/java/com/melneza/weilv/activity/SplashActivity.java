@@ -144,6 +144,7 @@ public class SplashActivity extends InstrumentedActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						init();
 					}
 				} else {
 					init();
