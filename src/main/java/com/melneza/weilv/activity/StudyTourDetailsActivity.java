@@ -67,6 +67,7 @@ public class StudyTourDetailsActivity extends BaseActivity implements View.OnCli
 	private final static int STUDYTOUR_DETAIL = 100;
 	private final static int ADMIN_MSG = 300;
 	private final static int SHARE_CODE = 400;
+	private boolean destroyed = false;
 	private LinearLayout ll_back;
 	private TextView tv_title;
 	private ImageView iv_right;
@@ -220,6 +221,7 @@ public class StudyTourDetailsActivity extends BaseActivity implements View.OnCli
 		tab_assess_tv_jing.setOnClickListener(this);
 		
 		tv_reservations_now.setOnClickListener(this);
+		tv_reservations_now.setClickable(false);
 		tv_tel_counseling.setOnClickListener(this);
 		iv_right.setOnClickListener(this);
 	}
@@ -250,6 +252,9 @@ public class StudyTourDetailsActivity extends BaseActivity implements View.OnCli
 	 private Handler contacthandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {	
+				if (destroyed) {
+					return;
+				}
 				switch(msg.what){
 				case STUDYTOUR_DETAIL:
 					// This must run before the ADMIN_MSG case, which reads studytour for the share
@@ -555,6 +560,9 @@ public class StudyTourDetailsActivity extends BaseActivity implements View.OnCli
 			Intent intent = new Intent();
 			intent.setClass(mContext, ButlerPhoneListActivity.class);
 			// Passes the detail's admin id so the list shows that admin's phones.
+			if (studytour == null) {
+				break;
+			}
 			intent.putExtra("adminid", studytour.getAdmin_id());
 			startActivity(intent);
 			break;
@@ -697,5 +705,10 @@ public class StudyTourDetailsActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
 
 }
