@@ -296,15 +296,16 @@ public class StudyTourListActivity extends BaseActivity {
 		HttpClient.get(urlpath, param, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int haderCode, Header[] headers, byte[] bytes) {
+				String result = null;
 				try {
 					//获取信息
-					StudyTourListActivity.this.jsonresult = new String(bytes, "UTF-8");
+					result = new String(bytes, "UTF-8");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// A success message is posted only when the body was decoded to a string.
-				if (jsonresult != null)
-					contacthandler.sendEmptyMessage(code);
+				if (result != null)
+					contacthandler.sendMessage(contacthandler.obtainMessage(code, result));
 			}
 
 			@Override
@@ -334,6 +335,7 @@ public class StudyTourListActivity extends BaseActivity {
 	private Handler contacthandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			jsonresult = (String) msg.obj;
 			switch (msg.what) {
 				case GET_STUDY_TOUR_LIST:
 					// Each of the first-load codes swaps in a new adapter holding only this
@@ -393,7 +395,6 @@ public class StudyTourListActivity extends BaseActivity {
 					// cases so another load can start.
 					if (btl_list.size() > 0) {
                         studytouradapter.getList().addAll(btl_list);
-                        lv_studytour.setAdapter(studytouradapter);
                         studytouradapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(mContext, "已无更多数据", Toast.LENGTH_SHORT).show();
