@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -49,8 +50,8 @@ public class StudyTourThemeListActivity extends BaseActivity {
 
 	private RequestParams params;
 	/**
-	 * Success posts this code. Failure posts code + 1 (11), which the handler has no case for and
-	 * so ignores.
+	 * Success posts this code. Failure posts code + 1 (11), which the handler answers with a
+	 * message and the empty-state view.
 	 */
 	private final int GET_STUDYTOUR_THEME_LIST = 10;
 
@@ -179,6 +180,10 @@ public class StudyTourThemeListActivity extends BaseActivity {
 			case GET_STUDYTOUR_THEME_LIST:
 				tlmb_list = JsonUtil.jsonToStudyTourThemeMoreList(jsonresult);
 				fillStudyTourThemeMore(tlmb_list);
+				break;
+			case GET_STUDYTOUR_THEME_LIST + 1:
+				Toast.makeText(mContext, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+				iv_nodata.setVisibility(View.VISIBLE);
 				break;
 
 			default:
