@@ -528,7 +528,10 @@ public class TicketDetailsActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.alterdialog_more:// 管家电话列表
 			Intent intent = new Intent();
-			// The list page is keyed by the ticket's admin id, so ticket must already be loaded.
+			// The list page is keyed by the ticket's admin id, so it opens only once ticket is loaded.
+			if (ticket == null) {
+				break;
+			}
 			intent.putExtra("adminid", ticket.getAdmin_id());
 			intent.setClass(context,	ButlerPhoneListActivity.class);
 			startActivity(intent);
