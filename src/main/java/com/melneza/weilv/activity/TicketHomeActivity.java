@@ -68,6 +68,7 @@ public class TicketHomeActivity extends BaseActivity {
     private String city_id = "";
     private String jsonresult = "";
     private String province ="";
+    private boolean destroyed = false;
 
     /**
      * Each request posts its code on success and code + 1 on failure. The codes are 200/201 for
@@ -234,6 +235,9 @@ public class TicketHomeActivity extends BaseActivity {
     private Handler contacthandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case CODE_AD:
                     try {
@@ -241,13 +245,12 @@ public class TicketHomeActivity extends BaseActivity {
                         List<NewADBean> datas = NetTools.jsontoNewADBean(jsonTicket);
                         ViewPageScrollHelper.setScrollTime(vp_scroll_show,
                                 new ScrollAdAdapter(datas, context), 5, true).start();
-                        // The index request is made here only if the ad JSON parses. A
-                        // JSONException skips it, so the page's lists never load.
-                        getJsonString("https://www.melneza.com/api/ticketAppApi/getIndexList",
-                                "placecity=" + cityname, CODE_DATA_INDEX);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    // The index request is made whether or not the ad JSON parses.
+                    getJsonString("https://www.melneza.com/api/ticketAppApi/getIndexList",
+                            "placecity=" + cityname, CODE_DATA_INDEX);
                     break;
                 case CODE_AD+1:
                     // A failed ad request still goes on to load the index.
@@ -314,6 +317,7 @@ public class TicketHomeActivity extends BaseActivity {
     protected void onDestroy(){
         // Pending messages are dropped so a late response cannot fill views on a destroyed
         // activity.
+        destroyed = true;
         contacthandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
