@@ -128,6 +128,15 @@ public class TicketHotCityActvity extends BaseActivity{
 		windowManager.addView(overlay, lp);
 	}
 
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(overlayThread);
+		WindowManager windowManager = (WindowManager) this
+				.getSystemService(Context.WINDOW_SERVICE);
+		windowManager.removeView(overlay);
+		super.onDestroy();
+	}
+
 	private class LetterListViewListener implements
 			LetterListView.OnTouchingLetterChangedListener {
 
