@@ -276,7 +276,7 @@ public class TicketListActivity extends BaseActivity {
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
-							contacthandler.sendEmptyMessage(reqcode);
+							contacthandler.sendMessage(contacthandler.obtainMessage(reqcode, jsonresult));
 						}
 					}
 
@@ -306,7 +306,7 @@ public class TicketListActivity extends BaseActivity {
 		}
 		
 		/**
-		 * The shared jsonresult is read when the message is handled, not when the response
+		 * Each response body travels in its own message's obj, captured when the response
 		 * arrives.
 		 */
 		private Handler contacthandler = new Handler() {
@@ -315,7 +315,7 @@ public class TicketListActivity extends BaseActivity {
 				switch (msg.what) {
 				
 				case REQUEST_TICKET_LIST:
-					List<TicketBean>  ticketlist=JsonUtil.jsonToTicketList(jsonresult);
+					List<TicketBean>  ticketlist=JsonUtil.jsonToTicketList((String) msg.obj);
 					// A first-page or re-sorted result replaces the list. An empty result leaves
 					// it empty, which shows the no-data view below.
 					ticketadapter.getList().clear();
@@ -325,7 +325,7 @@ public class TicketListActivity extends BaseActivity {
 					ticketadapter.notifyDataSetChanged();
 					break;
 				case REQUEST_TICKET_LIST_LOAD:
-					List<TicketBean> ticketlist1=JsonUtil.jsonToTicketList(jsonresult);
+					List<TicketBean> ticketlist1=JsonUtil.jsonToTicketList((String) msg.obj);
 					if (ticketlist1.size()>0) {
 						ticketadapter.getList().addAll(ticketlist1);
 						ticketadapter.notifyDataSetChanged();
@@ -335,7 +335,7 @@ public class TicketListActivity extends BaseActivity {
 					llv_ticket.loadComplete();
 					break;
 				case REQUEST_TICKET_LIST_REFLASH:
-					List<TicketBean>  ticketlist2=JsonUtil.jsonToTicketList(jsonresult);
+					List<TicketBean>  ticketlist2=JsonUtil.jsonToTicketList((String) msg.obj);
 					ticketadapter.getList().clear();
 					ticketadapter.getList().addAll(ticketlist2);
 					ticketadapter.notifyDataSetChanged();
