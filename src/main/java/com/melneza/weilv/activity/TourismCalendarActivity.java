@@ -67,9 +67,18 @@ public class TourismCalendarActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
+		this.savedInstanceState = arg0;
 		initView();
 		initData();
 		initListeners();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (caldroidFragment != null) {
+			caldroidFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
+		}
 	}
 
 	private void initView() {
@@ -325,9 +334,9 @@ public class TourismCalendarActivity extends BaseActivity {
 			resultlist = dateListSortDelRepeat(resultlist);
 			
 			int h = begintime_now.getHour();
-			// Only the hour is taken back to 0, so minutes and seconds stay: 14:30 becomes 00:30
-			// the same day. Only loop dates at or after that instant are kept.
-			tempbegin = begintime_now.minus(0, 0, 0, h, 0, 0, 0, null);
+			// The cutoff is the start of that day: 14:30 becomes 00:00 the same day. Only loop
+			// dates at or after that instant are kept.
+			tempbegin = begintime_now.getStartOfDay();
 			for (DateTime dt : resultlist) {
 				if (tempbegin.lteq(dt)) {
 					cbl.add(new CaldroidBean(dt,tourism.getAdult_price(),Integer.parseInt(tourism.getTimetable_people())));
@@ -340,7 +349,7 @@ public class TourismCalendarActivity extends BaseActivity {
 			JSONArray jsonaray;
 			try {
 				int h = begintime_now.getHour();
-				tempbegin = begintime_now.minus(0, 0, 0, h, 0, 0, 0, null);
+				tempbegin = begintime_now.getStartOfDay();
 				jsonaray = new JSONArray(customtimes);
 				for (int i = 0; i < jsonaray.length(); i++) {
 					JSONObject obj = jsonaray.getJSONObject(i);
@@ -415,7 +424,7 @@ public class TourismCalendarActivity extends BaseActivity {
 			DateTime dtend, String v) {
 		List<DateTime> dtlist = new ArrayList<DateTime>();
 		int h = dtbegin.getHour();
-		long ms = dtbegin.minus(0, 0, 0, h, 0, 0, 0, null).getMilliseconds(
+		long ms = dtbegin.getStartOfDay().getMilliseconds(
 				TimeZone.getDefault());
 		DateTime dtb = DateTime.forInstant(ms, TimeZone.getDefault());
 		DateUtil.getDayByMs(ms);
@@ -446,7 +455,7 @@ public class TourismCalendarActivity extends BaseActivity {
 			DateTime dtend, String v) {
 		List<DateTime> dtlist = new ArrayList<DateTime>();
 		int h = dtbegin.getHour();
-		long ms = dtbegin.minus(0, 0, 0, h, 0, 0, 0, null).getMilliseconds(
+		long ms = dtbegin.getStartOfDay().getMilliseconds(
 				TimeZone.getDefault());
 		List<Date> dtnowlist = new ArrayList<Date>();
         for (int i : getValues(v)) {
