@@ -435,6 +435,9 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 	 * only when they are non-null.
 	 */
 	public void updateData(String key, String se, String id) {
+		if (selectId < 0 || selectId > 2) {
+			selectId = 0;
+		}
 		paramsOne = new RequestParams();
 		if (id != null) {
 			// The region_type set by postJsonString decides which field carries id: 0 continent, 1
@@ -480,6 +483,7 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 								mProductsListView.setVisibility(View.VISIBLE);
 								noDateImg.setVisibility(View.GONE);
 								JSONArray array = data.getJSONArray("data");
+								offset = array.length();
 								for (int i = 0; i < array.length(); i++) {
 									TourismBean bean = new TourismBean();
 									JSONObject obj = array.getJSONObject(i);
@@ -542,6 +546,7 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 								mProductsListView.setVisibility(View.VISIBLE);
 								noDateImg.setVisibility(View.GONE);
 								JSONArray array = data.getJSONArray("data");
+								offset = array.length();
 								// The failure message only adds a toast. The data array is still
 								// parsed and replaces the list, even when it is empty.
 								if (data.optString("msg").contains("获取数据失败")) {
@@ -584,7 +589,7 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 				@Override
 				public void onFailure(int i, Header[] headers, byte[] b, Throwable c) {
 					try {
-						String r = new String(b, "UTF-8");
+						String r = b != null ? new String(b, "UTF-8") : null;
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -635,6 +640,7 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 								mProductsListView.setVisibility(View.VISIBLE);
 								noDateImg.setVisibility(View.GONE);
 								JSONArray array = data.getJSONArray("data");
+								offset = array.length();
 								if (data.optString("msg").contains("获取数据失败")) {
 									GeneralUtil.toastShow(mContext, "暂无数据");
 								}
@@ -674,7 +680,7 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 				@Override
 				public void onFailure(int i, Header[] headers, byte[] b, Throwable c) {
 					try {
-						String r = new String(b, "UTF-8");
+						String r = b != null ? new String(b, "UTF-8") : null;
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -764,7 +770,6 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 			// selectId tells onLoad and onReflash which stored query to page through. The values
 			// are 0 sort, 3 theme, 4 price/day, 1 domestic or Hong Kong/Macau/Taiwan region, and 2
 			// overseas region.
-			selectId = 0;
 			showPopUp(mEfficiency, 0, salesList);
 			break;
 		}
@@ -1167,6 +1172,7 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 				// A price or day choice takes precedence. The province is used only when neither
 				// is chosen.
 				if (markDay != -1 || markPrice != -1) {
+					selectId = 4;
                 	String s_days = null ,e_days = null;
                 	String s_price=null ,e_price = null;
 					switch (markDay) {
@@ -1345,8 +1351,9 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 				int markDay = innerAdapter.getMark();
 				int markPrice = selAdapter.getMark();
 				int markProvince = specAdapter.getMark();
-				// Any of the three choices sends the price/day query and then the region lookup.
-				// Both replace the list, so what shows is whichever reply arrives last.
+				// Any of the three choices sends the price/day query, and a chosen region then
+				// sends the region lookup. Both replace the list, so what shows is whichever reply
+				// arrives last.
 				if (markDay != -1 || markPrice != -1 || markProvince != -1) {
                 	String s_days = null ,e_days = null;
                 	String s_price=null ,e_price = null;
@@ -1414,7 +1421,9 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 
 						break;
 					}
-					postJsonString("api/route/region", strname);
+					if (strname != null) {
+						postJsonString("api/route/region", strname);
+					}
 				}
 				popupWindow.dismiss();
 
@@ -1530,6 +1539,7 @@ public class TourismFilterActivity extends BaseActivity implements OnClickListen
 				// As in the domestic popup, a price or day choice takes precedence. The country is
 				// used only when neither is chosen.
 				if (markDay != -1 || markPrice != -1) {
+					selectId = 4;
                 	String s_days = null ,e_days = null;
                 	String s_price=null ,e_price = null;
 					switch (markDay) {
