@@ -69,9 +69,18 @@ public class VisaCalendarActivity extends FragmentActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.savedInstanceState = savedInstanceState;
 		initView();
 		initData();
 		initListeners();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (caldroidFragment != null) {
+			caldroidFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
+		}
 	}
 
 	private void initView() {
@@ -157,7 +166,7 @@ public class VisaCalendarActivity extends FragmentActivity{
 		List<CaldroidBean> visadatelist = new ArrayList<CaldroidBean>();
 		
 		// Keeps the last non-empty digit run of the lead time, for example "3天" gives "3". Parsing
-		// below removes only "天", so any other character makes parseInt throw.
+		// below uses only those digits.
 		Pattern p = Pattern.compile("\\d*");  
         Matcher m = p.matcher(visa.getBook_date());  
 		String book_date_str = "";
@@ -170,7 +179,7 @@ public class VisaCalendarActivity extends FragmentActivity{
 		}
 		int book_date = 0;
 		if(GeneralUtil.strNotNull(book_date_str)) {
-			book_date = Integer.parseInt(visa.getBook_date().replace("天", ""));
+			book_date = Integer.parseInt(book_date_str);
 		}
 		 DateTime datenow = DateTime.today(TimeZone.getDefault());
 		 

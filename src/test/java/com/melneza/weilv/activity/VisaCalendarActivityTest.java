@@ -63,6 +63,18 @@ public class VisaCalendarActivityTest extends AppTestBase {
 		assertEquals(tomorrow.getMilliseconds(TimeZone.getDefault()), order.getLongExtra("outdate", 0));
 	}
 
+	@Test
+	public void aLeadTimeInWorkingDaysCountsItsDigits() throws Exception {
+		VisaBean visa = visa();
+		visa.setBook_date("5个工作日");
+		final VisaCalendarActivity activity = start(VisaCalendarActivity.class, new Intent().putExtra("visa", visa));
+		waitFor(() -> activity.findViewById(R.id.calendar_gridview) != null);
+		DateTime first = DateTime.today(TimeZone.getDefault()).plusDays(6);
+		GridView grid = (GridView) activity.findViewById(R.id.calendar_gridview);
+		View cell = grid.getAdapter().getView(position(grid, first), null, grid);
+		assertEquals("￥399", ((TextView) cell.findViewById(R.id.price_tv)).getText().toString());
+	}
+
 	/** 签证列表接口的第一个签证（列表页带到详情、再带到日历的就是它） */
 	static VisaBean visa() throws Exception {
 		String json = new String(Files.readAllBytes(Paths.get(System.getProperty("weilv.backend.data", "stubs/backend"),
