@@ -106,8 +106,8 @@ public class VisaDetailsActivity extends BaseActivity implements View.OnClickLis
 	int location2[] = new int[2];
 
 	/**
-	 * Written by postJsonString callbacks and read by contacthandler for REQUEST_ADMIN_PHONE and
-	 * SHARE_CODE.
+	 * Written by postJsonString callbacks; contacthandler reads the copy carried in each message
+	 * for REQUEST_ADMIN_PHONE and SHARE_CODE.
 	 */
 	private String jsonresult = "";
 	/**
@@ -309,6 +309,9 @@ public class VisaDetailsActivity extends BaseActivity implements View.OnClickLis
 	 * Any other group only sees the notice dialog.
 	 */
 	private void gotoPage(Class c) {
+		if (visa == null) {
+			return;
+		}
 
 		String admin_id = (String) SharedPreferencesUtils.getParam(context, "admin_id", "");
 		String usergroup = (String) SharedPreferencesUtils.getParam(context, "usergroup", "member");
@@ -576,6 +579,9 @@ public class VisaDetailsActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.alterdialog_more:// 更多管家
+			if (visa == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			// Requires visa to be non-null.
 			intent.putExtra("adminid", visa.getAdmin_id());
@@ -626,19 +632,23 @@ public class VisaDetailsActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					if (responseBody != null) {
+						String body = null;
 						try {
-							jsonresult = new String(responseBody, "UTF-8");
+							body = new String(responseBody, "UTF-8");
+							jsonresult = body;
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						contacthandler.sendEmptyMessage(reqcode);
+						contacthandler.obtainMessage(reqcode, body).sendToTarget();
 					}
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] arg1, byte[] arg2, Throwable error) {
 					try {
-						new String(arg2, "UTF-8");
+						if (arg2 != null) {
+							new String(arg2, "UTF-8");
+						}
 						Toast.makeText(mContext, "请求失败" + statusCode, Toast.LENGTH_SHORT).show();
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -718,7 +728,7 @@ public class VisaDetailsActivity extends BaseActivity implements View.OnClickLis
 				Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
 				break;
 			case REQUEST_ADMIN_PHONE:// 请求管家信息
-				admin = JsonUtil.jsonToAdminMsg(jsonresult);
+				admin = JsonUtil.jsonToAdminMsg((String) msg.obj);
 				break;
 			case REQUEST_ADMIN_PHONE + 1:// 网络连接失败
 				Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
@@ -727,7 +737,7 @@ public class VisaDetailsActivity extends BaseActivity implements View.OnClickLis
 				try {
 					// On a parse error the exception is printed and the share icon stays in its
 					// previous state.
-					JSONObject obj = new JSONObject(jsonresult);
+					JSONObject obj = new JSONObject((String) msg.obj);
 					int status = obj.getInt("status");
 					if (1 == status) {
 						// optString yields "" when a key is absent, so qrurl and registerurl are
