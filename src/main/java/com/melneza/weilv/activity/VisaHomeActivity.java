@@ -188,8 +188,8 @@ public class VisaHomeActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					if (jsonresult != null) {
-						// A failed request sends no message, so the rest of the chain is never
-						// requested and only the progress dialog is closed.
+						// A failed request sends code + 1 instead, so the handler can continue the
+						// chain from its fallback case.
 						contacthandler.sendEmptyMessage(code);
 					}
 				}
@@ -197,6 +197,7 @@ public class VisaHomeActivity extends BaseActivity {
 				@Override
 				public void onFailure(int i, Header[] headers, byte[] bytes,
 						Throwable throwable) {
+					contacthandler.sendEmptyMessage(code + 1);
 				}
 
 				@Override
@@ -348,6 +349,7 @@ public class VisaHomeActivity extends BaseActivity {
 				@Override
 				public void onFailure(int i, Header[] headers, byte[] bytes,
 						Throwable throwable) {
+					contacthandler.sendEmptyMessage(code + 1);
 				}
 
 				@Override
