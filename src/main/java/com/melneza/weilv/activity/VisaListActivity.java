@@ -84,7 +84,7 @@ public class VisaListActivity extends BaseActivity {
 			area_name = b.getString("area_name");
 			area_id = b.getString("area_id");
 			tv_province.setText(area_name);
-			postJsonString("https://www.tripshop.example/api/visaApi/getList", country_id, "");
+			postJsonString("https://www.tripshop.example/api/visaApi/getList", country_id, keyword);
 		}
 	}
 	private void initView() {
@@ -201,7 +201,7 @@ public class VisaListActivity extends BaseActivity {
 							sort = "asc";
 							break;
 						}
-						postJsonString("https://www.tripshop.example/api/visaApi/getList", country_id, "");
+						postJsonString("https://www.tripshop.example/api/visaApi/getList", country_id, keyword);
 					}
 				});
 			}
@@ -229,7 +229,7 @@ public class VisaListActivity extends BaseActivity {
 						}else{
 							visa_type = strt;
 						}
-						postJsonString("https://www.tripshop.example/api/visaApi/getList", country_id, "");
+						postJsonString("https://www.tripshop.example/api/visaApi/getList", country_id, keyword);
 					}
 				});
 			}
