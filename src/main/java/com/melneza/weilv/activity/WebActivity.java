@@ -159,7 +159,7 @@ public class WebActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		if (!webView.canGoBack() || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK)
 			return super.onKeyDown(keyCode, keyEvent);
-		backOrFinish();
+		webView.goBack();
 		return true;
 	}
 
