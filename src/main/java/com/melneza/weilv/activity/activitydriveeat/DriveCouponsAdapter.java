@@ -91,7 +91,9 @@ public class DriveCouponsAdapter extends BaseAdapter {
 		// never fetched.
 		if(!TextUtils.isEmpty(driveCoupon.get(position).getTicket_pwd())){
 			WeilvApplication.imLoader.displayImage(qrUrl+driveCoupon.get(position).getTicket_pwd(), viewHolder.mydrivecoupons_item_qrimg, WeilvApplication.options);   	
-			    }
+			    } else {
+			viewHolder.mydrivecoupons_item_qrimg.setImageDrawable(null);
+		}
 
 		return convertView;
 	}
