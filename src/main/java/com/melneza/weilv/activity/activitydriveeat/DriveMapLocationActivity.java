@@ -319,12 +319,12 @@ public class DriveMapLocationActivity extends BaseActivity implements View.OnCli
             driveAddrStr = result.getAddress();
             // If no branch matches, driveProvince and driveCity keep their earlier values.
             if (GeneralUtil.strNotNull(driveAddrStr)) {
-                // Checks run from most to least specific. With "广东省广州市天河区", province is the two
-                // characters before "省" ("广东") and city is the text between "省" and the first "市"
+                // Checks run from most to least specific. With "广东省广州市天河区", province is the
+                // text before "省" ("广东") and city is the text between "省" and the first "市"
                 // ("广州").
                 if (driveAddrStr.contains("省") && driveAddrStr.contains("市")) {
                     int postionProvince = driveAddrStr.indexOf("省");
-                    driveProvince = driveAddrStr.substring(postionProvince - 2, postionProvince);
+                    driveProvince = driveAddrStr.substring(0, postionProvince);
                     driveCity = driveAddrStr.substring(driveAddrStr.indexOf("省") + 1, driveAddrStr.indexOf("市"));
                 } else if (driveAddrStr.contains("自治区") && driveAddrStr.contains("市")) {
                     driveProvince = driveAddrStr.substring(0, driveAddrStr.indexOf("区") + 1);
@@ -336,8 +336,8 @@ public class DriveMapLocationActivity extends BaseActivity implements View.OnCli
                     driveProvince = driveAddrStr.substring(0, driveAddrStr.indexOf("区") + 1);
                     driveCity = driveAddrStr.substring(driveAddrStr.indexOf("区") + 1);
                 } else if (driveAddrStr.contains("市")) {
-                    driveProvince = driveAddrStr.substring(0, driveAddrStr.lastIndexOf("市"));
-                    driveCity = driveAddrStr.substring(0, driveAddrStr.lastIndexOf("市"));
+                    driveProvince = driveAddrStr.substring(0, driveAddrStr.indexOf("市"));
+                    driveCity = driveAddrStr.substring(0, driveAddrStr.indexOf("市"));
                 } else if (driveAddrStr.contains("香港特别")) {
                     driveProvince = "香港";
                     driveCity = "香港";
