@@ -23,9 +23,11 @@ import com.melneza.weilv.widget.pinnedHeaderListView.PinnedHeaderListView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Menu screen with a category list on the left, a pinned-header food list on the right, and a cart
@@ -184,7 +186,7 @@ private DesListAdapter desListAdapter;
 						String sectionTxt = list.get(section);
 						if (isScroll&&!desListAdapter.getItem(desListAdapter.getSelected()).equals(sectionTxt)) {
 								desListAdapter.setSelected(sectionTxt);
-								driveeat_menu_llv.smoothScrollToPosition(section);
+								driveeat_menu_llv.smoothScrollToPosition(((DriveMenuActivity)getActivity()).sections.indexOf(sectionTxt));
 						}else {
 							isScroll=true;
 						}
@@ -295,7 +297,7 @@ private DesListAdapter desListAdapter;
 		 return multiplyedBD.floatValue();
 	}
 	  private float decimalFormat(float aF) {
-        DecimalFormat decimalFormat = new DecimalFormat("#.##");   
+        DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));   
         return Float.parseFloat(decimalFormat.format(aF));
 	}
 	/**
