@@ -632,8 +632,8 @@ public class DrivePoiSearchActivity extends BaseActivity implements OnClickListe
                 // no 市 or 州.
                 cityname = driveAddrStr.substring(driveAddrStr.indexOf("区") + 1);
             }else if (driveAddrStr.contains("市")){
-                // lastIndexOf cuts at the last 市. For example, "北京市海淀区" gives "北京".
-                cityname = driveAddrStr.substring(0, driveAddrStr.lastIndexOf("市"));
+                // indexOf cuts at the first 市. For example, "北京市海淀区" gives "北京".
+                cityname = driveAddrStr.substring(0, driveAddrStr.indexOf("市"));
             }else if (driveAddrStr.contains("香港特别")){
                 cityname = "香港";
             }else if (driveAddrStr.contains("澳门特别")){
