@@ -18,7 +18,6 @@ import com.melneza.weilv.util.GeneralUtil;
 import com.melneza.weilv.util.SharedPreferencesUtils;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -209,7 +208,7 @@ public class FoodInfoFragment extends BaseFragment {
 		if (priceDetailAdapter != null) {
 			priceDetailAdapter.notifyDataSetChanged();
 		}
-		float total = Float.parseFloat(new DecimalFormat("#.##").format(fee));
+		float total = fee.setScale(2, BigDecimal.ROUND_HALF_EVEN).floatValue();
 		tv_totalprice.setText(total > 0 ? "￥" + total : "");
 		return total;
 	}
