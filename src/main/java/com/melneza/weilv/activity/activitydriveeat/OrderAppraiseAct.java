@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.melneza.weilv.R;
@@ -236,7 +237,7 @@ public class OrderAppraiseAct extends BaseActivity
 						if(jsonresult != null)
 						{
 							JSONObject obj = JSONObject.parseObject(jsonresult);
-							if(obj.getString("state") != null && obj.getString("state").equals("1"))
+							if(obj != null && obj.getString("state") != null && obj.getString("state").equals("1"))
 							{
 								Toast.makeText(OrderAppraiseAct.this, "评论成功！", Toast.LENGTH_SHORT).show();
 								finish();
@@ -248,6 +249,11 @@ public class OrderAppraiseAct extends BaseActivity
 					catch (UnsupportedEncodingException e)
 					{
 						e.printStackTrace();
+					}
+					catch (JSONException e)
+					{
+						e.printStackTrace();
+						Toast.makeText(OrderAppraiseAct.this, "评论失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
