@@ -98,7 +98,7 @@ public class OrderInfoFragment extends Fragment{
 		TextView tv2 = (TextView) linear_autoback.findViewById(R.id.text_center);
 		tv2.setVisibility(View.GONE);
 		TextView tv3 = (TextView) linear_autoback.findViewById(R.id.text_right);
-		tv3.setText("￥"+autobackPrice);
+		tv3.setText("￥"+Math.round(autobackPrice * 100) / 100.0);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class OrderInfoFragment extends Fragment{
 		TextView tv2 = (TextView)linear_out.findViewById(R.id.text_center);
 		tv2.setVisibility(View.GONE);
 		TextView tv3 = (TextView) linear_out.findViewById(R.id.text_right);
-		tv3.setText("-￥"+outprice);
+		tv3.setText("-￥"+Math.round(outprice * 100) / 100.0);
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class OrderInfoFragment extends Fragment{
 		TextView tv2 = (TextView) linear_total_price.findViewById(R.id.text_center);
 		tv2.setVisibility(View.GONE);
 		TextView tv3 = (TextView) linear_total_price.findViewById(R.id.text_right);
-		tv3.setText("￥"+totalprice);
+		tv3.setText("￥"+Math.round(totalprice * 100) / 100.0);
 	}
 	
 	/**
