@@ -37,6 +37,9 @@ public class PublishIngreActivity extends BaseActivity {
 	private CustomDialog mDialog;
 	private int uploadNums=0;
 	private int operIndex=0;		//当前正在操作的图片 0,1,2,3,4,5
+	private List<StoreIngreBean> savedList=new ArrayList<StoreIngreBean>();
+	private List<String> savedDescribes=new ArrayList<String>();
+	private List<PhotoInfo> savedInfos=new ArrayList<PhotoInfo>();
 	public static LinkedList<StoreIngreBean> ingreList=new LinkedList<StoreIngreBean>();  //食谱列表
 
 	@Override
@@ -50,6 +53,7 @@ public class PublishIngreActivity extends BaseActivity {
 	}
 
 	private void initData() {
+		saveIngreList();
 		uploadNums =ingreList.size();
 		if(uploadNums<=0)
         {
@@ -57,6 +61,25 @@ public class PublishIngreActivity extends BaseActivity {
             uploadNums=1;
         }
 		refreshImgs();
+	}
+
+	private void saveIngreList() {
+		for(StoreIngreBean bean:ingreList)
+		{
+			savedList.add(bean);
+			savedDescribes.add(bean.describe);
+			savedInfos.add(bean.info);
+		}
+	}
+
+	private void restoreIngreList() {
+		for(int i=0;i<savedList.size();i++)
+		{
+			savedList.get(i).describe=savedDescribes.get(i);
+			savedList.get(i).info=savedInfos.get(i);
+		}
+		ingreList.clear();
+		ingreList.addAll(savedList);
 	}
 
 	private void initTopBar() {
@@ -91,11 +114,20 @@ public class PublishIngreActivity extends BaseActivity {
 		topBar.findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                restoreIngreList();
                 setResult(RESULT_CANCELED);
                 finish();
             }
         });
     }
+
+	@Override
+	public void onBackPressed() {
+		// The device Back key cancels like the title-bar back.
+		restoreIngreList();
+		setResult(RESULT_CANCELED);
+		super.onBackPressed();
+	}
 
 	private void findViewByIds() {
 		topBar = (LinearLayout) findViewById(R.id.topBar);
