@@ -170,7 +170,7 @@ public class TicketCountView {
 	public void setVisible() {
 		if (!isShown()) {
 			view.setVisibility(View.VISIBLE);
-			view.setVisibility(View.VISIBLE);
+			ticket_tv.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -187,17 +187,22 @@ public class TicketCountView {
 	}
 
 	/**
-	 * The stored limit is one above the argument; for example, setMaxCount(3) stores 4.
+	 * The stored limit equals the argument; for example, setMaxCount(3) stores 3.
 	 */
 	public void setMaxCount(int maxCount) {
-		this.maxCount = maxCount + 1;
-		// Clamps count back to the argument and rewrites the display, always using the adult
-		// summary text.
-		if (count > this.maxCount) {
+		this.maxCount = maxCount;
+		// Clamps count back to the argument and rewrites the display, using the summary text of
+		// this picker's category.
+		if (this.maxCount != -1 && count > this.maxCount) {
 			count = maxCount;
 			count_tv.setText(String.valueOf(count));
-			ticket_tv.setText(String.format(context.getResources().getString(
-					R.string.visa_adult_count), count));
+			if (flagCat) {
+				ticket_tv.setText(count != 0 ? String.format(context.getResources()
+						.getString(R.string.visa_child_count), count) : null);
+			} else {
+				ticket_tv.setText(String.format(context.getResources().getString(
+						R.string.visa_adult_count), count));
+			}
 		}
 	}
 }
