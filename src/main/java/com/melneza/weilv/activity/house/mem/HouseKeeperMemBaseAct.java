@@ -61,7 +61,7 @@ public class HouseKeeperMemBaseAct extends BaseActivity {
 			
 			// The four parts are joined with no separator and parsed as HTML, so tags and entities
 			// in them render rather than show literally.
-			addTextView.setText(Html.fromHtml(bean.getProvince()+bean.getCity()+bean.getCountry()+bean.getAddress()));
+			addTextView.setText(Html.fromHtml(GeneralUtil.strNullBack(bean.getProvince())+GeneralUtil.strNullBack(bean.getCity())+GeneralUtil.strNullBack(bean.getCountry())+GeneralUtil.strNullBack(bean.getAddress())));
 			
 		}
 		
