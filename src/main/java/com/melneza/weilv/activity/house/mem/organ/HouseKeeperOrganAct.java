@@ -124,9 +124,8 @@ public class HouseKeeperOrganAct extends BaseActivity {
 						
 				@Override
 				public void selected(boolean selected) {
-					// The label follows the picker before anything is saved. If the window is
-					// dismissed by an outside touch, the label keeps the unsaved value until
-					// initData runs again.
+					// The label follows the picker before anything is saved. When the window is
+					// dismissed, the label is refilled from the cached data.
 					textview3.setText(picker.getSelect());
 				}
 			});
@@ -165,6 +164,7 @@ public class HouseKeeperOrganAct extends BaseActivity {
 					WindowManager.LayoutParams lp = getWindow().getAttributes();
 					lp.alpha = 1f;
 					getWindow().setAttributes(lp);
+					initData();
 				}
 			});
 
@@ -231,6 +231,7 @@ public class HouseKeeperOrganAct extends BaseActivity {
 							.getAttributes();
 					lp.alpha = 1f;
 					getWindow().setAttributes(lp);
+					initData();
 				}
 			});
 
@@ -240,6 +241,12 @@ public class HouseKeeperOrganAct extends BaseActivity {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.alpha = 0.4f;
 			getWindow().setAttributes(lp);
+
+			// The dismiss listener refills the label from the cached data, so the picker is
+			// re-synced to it here, as when the window was built.
+			SexPicker picker = (SexPicker) sexWindow.getContentView().findViewById(R.id.sex);
+			picker.select(textview2.getText().toString());
+			textview2.setText(picker.getSelect());
 
 			sexWindow.showAtLocation(getWindow().getDecorView(),Gravity.BOTTOM, 0, 0);
 		}
@@ -279,9 +286,10 @@ public class HouseKeeperOrganAct extends BaseActivity {
 						}
 					}
 				} catch (Exception e) {
-					// A reply that is not JSON or lacks status only logs here; onFinish still
-					// closes the progress dialog.
+					// A reply that is not JSON or lacks status is logged and reported as a failed
+					// save; onFinish still closes the progress dialog.
 					e.printStackTrace();
+					GeneralUtil.toastShow(HouseKeeperOrganAct.this, "保存失败!");
 				}
 				
 			}
@@ -352,9 +360,9 @@ public class HouseKeeperOrganAct extends BaseActivity {
 			
 			value = GeneralUtil.strNullBack(obj.getString("contact"));
 			value += ("\n" + GeneralUtil.strNullBack(obj.getString("contact_phone")));
-			// With neither contact nor phone the text is just "\n", length 1, so it is cleared. A
-			// one-character contact with no phone, length 2, is cleared too.
-			if(value.length()<3) value = "";
+			// With neither contact nor phone the text is just "\n", which trims to nothing, so it
+			// is cleared.
+			if(value.trim().length()==0) value = "";
 			textview7.setText(value);
 			
 			String provinceName = AreaUtil.getNameById(obj.getString("info_province"));
