@@ -154,6 +154,10 @@ public class HouseKeeperOrganEditAct extends BaseActivity  {
             values.add(edt_contact_tel.getText().toString());
             break;
         case 4:
+            if(selectArea==null||selectArea.get("PROVINCE")==null||selectArea.get("CITY")==null||selectArea.get("AREA")==null){
+                GeneralUtil.toastShow(HouseKeeperOrganEditAct.this, "请选择地区!");
+                return null;
+            }
             values.add(selectArea.get("PROVINCE").region_id+"");
             values.add(selectArea.get("CITY").region_id+"");
             values.add(selectArea.get("AREA").region_id+"");
@@ -300,6 +304,7 @@ public class HouseKeeperOrganEditAct extends BaseActivity  {
 	                    }
 	                } catch (Exception e) {
 	                    e.printStackTrace();
+	                    GeneralUtil.toastShow(HouseKeeperOrganEditAct.this, "保存失败!");
 	                }
 	            }
 	            
