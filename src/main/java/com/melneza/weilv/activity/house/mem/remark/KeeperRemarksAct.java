@@ -182,7 +182,7 @@ public class KeeperRemarksAct extends BaseActivity {
 				android.R.color.transparent);
 		TextView msg = (TextView) dialog.findViewById(R.id.id_tv_loadingmsg);
 		// This dialog is shown only while a delete is running.
-		msg.setText("正在保存会员信息...");
+		msg.setText("正在删除备注...");
 	}
 
 	public void loadData() {
@@ -277,6 +277,8 @@ public class KeeperRemarksAct extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
+			holder.tv1.setText("");
+			holder.tv2.setText("");
 			try {
 				JSONObject itemObj = datalist.get(position);
 
