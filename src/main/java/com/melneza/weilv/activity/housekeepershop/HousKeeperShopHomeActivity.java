@@ -284,8 +284,11 @@ public class HousKeeperShopHomeActivity extends BaseActivity implements View.OnC
 				progressDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
+				progressDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "数据返回异常", Toast.LENGTH_SHORT).show();
 			}
 			}else{
+					progressDialog.dismiss();
 					Toast.makeText(getApplicationContext(), "数据返回异常", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -338,7 +341,7 @@ public class HousKeeperShopHomeActivity extends BaseActivity implements View.OnC
 					BigDecimal b1=new BigDecimal(shopHomeBean.getShopHomeCashAccountBean().getActive());
 					BigDecimal b2=new BigDecimal(shopHomeBean.getShopHomeCashAccountBean().getInactive());
 					DecimalFormat fnum=new DecimalFormat("##0.00"); 
-					String active=fnum.format(b1.add(b2).floatValue());
+					String active=fnum.format(b1.add(b2));
 					shop_money_show.setText(active+"");
 				}
 				// Refills the existing list in place rather than replacing it, so the list given
@@ -349,6 +352,7 @@ public class HousKeeperShopHomeActivity extends BaseActivity implements View.OnC
 				scroll_lay.smoothScrollTo(0, 0);
 				break;
 			case 601://网络连接失败
+				progressDialog.dismiss();
 				Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 603:
@@ -368,7 +372,7 @@ public class HousKeeperShopHomeActivity extends BaseActivity implements View.OnC
 	};
 	
 /**
- * The dialog is shown before the network check. Offline, only the 601 toast follows. Online, the
+ * The dialog is shown before the network check. Offline, message 601 closes it and shows a toast. Online, the
  * first five products (limit 5, type 1) are requested for this store and assistant.
  */
 private synchronized void loadData(){
