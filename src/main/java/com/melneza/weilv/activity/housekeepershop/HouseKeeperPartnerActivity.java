@@ -133,8 +133,8 @@ public class HouseKeeperPartnerActivity extends BaseActivity implements View.OnC
 									InputMethodManager.HIDE_NOT_ALWAYS);
 					key = et_keyword.getText().toString().trim();
 
-					// A new search restarts at page 1. Only this search action sends a keyword;
-					// load-more and refresh always pass null.
+					// A new search restarts at page 1. The keyword is kept for load-more;
+					// refresh clears it.
 					page = 1;
 					if (TextUtils.isEmpty(key)) {
 						loadData(null);
@@ -153,12 +153,13 @@ public class HouseKeeperPartnerActivity extends BaseActivity implements View.OnC
 		mListView.setInterface(new LoadListView.LoadListener() {
 			@Override
 			public void onLoad() {
-				loadData(null);
+				loadData(TextUtils.isEmpty(key) ? null : key);
 			}
 		}, new LoadListView.ReflashListener() {
 			@Override
 			public void onReflash() {
 				page = 1;
+				key = null;
 				loadData(null);
 			}
 		});
@@ -257,7 +258,9 @@ public class HouseKeeperPartnerActivity extends BaseActivity implements View.OnC
 						// reply leaves it unchanged.
 						page++;
 						mAdapter.update(list);
-						mListView.setAdapter(mAdapter);
+						if (mListView.getAdapter() == null) {
+							mListView.setAdapter(mAdapter);
+						}
 						progressDialog.dismiss();
 						
 						// Runs after every non-empty load. reqCode is already set by then, because
@@ -296,6 +299,11 @@ public class HouseKeeperPartnerActivity extends BaseActivity implements View.OnC
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
 			progressDialog.dismiss();
+			if(page == 1){
+				mListView.reflashComplete();
+			} else {
+				mListView.loadComplete();
+			}
 			try {
 				if(null != responseBody){
 					new String(responseBody,"UTF-8");
@@ -410,14 +418,18 @@ public class HouseKeeperPartnerActivity extends BaseActivity implements View.OnC
 				if(bean.getSex().equals("1")){
 					holder.mCheckSex.setVisibility(View.VISIBLE);
 					holder.mCheckSex.setBackgroundResource(R.drawable.sex_girl);
+					holder.mCheckSex.setText("");
 				}else if(bean.getSex().equals("2")){
 					holder.mCheckSex.setVisibility(View.VISIBLE);
 					holder.mCheckSex.setBackgroundResource(R.drawable.sex_boy);
+					holder.mCheckSex.setText("");
 				}else if(bean.getSex().equals("3")){
 					holder.mCheckSex.setVisibility(View.VISIBLE);
+					holder.mCheckSex.setBackgroundResource(0);
 					holder.mCheckSex.setText("保密");
 				}else if(bean.getSex().equals("0")){
 					holder.mCheckSex.setVisibility(View.VISIBLE);
+					holder.mCheckSex.setBackgroundResource(0);
 					holder.mCheckSex.setText("未知");
 				}
 			}
@@ -431,6 +443,9 @@ public class HouseKeeperPartnerActivity extends BaseActivity implements View.OnC
 							"https://www.tripshop.example/" + bean.getPic(),
 							holder.mRoundImg, WeilvApplication.options);
 				}
+			} else {
+				WeilvApplication.imLoader.displayImage(null,
+						holder.mRoundImg, WeilvApplication.options);
 			}
 
 			holder.mEditor.setOnClickListener(new View.OnClickListener() {
@@ -552,6 +567,7 @@ public class HouseKeeperPartnerActivity extends BaseActivity implements View.OnC
 								// disappears. The server's msg is shown either way.
 								if(obj.getInt("status") == 1){
 									page=1;
+									key = null;
 									loadData(null);
 								}
 							} catch (JSONException e) {
