@@ -145,6 +145,7 @@ public class HouseKeeperProductActivity extends BaseActivity implements View.OnC
         // HouseKeeperSetRetailActivity.
         page = 1;
         datas.clear();
+        adapter.notifyDataSetChanged();
         Request_type = 0;
         loadData("https://www.travelshop.example/api/assistant/manage_goods");
     }
@@ -246,7 +247,11 @@ public class HouseKeeperProductActivity extends BaseActivity implements View.OnC
                     jsonresultdata = new String(responseBody, "UTF-8");
                     JSONObject obj = new JSONObject(jsonresultdata);
                     if (Request_type == 0) {
-                        JSONArray goods = obj.getJSONObject("data").getJSONArray("goods");
+                        JSONObject data = obj.optJSONObject("data");
+                        JSONArray goods = data != null ? data.optJSONArray("goods") : null;
+                        if (goods == null) {
+                            goods = new JSONArray();
+                        }
                         // A page counts as loaded only if status is "1" and goods is non-empty.
                         // Anything else is treated as the end of the data.
                         if (("1").equals(obj.getString("status")) && goods.length() > 0) {
@@ -317,6 +322,11 @@ public class HouseKeeperProductActivity extends BaseActivity implements View.OnC
         @Override
         public void onFailure(int statusCode, Header[] arg1, byte[] arg2, Throwable arg3) {
             progressDialog.dismiss();
+            if (page == 1) {
+                product_list.reflashComplete();
+            } else {
+                product_list.loadComplete();
+            }
             try {
                 if (arg2 != null) {
                     new String(arg2, "UTF-8");
@@ -336,6 +346,11 @@ public class HouseKeeperProductActivity extends BaseActivity implements View.OnC
             switch (msg.what) {
                 case 601:
                     Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
+                    if (page == 1) {
+                        product_list.reflashComplete();
+                    } else {
+                        product_list.loadComplete();
+                    }
                     break;
                 case GET_HOTEL_INDEX:
                     if (page == 1) {
