@@ -54,13 +54,29 @@ public class HouseKeeperProductTypeActivity extends BaseActivity implements
         setContentView(R.layout.activity_housekeeperproduct_type);
         // Each count must come as a numeric string extra. A missing or non-numeric value makes
         // parseInt throw and stops onCreate.
-        t_num = Integer.parseInt(getIntent().getStringExtra("t_num"));
-        c_num = Integer.parseInt(getIntent().getStringExtra("c_num"));
-        y_num = Integer.parseInt(getIntent().getStringExtra("y_num"));
-        v_num = Integer.parseInt(getIntent().getStringExtra("v_num"));
+        if (savedInstanceState == null) {
+            t_num = Integer.parseInt(getIntent().getStringExtra("t_num"));
+            c_num = Integer.parseInt(getIntent().getStringExtra("c_num"));
+            y_num = Integer.parseInt(getIntent().getStringExtra("y_num"));
+            v_num = Integer.parseInt(getIntent().getStringExtra("v_num"));
+        } else {
+            t_num = savedInstanceState.getInt("t_num", t_num);
+            c_num = savedInstanceState.getInt("c_num", c_num);
+            y_num = savedInstanceState.getInt("y_num", y_num);
+            v_num = savedInstanceState.getInt("v_num", v_num);
+        }
 
         initView();
         setClick();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("t_num", t_num);
+        outState.putInt("c_num", c_num);
+        outState.putInt("y_num", y_num);
+        outState.putInt("v_num", v_num);
     }
 
     private void initView() {
