@@ -32,6 +32,7 @@ import com.melneza.weilv.widget.wheelView.OnWheelChangedListener;
 import com.melneza.weilv.widget.wheelView.WheelView;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -169,6 +170,12 @@ public class HouseKeeperRecodeActivity extends BaseActivity implements View.OnCl
 		} else {
 			// With no network the progress dialog is never shown, so there is nothing to dismiss
 			// here.
+			if (page == 1) {
+				recode_list.reflashComplete();
+			} else {
+				page--;
+				recode_list.loadComplete();
+			}
 			contacthandler.sendEmptyMessage(601);
 		}
 	}
@@ -188,9 +195,9 @@ public class HouseKeeperRecodeActivity extends BaseActivity implements View.OnCl
 				try {
 					jsonresultdata = new String(arg2, "UTF-8");
 					JSONObject obj = new JSONObject(jsonresultdata);
-					// "data" is read before status is checked, so a reply without it lands in the
-					// catch and shows no message.
-					JSONObject data = obj.getJSONObject("data");
+					// "data" is read before status is checked and may be null when the status is
+					// not successful.
+					JSONObject data = obj.optJSONObject("data");
 					// 判断是否查询成功
 					if ("1".equals(obj.getString("status"))) {
 						income = data.getString("income");
@@ -205,10 +212,10 @@ public class HouseKeeperRecodeActivity extends BaseActivity implements View.OnCl
 							CashAccountBean.setInactive(ac.getString("inactive"));
 							CashAccountBean.setUser_group_id(ac.getString("user_group_id"));
 							CashAccountBean.setUser_id(ac.getString("user_id"));
-							// Balance is active plus inactive as floats, e.g. "12.5" and "3" give
-							// "15.5".
-							recode_balance.setText((Float.parseFloat(CashAccountBean.getActive())
-									+ Float.parseFloat(CashAccountBean.getInactive())) + "");
+							// Balance is active plus inactive as exact decimals, e.g. "12.5" and "3"
+							// give "15.5".
+							recode_balance.setText(new BigDecimal(CashAccountBean.getActive().trim())
+									.add(new BigDecimal(CashAccountBean.getInactive().trim())).doubleValue() + "");
 						} else {
 							// An empty account array shows the no-data view, but journal rows
 							// parsed below can switch the list back on.
@@ -278,6 +285,7 @@ public class HouseKeeperRecodeActivity extends BaseActivity implements View.OnCl
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "数据返回异常", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
@@ -342,7 +350,7 @@ public class HouseKeeperRecodeActivity extends BaseActivity implements View.OnCl
 		case R.id.recode_month:
 			// Year and month share one picker, seeded from the current data_str.
 			try {
-				showDateTimePicker(sdf.parse(data_str));
+				showDateTimePicker(sdf.parse(data_str.replace("-00 ", "-01 ")));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
