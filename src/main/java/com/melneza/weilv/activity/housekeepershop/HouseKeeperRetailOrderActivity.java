@@ -74,6 +74,7 @@ public class HouseKeeperRetailOrderActivity extends BaseActivity implements View
 	private void loadData() {
 		if (!NetworkUtil.isNetworkAvailable(mContext)) {
 			Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
+			finishLoadOnError();
 			return;
 		}
 		progressDialog.show();
@@ -120,6 +121,7 @@ public class HouseKeeperRetailOrderActivity extends BaseActivity implements View
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(mContext, "请求失败,请重试", Toast.LENGTH_SHORT).show();
+				finishLoadOnError();
 			}
 
 			@Override
@@ -127,6 +129,15 @@ public class HouseKeeperRetailOrderActivity extends BaseActivity implements View
 				progressDialog.dismiss();
 			}
 		});
+	}
+
+	private void finishLoadOnError() {
+		if (page == 1) {
+			retail_order_list.reflashComplete();
+		} else {
+			page--;
+			retail_order_list.loadComplete();
+		}
 	}
 
 	@Override
