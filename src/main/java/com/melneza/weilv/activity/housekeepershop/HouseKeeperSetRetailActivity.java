@@ -67,6 +67,7 @@ public class HouseKeeperSetRetailActivity extends BaseActivity implements View.O
     private LinearLayout bottom_lay;
     private Button confirm,cannel;
     private boolean is_save=true;
+    private boolean querying=false;
     private Dialog progressDialog;
     /**
      * One handler serves both the room query and the save. It branches on type as it is when the
@@ -79,8 +80,8 @@ public class HouseKeeperSetRetailActivity extends BaseActivity implements View.O
                 try {
                     jsonresultdata = new String(responseBody, "UTF-8");
                     obj = new JSONObject(jsonresultdata);
-                    // A query reply with no "data" array throws inside the try, so nothing is
-                    // shown and no rows are built.
+                    // A query reply with no "data" array throws inside the try, so only the
+                    // error message is shown and no rows are built.
                     if (type==0){
                         JSONArray data = obj.getJSONArray("data");
                         // The raw reply stays in jsonresultdata and is parsed on the main handler,
@@ -111,6 +112,7 @@ public class HouseKeeperSetRetailActivity extends BaseActivity implements View.O
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "数据返回异常", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "数据返回异常", Toast.LENGTH_SHORT).show();
@@ -118,6 +120,7 @@ public class HouseKeeperSetRetailActivity extends BaseActivity implements View.O
         }
         // Runs after both success and failure, so the wait dialog is closed on either path.
         public void onFinish() {
+            querying=false;
             progressDialog.dismiss();
         }
         public void onFailure(int statusCode, Header[] arg1, byte[] arg2,
@@ -326,8 +329,8 @@ public class HouseKeeperSetRetailActivity extends BaseActivity implements View.O
                 params.put("category_id",pro_type);
                 params.put("product_id",bean.getProduct_id());
                 if ("5".equals(pro_type)){
-                    params.put("adult_reward",input_retail_p.getText().toString().trim());
-                    params.put("childen_reward",input_retail_c.getText().toString().trim());
+                    params.put("adult_reward",rewardText(input_retail_p));
+                    params.put("childen_reward",rewardText(input_retail_c));
                 }else if ("3".equals(pro_type)){
                     //每个舱房的分销金额
                     JSONArray reward_info=new JSONArray();
@@ -337,10 +340,10 @@ public class HouseKeeperSetRetailActivity extends BaseActivity implements View.O
                         try {
                             // An empty cabin field is sent as reward "0" rather than an empty
                             // string.
-                            if ("".equals(rooms.get(i).getText().toString().trim())){
+                            if ("".equals(rewardText(rooms.get(i)))){
                                 r.put("reward","0");
                             }else {
-                                r.put("reward",rooms.get(i).getText().toString().trim());
+                                r.put("reward",rewardText(rooms.get(i)));
                             }
                             r.put("room_id",datas.get(i).getRoom_id());
                             reward_info.put(i,r);
@@ -350,17 +353,26 @@ public class HouseKeeperSetRetailActivity extends BaseActivity implements View.O
                     }
                     params.put("reward_info",reward_info);
                 }else if ("-2".equals(pro_type)){
-                    params.put("teacher_reward",input_retail_p.getText().toString().trim());
-                    params.put("camper_reward",input_retail_c.getText().toString().trim());
+                    params.put("teacher_reward",rewardText(input_retail_p));
+                    params.put("camper_reward",rewardText(input_retail_c));
 
                 }else if ("2".equals(pro_type)){
-                    params.put("reward",input_retail_p.getText().toString().trim());
+                    params.put("reward",rewardText(input_retail_p));
                 }
             }
+            querying=type==0;
             HttpClient.post(url, params, handler);
         }else {
             contacthandler.sendEmptyMessage(601);
         }
+    }
+
+    private String rewardText(EditText et){
+        String s=et.getText().toString().trim();
+        if (s.startsWith("¥")){
+            s=s.substring(1).trim();
+        }
+        return "null".equals(s)?"":s;
     }
 
     /**
@@ -446,6 +458,10 @@ public class HouseKeeperSetRetailActivity extends BaseActivity implements View.O
             case R.id.confirm:
                 // Switches to save mode before loadData so it sends the reward parameters and the
                 // reply is handled as a save.
+                if (querying){
+                    Toast.makeText(mContext,"请稍等，正在努力为您加载数据...",Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 type=1;
                 loadData("https://www.shop.example/api/assistant/add_distribution_goods");
                 mydialog.dismiss();
