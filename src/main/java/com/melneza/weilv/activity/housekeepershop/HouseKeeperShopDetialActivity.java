@@ -80,12 +80,24 @@ public class HouseKeeperShopDetialActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_housekeeper_shop_detial);
 		mContext = this;
+		if (savedInstanceState != null) {
+			String savedPath = savedInstanceState.getString("photoPath");
+			if (savedPath != null) {
+				photoPath = savedPath;
+			}
+		}
 		store_id = (String) SharedPreferencesUtils.getParam(mContext, "store_id", "");
 		// This always replaces the "0" initializer with whatever the caller passed.
 		blance = getIntent().getStringExtra("money");
 		initView();
 		initDate();
 		setClick();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 
 	private void initView() {
@@ -249,11 +261,17 @@ public class HouseKeeperShopDetialActivity extends BaseActivity implements
 				try {
 					InputStream inputStream = getContentResolver()
 							.openInputStream(data.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(
-							new File(photoPath));
-					SetHeadUtil.copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
+					try {
+						FileOutputStream fileOutputStream = new FileOutputStream(
+								new File(photoPath));
+						try {
+							SetHeadUtil.copyStream(inputStream, fileOutputStream);
+						} finally {
+							fileOutputStream.close();
+						}
+					} finally {
+						inputStream.close();
+					}
 					SetHeadUtil.startCropImage(mContext, photoPath,
 							REQUEST_CODE_CROP_IMAGE);
 				} catch (Exception e) {
@@ -280,8 +298,14 @@ public class HouseKeeperShopDetialActivity extends BaseActivity implements
 				String picPath = "";
 				ContentResolver cr = this.getContentResolver();
 				try {
-					bitmap = BitmapFactory.decodeStream(cr
-							.openInputStream(uri));
+					InputStream avatarStream = cr.openInputStream(uri);
+					try {
+						bitmap = BitmapFactory.decodeStream(avatarStream);
+					} finally {
+						if (avatarStream != null) {
+							avatarStream.close();
+						}
+					}
 					BitmapUtil.saveBtpToFile(mContext, bitmap, photoPath);
 					detial_shop_head.setImageBitmap(bitmap);
 					picPath = uri.getPath();
