@@ -168,6 +168,11 @@ public class HouseKeeperShopNewsActivity extends BaseActivity implements
 		} else {
 			// With no network no request is sent, and the progress dialog is not shown.
 			contacthandler.sendEmptyMessage(601);
+			if (page == 1) {
+				shop_news_list.reflashComplete();
+			} else {
+				shop_news_list.loadComplete();
+			}
 		}
 
 	}
@@ -193,9 +198,9 @@ public class HouseKeeperShopNewsActivity extends BaseActivity implements
 					jsonresultdata = new String(responseBody, "UTF-8");
 					JSONObject obj = new JSONObject(jsonresultdata);
 					if (load_type == 0) {
-						JSONArray data = obj.getJSONArray("data");
+						JSONArray data = obj.optJSONArray("data");
 						if (("1").equals(obj.getString("status"))
-								&& data.length() > 0) {
+								&& data != null && data.length() > 0) {
 							contacthandler.sendEmptyMessage(GET_HOTEL_INDEX);
 						} else {
 							// An empty first page shows the no-data view. An empty later page only
@@ -252,6 +257,11 @@ public class HouseKeeperShopNewsActivity extends BaseActivity implements
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
+			if (page == 1) {
+				shop_news_list.reflashComplete();
+			} else {
+				shop_news_list.loadComplete();
+			}
 		}
 	};
 
@@ -269,6 +279,7 @@ public class HouseKeeperShopNewsActivity extends BaseActivity implements
 					datas.clear();
 				}
 				page++;
+				img_nodata.setVisibility(View.GONE);
 				datas.addAll(JsonUtil.jsonToHouseKeeperNewsList(jsonresultdata));
 				adapter.notifyDataSetChanged();
 				break;
