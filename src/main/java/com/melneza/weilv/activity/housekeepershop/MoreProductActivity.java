@@ -140,10 +140,12 @@ public class MoreProductActivity extends BaseActivity implements View.OnClickLis
                 }
                 stadapter.notifyDataSetChanged();
 
-                // Switching type restarts at page 1, so the next successful response clears the
-                // old type's rows before adding new ones.
+                // Switching type restarts at page 1 and drops the old type's rows right away, so
+                // no row of another type stays clickable.
                 pro_type = typeBeans.get(position).getType();
                 page = 1;
+                datas.clear();
+                adapter.notifyDataSetChanged();
                 // popupWindow is created in showPopUp, which has to run before any popup row can
                 // be clicked.
                 popupWindow.dismiss();
@@ -305,10 +307,11 @@ public class MoreProductActivity extends BaseActivity implements View.OnClickLis
                 try {
                     jsonresultdata = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(jsonresultdata);
-                    // Reading data.goods comes before the status check, so a body without it
-                    // throws here. The catch below swallows that, and the refresh/load indicator
-                    // is still finished.
-                    JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("goods");
+                    // Reading data.goods comes before the status check. A body without it is
+                    // treated as an empty list, and the refresh/load indicator is still finished.
+                    JSONObject data = jsonObject.optJSONObject("data");
+                    JSONArray jsonArray = data == null || data.optJSONArray("goods") == null
+                            ? new JSONArray() : data.optJSONArray("goods");
                     if ("1".equals(jsonObject.getString("status")) && jsonArray.length() > 0) {
                         // contacthandler parses jsonresultdata when it handles this message, not
                         // now. The field must still hold this response's body at that point.
@@ -319,7 +322,7 @@ public class MoreProductActivity extends BaseActivity implements View.OnClickLis
                         }
                     } else if (page == 1) {
                         //列表为空时不提示，直接显示暂无数据的View
-                        if (jsonArray.length() != 0)
+                        if (!"1".equals(jsonObject.optString("status")))
                             Toast.makeText(mContext, jsonObject.optString("msg"), Toast.LENGTH_LONG).show();
                         img_nodata.setVisibility(View.VISIBLE);
                         product_list.setVisibility(View.GONE);
@@ -363,6 +366,10 @@ public class MoreProductActivity extends BaseActivity implements View.OnClickLis
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
+            if (page == 1)
+                product_list.reflashComplete();
+            else
+                product_list.loadComplete();
         }
     };
     private String jsonresultdata = "";
@@ -395,6 +402,10 @@ public class MoreProductActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 601:
                     Toast.makeText(mContext, "网络连接失败", Toast.LENGTH_SHORT).show();
+                    if (page == 1)
+                        product_list.reflashComplete();
+                    else
+                        product_list.loadComplete();
                     break;
                 default:
                     break;
