@@ -79,6 +79,7 @@ public class PartnerShopActivity extends BaseActivity implements
 	 * loadData call, because the handler reads it only when the response arrives.
 	 */
 	private int type = 0;
+	private boolean loading = false;
 	private String registerurl;
 	private boolean change_info = false;
 	private String a_phone = "";
@@ -247,6 +248,7 @@ public class PartnerShopActivity extends BaseActivity implements
 			}
 
 
+			loading = true;
 			HttpClient.post(url, params, handler);
 		} else {
 			contacthandler.sendEmptyMessage(601);
@@ -262,6 +264,7 @@ public class PartnerShopActivity extends BaseActivity implements
 		@Override
 		public void onFinish() {
 			progressDialog.dismiss();
+			loading = false;
 			// 请求网络结束后的操作
 		}
 
@@ -306,6 +309,8 @@ public class PartnerShopActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "数据返回异常", Toast.LENGTH_SHORT)
+							.show();
 				}
 
 			} else {
@@ -458,8 +463,10 @@ public class PartnerShopActivity extends BaseActivity implements
 			break;
 		case R.id.add_partner: // 成为合伙人
 			// The reply shows mydialog on success and hides the button.
-			type = 1;
-			loadData("https://www.travel-shop.example/api/assistant/become_partner");
+			if (!loading) {
+				type = 1;
+				loadData("https://www.travel-shop.example/api/assistant/become_partner");
+			}
 			break;
 		case R.id.close_img: // 关闭
 			mydialog.dismiss();
