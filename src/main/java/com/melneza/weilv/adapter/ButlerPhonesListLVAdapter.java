@@ -89,12 +89,15 @@ public class ButlerPhonesListLVAdapter extends BaseAdapter {
 		}
 		holder.keeperHoroscope_tv.setText(list.get(position).getXingzuo());
 		holder.keeperNum_tv.setText(list.get(position).getCasenum());
-		holder.keeperScore_tv.setTag(list.get(position).getGrade());
+		holder.keeperScore_tv.setText(list.get(position).getGrade());
 		holder.keeperIntro_tv.setText(list.get(position).getDesc());
-		// An empty image path starts no load, so the ImageView keeps whatever it showed before.
+		// An empty image path is still handed to the loader so the row's previous image is cleared.
 		if (!Utility.isEmpty(list.get(position).getImage())) {
 			WeilvApplication.imLoader.displayImage(list.get(position)
 					.getImage(), holder.icon_iv, WeilvApplication.options);
+		} else {
+			WeilvApplication.imLoader.displayImage(null, holder.icon_iv,
+					WeilvApplication.options);
 		}
 		return convertView;
 	}
