@@ -69,9 +69,11 @@ public class NewHomeAroundScenicGVAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		
 		// The image is loaded only when strNotNull accepts the URL. Otherwise the ImageView is
-		// left as it was.
+		// cleared.
 		if(GeneralUtil.strNotNull(list.get(position).getImage()))
 			WeilvApplication.imLoader.displayImage(list.get(position).getImage(), viewHolder.iv_around_theme, WeilvApplication.options);
+		else
+			viewHolder.iv_around_theme.setImageDrawable(null);
 		
 		viewHolder.tv_around_scenic_name.setText(list.get(position).getName());
 		return convertView;
