@@ -63,10 +63,12 @@ public class NewHomeChoiceDestGVAdapter extends BaseAdapter {
 		} else
 			viewHolder = (ViewHolder) convertView.getTag();
 
-		// The image is loaded only when strNotNull accepts the URL. Otherwise the ImageView keeps
-		// whatever it showed before.
+		// The image is loaded only when strNotNull accepts the URL. Otherwise the ImageView is
+		// cleared.
 		if(GeneralUtil.strNotNull(list.get(position).getImage()))
 			WeilvApplication.imLoader.displayImage(list.get(position).getImage(), viewHolder.iv_choice_dest, WeilvApplication.options);
+		else
+			viewHolder.iv_choice_dest.setImageDrawable(null);
 		
 		viewHolder.tv_choice_dest.setText(list.get(position).getName());
 		return convertView;
