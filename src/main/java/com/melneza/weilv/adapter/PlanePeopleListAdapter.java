@@ -192,6 +192,7 @@ public class PlanePeopleListAdapter extends BaseAdapter {
 		} else {
 			DBUtils.deleteById(context,
 					Integer.parseInt(datas.get(pos).getPeopleID()));
+			datas.get(pos).setIs_select(c.isChecked() + "");
 		}
 	}
 
