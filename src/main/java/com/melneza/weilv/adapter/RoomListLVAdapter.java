@@ -101,6 +101,9 @@ public class RoomListLVAdapter extends BaseAdapter{
 			WeilvApplication.imLoader.displayImage(list.get(
 					 position).getThumb(), holder.riv2_tourism,
 					WeilvApplication.options);
+		} else {
+			WeilvApplication.imLoader.displayImage(null, holder.riv2_tourism,
+					WeilvApplication.options);
 		}
 		
 		holder.tv_room_name.setText(list.get(position).getCabin_name());
@@ -131,6 +134,7 @@ public class RoomListLVAdapter extends BaseAdapter{
 			//使用ForegroundColorSpan，并且指定字体颜色价格
 		    style1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gray)),price.length()-1, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tv_price.setText(style1);
+			holder.tv_price.setVisibility(View.VISIBLE);
 		}else {
 			holder.tv_price.setVisibility(View.INVISIBLE);
 		}
