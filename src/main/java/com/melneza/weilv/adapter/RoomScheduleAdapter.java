@@ -84,6 +84,9 @@ public class RoomScheduleAdapter extends BaseAdapter{
 		if (!Utility.isEmpty(list.get(position).getThumb())) {
 			WeilvApplication.imLoader.displayImage(list.get(position).getThumb(), holder.riv2_tourism,
 					WeilvApplication.options);
+		} else {
+			WeilvApplication.imLoader.displayImage(null, holder.riv2_tourism,
+					WeilvApplication.options);
 		}
 		
 		holder.tv_room_size.setText(list.get(position).getSize() + "㎡");
