@@ -33,6 +33,7 @@ public class SelectAdapter extends BaseAdapter {
     public void updateList(List<Tag> msgs) {
         mPerList = msgs;
         btnArr = new CheckBox[msgs.size()];
+        mark = -1;
         for (int i = 0; i < msgs.size(); i++) {
             btnArr[i] = new CheckBox(mContext);
             btnArr[i].setTag(i);
