@@ -87,7 +87,9 @@ public class StudyTourListLVAdapter extends BaseAdapter {
 					list.get(position).getThumb(), holder.iv_studytour,
 					WeilvApplication.options);
 
-		} 
+		} else {
+			holder.iv_studytour.setImageDrawable(null);
+		}
 
 		//名字
 		holder.tv_studytour_name.setText(list.get(position).getName());
@@ -103,6 +105,7 @@ public class StudyTourListLVAdapter extends BaseAdapter {
 					price);
 			
 			holder.tv_studytour_price.setText(price);
+			holder.tv_studytour_price.setVisibility(View.VISIBLE);
 		} else {
 			holder.tv_studytour_price.setVisibility(View.INVISIBLE);
 		}
