@@ -27,6 +27,7 @@ public class StudyTourThemeListLVAdapter extends BaseAdapter {
 		this.context = context;
 		this.layoutInflater = LayoutInflater.from(context);
 		this.list = list;
+		this.scW = context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	public void update(List<RoundImageBean> list) {
@@ -86,6 +87,8 @@ public class StudyTourThemeListLVAdapter extends BaseAdapter {
 			WeilvApplication.imLoader.displayImage(list.get(position).getImage(), holder.iv_study_theme,
 					WeilvApplication.options);
 
+		} else {
+			holder.iv_study_theme.setImageDrawable(null);
 		}
 
 		return convertView;
