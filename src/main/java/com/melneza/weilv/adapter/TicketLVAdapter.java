@@ -91,10 +91,12 @@ public class TicketLVAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// An empty image skips loading, which leaves a recycled row's image view as it was.
+		// An empty image skips loading and clears the row's image view.
 		if (!Utility.isEmpty(list.get(position).getImage())) {
 			WeilvApplication.imLoader.displayImage(list.get(position)
 					.getImage(), holder.riv2_ticket, WeilvApplication.options);
+		} else {
+			holder.riv2_ticket.setImageDrawable(null);
 		}
 		holder.tv_ticket_name.setText(list.get(position).getName());
 
