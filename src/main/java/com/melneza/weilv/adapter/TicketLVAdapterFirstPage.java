@@ -87,19 +87,22 @@ public class TicketLVAdapterFirstPage extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// An empty image skips loading, which leaves a recycled row's image view as it was.
+		// An empty image cancels any pending load and clears a recycled row's image view.
 		if (!Utility.isEmpty(list.get(position).getImage())) {
 			WeilvApplication.imLoader.displayImage(list.get(position)
 					.getImage(), holder.riv2_ticket, WeilvApplication.options);
+		} else {
+			WeilvApplication.imLoader.displayImage(null, holder.riv2_ticket, WeilvApplication.options);
 		}
 		holder.tv_ticket_name.setText(list.get(position).getName());
 
-		// The theme line is shown only when the level is non-empty: label, theme, a tab, then the
-		// level. A null theme prints as "null". It is set to GONE otherwise, so recycled rows do
+		// The theme line is shown only when the level is non-empty: the theme and a tab if there is
+		// a theme, then the label and the level. It is set to GONE otherwise, so recycled rows do
 		// not show stale text.
 		if (!(TextUtils.isEmpty(list.get(position).getPlace_level()))) {
-			holder.tv_ticket_theme_class.setText("景区级别:"+list.get(position).getTheme()+"\t"
-					+list.get(position).getPlace_level());
+			String theme = list.get(position).getTheme();
+			holder.tv_ticket_theme_class.setText((TextUtils.isEmpty(theme) ? "" : theme + "\t")
+					+"景区级别:"+list.get(position).getPlace_level());
 			holder.tv_ticket_theme_class.setVisibility(View.VISIBLE);
 		} else {
 			holder.tv_ticket_theme_class.setVisibility(View.GONE);
