@@ -82,6 +82,8 @@ public class TourismListLVAdapter extends BaseAdapter {
 		}
 		if (!Utility.isEmpty(list.get(position).getThumb())){ 
 			WeilvApplication.imLoader.displayImage(list.get(position).getThumb(), holder.riv2_tourism,WeilvApplication.options);
+		} else {
+			WeilvApplication.imLoader.displayImage(null, holder.riv2_tourism, WeilvApplication.options);
 		}
 		
 		holder.tv_tourism_name.setText(list.get(position).getProduct_name());
