@@ -86,6 +86,11 @@ public class VisaListLVAdapter extends BaseAdapter {
 			WeilvApplication.imLoader.displayImage(
 					vsb.getIndex_thumb(),
 					holder.iv_visa,WeilvApplication.options);
+		} else {
+			// An empty uri cancels any pending load for this view and clears the recycled picture.
+			WeilvApplication.imLoader.displayImage(
+					(String) null,
+					holder.iv_visa,WeilvApplication.options);
 		}
 
 		holder.tv_visa_name.setText(GeneralUtil.strNullBack(vsb.getProduct_name()));
