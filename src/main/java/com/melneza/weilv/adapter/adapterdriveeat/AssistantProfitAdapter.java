@@ -80,6 +80,7 @@ public class AssistantProfitAdapter extends BaseAdapter implements PinnedSection
 				holder.leftTextView.setText(log_day + "-" + log_week);
 				holder.leftTextView.setTextColor(context.getResources().getColor(R.color.black));
 				holder.rightTextView.setVisibility(View.VISIBLE);
+				holder.rightTextView.setText("");
 				double f = Double.parseDouble(daily_income);
 				holder.rightTextView.setText("￥"+dFormat.format(f));
 			}
