@@ -56,6 +56,7 @@ public class DriveEatHomePageAdapter extends SetBaseAdapter<DriveEatHomePageBean
 		if("0".equals(eatHomePageBean.getMon_sales())||"null".equals(eatHomePageBean.getMon_sales())){
 			holder.tv_mon_sales.setVisibility(View.GONE);
 		}else{
+			holder.tv_mon_sales.setVisibility(View.VISIBLE);
 			holder.tv_mon_sales.setText("月售"+eatHomePageBean.getMon_sales()+"单");
 		}
 		double distance = eatHomePageBean.getDistance();
@@ -75,7 +76,11 @@ public class DriveEatHomePageAdapter extends SetBaseAdapter<DriveEatHomePageBean
 			holder.tv_free_yuy.setVisibility(View.GONE);
 		}
 		//控制3个送的数量显示及箭头的显示
+		holder.tv_arrows.setVisibility(View.GONE);
 		if(OfflineInfoBeans!=null&&OfflineInfoBeans.size()>0){
+			holder.drive_man.setVisibility(View.GONE);
+			holder.drive_ping.setVisibility(View.GONE);
+			holder.drive_jin.setVisibility(View.GONE);
 			// z counts type 1 and type 2 offers with content seen so far. A later type 3 offer
 			// shows inline only while z < 2. Otherwise it is hidden behind tv_arrows. z resets
 			// after each type 3 entry.
@@ -85,20 +90,21 @@ public class DriveEatHomePageAdapter extends SetBaseAdapter<DriveEatHomePageBean
 					if(GeneralUtil.strNotNull(OfflineInfoBeans.get(i).getNote())&&GeneralUtil.strNotNull(OfflineInfoBeans.get(i).getInfo())){
 						z++;
 						holder.drive_man.setVisibility(View.VISIBLE);
+						// The text is set only when note and info pass the check, like the
+						// visibility.
+						holder.drive_man.setText("消费满".concat(OfflineInfoBeans.get(i).getNote()).concat("送").concat(OfflineInfoBeans.get(i).getInfo()));
 					}
-					// The text is set even when note or info failed the check. Only visibility
-					// depends on the check.
-					holder.drive_man.setText("消费满".concat(OfflineInfoBeans.get(i).getNote()).concat("送").concat(OfflineInfoBeans.get(i).getInfo()));
 				}
 				if("2".equals(OfflineInfoBeans.get(i).getType())){
 					if(GeneralUtil.strNotNull(OfflineInfoBeans.get(i).getInfo())){
 						z++;
 						holder.drive_ping.setVisibility(View.VISIBLE);
+						holder.drive_ping.setText("好评送".concat(OfflineInfoBeans.get(i).getInfo()));
 					}
-					holder.drive_ping.setText("好评送".concat(OfflineInfoBeans.get(i).getInfo()));
 				}
 				if("3".equals(OfflineInfoBeans.get(i).getType())){
 					if(GeneralUtil.strNotNull(OfflineInfoBeans.get(i).getInfo())){
+						holder.drive_jin.setText("进店送".concat(OfflineInfoBeans.get(i).getInfo()));
 						if(z<2){
 							holder.drive_jin.setVisibility(View.VISIBLE);
 						}else{
@@ -107,7 +113,6 @@ public class DriveEatHomePageAdapter extends SetBaseAdapter<DriveEatHomePageBean
 						}
 					}
 					z=0;
-					holder.drive_jin.setText("进店送".concat(OfflineInfoBeans.get(i).getInfo()));
 				}
 			}
 		}else{
