@@ -34,8 +34,8 @@ public class DriveeatOrderListAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		// The row count is fixed at 10 and does not follow mList.
-		return 10;
+		// The row count follows mList.
+		return mList.size();
 	}
 
 	@Override
