@@ -68,8 +68,14 @@ public class ManagerBiusinessAdapter extends BaseAdapter {
 		}else{
 			holder = (Holder)convertView.getTag();
 		}
-		// A missing key makes getString throw. The row then keeps whatever the recycled view last
-		// showed, and the error is only logged.
+		// A missing key makes getString throw. The row is cleared first so that it then shows
+		// nothing of the recycled view's shop, and the error is only logged.
+		ImageLoader.getInstance().cancelDisplayTask(holder.leftImageView);
+		holder.leftImageView.setImageDrawable(null);
+		holder.centerTextView1.setText("");
+		holder.centerTextView2.setText("");
+		holder.rightTextView.setText("");
+		holder.rightTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		try {
 			JSONObject itemData = dataList.get(position);
 			String shopName = itemData.getString("partner_shop_name");
