@@ -100,6 +100,21 @@ public class MemOrderAdapter extends BaseAdapter {
 			}else{
 				holder = (ViewHolder)convertView.getTag();
 			}
+			// A recycled row is cleared first, so an order missing a field shows none of the
+			// previous order's text and opens nothing.
+			holder.top_tv2.setText("");
+			holder.top_tv3.setText("");
+			holder.top2_left_tv1.setText("");
+			holder.top2_left_tv2.setText("");
+			holder.top2_right_tv.setText("");
+			holder.right_tv1.setText("");
+			holder.right_tv2.setText("");
+			holder.right_tv3.setText("");
+			holder.linear_imgs.removeAllViews();
+			holder.linear_info.setVisibility(View.GONE);
+			holder.top2_right_tv.setVisibility(View.VISIBLE);
+			convertView.setOnClickListener(null);
+			((View)holder.linear_imgs.getParent()).setOnClickListener(null);
 			final JSONObject obj = list.get(position);
 			holder.top_tv2.setText("订单编号: " +obj.getString("sn"));
 			// order_status arrives as a string. A non-numeric value throws NumberFormatException,
