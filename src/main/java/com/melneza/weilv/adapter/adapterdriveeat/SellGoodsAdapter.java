@@ -102,8 +102,16 @@ public class SellGoodsAdapter extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// A missing key throws JSONException here. That stops binding and leaves the row
-			// partly filled from its previous use.
+			// A missing key throws JSONException here and stops binding. The row is cleared first
+			// so that it then shows nothing of the recycled view's order.
+			ImageLoader.getInstance().cancelDisplayTask(holder.mImg_order);
+			holder.mImg_order.setImageDrawable(null);
+			holder.mName.setText("");
+			holder.mPrice.setText("");
+			holder.mState.setText("");
+			holder.order_item_outDate.setText("");
+			holder.order_item_contactName.setText("");
+			holder.order_item_tel.setText("");
 			String time = list.get(position).getString("come_time");
 			String status = list.get(position).getString("order_status");
 			
@@ -112,14 +120,18 @@ public class SellGoodsAdapter extends BaseAdapter {
 			String price =  list.get(position).getString("price");
 			if(GeneralUtil.strNotNull(price)){
 				holder.mPrice.setText("￥"+price);
+			}else{
+				holder.mPrice.setText("");
 			}
 			if(GeneralUtil.strNotNull(phone)){
 				holder.order_item_tel.setText("电话："+phone);
+			}else{
+				holder.order_item_tel.setText("");
 			}
 			if(GeneralUtil.strNotNull(time)){
 				try {
 					// come_time is in seconds, so "100" becomes 100000 ms, which format accepts as
-					// a Long. A non-numeric value only skips the date.
+					// a Long. A non-numeric value leaves the date blank.
 					long timeMillis = Long.parseLong(time) * 1000;
 					holder.order_item_outDate.setText("预定日期："
                             + format.format(timeMillis));
@@ -130,6 +142,8 @@ public class SellGoodsAdapter extends BaseAdapter {
 			
 			if(GeneralUtil.strNotNull(contacts)){
 				holder.order_item_contactName.setText("联系人："+contacts);
+			}else{
+				holder.order_item_contactName.setText("");
 			}
 			
 			// A blank shop name falls back to the row's own "describe".
