@@ -14,6 +14,7 @@ import com.melneza.weilv.bean.beanhouseskeepershop.CashJournalListsBean;
 import com.melneza.weilv.util.Utility;
 import com.melneza.weilv.widget.RoundImageView2;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -94,7 +95,7 @@ public class HouseKeeperRecodeAdapter extends BaseAdapter implements SectionInde
 		viewHolder.order_name.setText(mContent.getProduct_name());
 		// Shows the sum of the two parsed amounts, for example "12.5" and "7.5" shows "+20.0".
 		// Either value failing to parse throws.
-		viewHolder.order_price.setText("+"+(Float.parseFloat(mContent.getActive()) + Float.parseFloat(mContent.getInactive())));
+		viewHolder.order_price.setText("+"+new BigDecimal(mContent.getActive().trim()).add(new BigDecimal(mContent.getInactive().trim())).doubleValue());
 		// An empty thumb gets a bundled drawable. A non-empty thumb is prefixed by category, is
 		// used as-is if it already holds "http", and otherwise is placed under the upload thumb
 		// path.
