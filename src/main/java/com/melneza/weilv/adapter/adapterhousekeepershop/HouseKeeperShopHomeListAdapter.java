@@ -105,9 +105,8 @@ public class HouseKeeperShopHomeListAdapter extends BaseAdapter{
 		}else{
 			holder.btn.setVisibility(View.GONE);
 		}
-		// Product type "3" hides every price view. The price views are made visible again only
-		// when types is "3". For other types they keep the visibility from inflation or from the
-		// recycled row.
+		// Product type "3" hides every price view. Other product types make the price views
+		// visible again, except the retail pair when types is "1".
 		if (product_type.equals("3")) {
 			holder.hk_list_item_price_txt.setVisibility(View.INVISIBLE);
 			holder.hk_list_item_retail_txt.setVisibility(View.INVISIBLE);
@@ -116,11 +115,11 @@ public class HouseKeeperShopHomeListAdapter extends BaseAdapter{
 			holder.retail_txt.setVisibility(View.INVISIBLE);
 			holder.retail_price.setVisibility(View.INVISIBLE);
 		} else {
-			if (types.equals("3")) {
-				holder.hk_list_item_price_txt.setVisibility(View.VISIBLE);
-				holder.hk_list_item_retail_txt.setVisibility(View.VISIBLE);
-				holder.back_price.setVisibility(View.VISIBLE);
-				holder.price.setVisibility(View.VISIBLE);
+			holder.hk_list_item_price_txt.setVisibility(View.VISIBLE);
+			holder.hk_list_item_retail_txt.setVisibility(View.VISIBLE);
+			holder.back_price.setVisibility(View.VISIBLE);
+			holder.price.setVisibility(View.VISIBLE);
+			if (!types.equals("1")) {
 				holder.retail_txt.setVisibility(View.VISIBLE);
 				holder.retail_price.setVisibility(View.VISIBLE);
 			}
