@@ -121,6 +121,7 @@ public class RetailOrderAdapter extends BaseAdapter {
 			// The literal string "null" counts as no contact, the same as a real null.
 			holder.order_item_contactName.setVisibility(View.GONE);
 		} else {
+			holder.order_item_contactName.setVisibility(View.VISIBLE);
 			holder.order_item_contactName.setText("合伙人:" + o.getContacts());
 		}
 		// 电话
