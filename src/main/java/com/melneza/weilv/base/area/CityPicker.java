@@ -262,7 +262,8 @@ public class CityPicker extends LinearLayout {
     /**
      * selectData must hold non-null regions under all three keys. Each level is matched by
      * region_name, not id, inside the list loaded for the parent found above it. If no name
-     * matches, the previous index is kept. If names repeat, the last match wins.
+     * matches, the previous index is kept, except that a city or area index beyond the new list
+     * falls back to 0. If names repeat, the last match wins.
      */
     public void setSelectData(Map<String, Region> selectData){
         
@@ -279,6 +280,9 @@ public class CityPicker extends LinearLayout {
         
         Region cityregion =selectData.get(CITY);
         city_list =  AreaUtil.getAreaList(province_list.get(tempProvinceIndex).region_id);
+        if(temCityIndex >= city_list.size()){
+            temCityIndex = 0;
+        }
         for(int i =0;i<city_list.size();i++){
             if(city_list.get(i).region_name.equals(cityregion.region_name)){
                 temCityIndex = i;
@@ -290,6 +294,9 @@ public class CityPicker extends LinearLayout {
         
         Region counyRegion =selectData.get(AREA);
         area_list = AreaUtil.getAreaList(city_list.get(temCityIndex).region_id);
+        if(tempCounyIndex >= area_list.size()){
+            tempCounyIndex = 0;
+        }
         for(int i =0;i<area_list.size();i++){
             if(area_list.get(i).region_name.equals(counyRegion.region_name)){
                 tempCounyIndex = i;
