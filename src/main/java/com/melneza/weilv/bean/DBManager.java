@@ -58,7 +58,8 @@ public class DBManager {
 			dir.mkdirs();
 		}
 		InputStream in = context.getResources().openRawResource(R.raw.city);
-		OutputStream out = new FileOutputStream(dbFile);
+		File tmpFile = new File(dbFile.getPath() + ".tmp");
+		OutputStream out = new FileOutputStream(tmpFile);
 		try {
 			byte[] buffer = new byte[4096];
 			int count;
@@ -68,6 +69,10 @@ public class DBManager {
 		} finally {
 			out.close();
 			in.close();
+		}
+		if (!tmpFile.renameTo(dbFile)) {
+			tmpFile.delete();
+			throw new IOException("rename failed: " + dbFile.getPath());
 		}
 	}
 }
