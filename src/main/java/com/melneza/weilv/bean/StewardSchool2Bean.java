@@ -23,7 +23,7 @@ public class StewardSchool2Bean extends StewardSchoolBean {
 	/**
 	 * 分类下的一篇文章。
 	 */
-	public class Title {
+	public class Title implements java.io.Serializable {
 
 		private String sid; // 文章ID
 		private String cid; // 分类ID
