@@ -95,7 +95,7 @@ public class CruiseTravelFragment extends BaseFragment {
 			public int compare(ScheduleBean t1, ScheduleBean t2) {
 				int day1 = Integer.parseInt(t1.getDay());
 				int day2 = Integer.parseInt(t2.getDay());
-				return day1 < day2 ? -1 : 1;
+				return day1 < day2 ? -1 : (day1 == day2 ? 0 : 1);
 			}
 
 		});
