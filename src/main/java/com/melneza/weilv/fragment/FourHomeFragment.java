@@ -197,6 +197,10 @@ private List<Fragment> fragmentList;
     @Override
     public void onDestroy() {
 		getActivity().unregisterReceiver(receiver);
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -577,10 +581,10 @@ private List<Fragment> fragmentList;
 		String cityrequest ="";
 			try {
 				RequestParams param = new RequestParams();
-				// The municipality check compares full names with the 市 suffix, so it has to run
-				// before the suffix is stripped below. Municipalities send region_type 2; every
+				// The municipality check compares names without the 市 suffix, so stored names
+				// with or without it both match. Municipalities send region_type 2; every
 				// other name sends 3.
-				if("北京市".equals(city)||"天津市".equals(city)||"上海市".equals(city)||"重庆市".equals(city)){
+				if("北京".equals(city.replace("市", ""))||"天津".equals(city.replace("市", ""))||"上海".equals(city.replace("市", ""))||"重庆".equals(city.replace("市", ""))){
 					param.add("region_type", "2");
 				}else{
 					param.add("region_type", "3");
@@ -635,12 +639,10 @@ private List<Fragment> fragmentList;
 					// A success with a null body sends no message, so the chain stops here.
 					if (responseBody != null) {
 						try {
-							// The body goes into one shared field that contacthandler reads only
-							// when it handles the message. The handler therefore parses whichever
-							// response was stored last, and each step depends on the previous
-							// request having finished before the next one starts.
-							jsonresultdata = new String(responseBody, "UTF-8");
-							contacthandler.sendEmptyMessage(reqcode);
+							// The body travels with the message and is copied into the shared
+							// field when contacthandler handles it, so each message parses its
+							// own response.
+							contacthandler.obtainMessage(reqcode, new String(responseBody, "UTF-8")).sendToTarget();
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -687,6 +689,9 @@ private List<Fragment> fragmentList;
 	private Handler contacthandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj instanceof String) {
+				jsonresultdata = (String) msg.obj;
+			}
 			switch (msg.what) {
 			case GET_DATA:
 				  // A JSONException here skips the announcement request below, so a malformed ad
@@ -883,6 +888,7 @@ private List<Fragment> fragmentList;
 			// announcement request still loads the home content.
 			case 401:
 				//公告加载失败时仍请求首页数据
+				is_over=true;
 				usergroup = (String) SharedPreferencesUtils.getParam(context, "usergroup", "member");
 				assistant_id= (String) SharedPreferencesUtils.getParam(context, "assistant_id", "assistant_id");
 				if("assistant".equals(usergroup)){//管家
@@ -912,7 +918,7 @@ private List<Fragment> fragmentList;
 					str = location.getCity();
 				}
                 
-                String s = location.getAddrStr() == null ? "str" : location.getAddrStr();
+                String s = location.getAddrStr() == null ? str : location.getAddrStr();
                 SharedPreferencesUtils.setParam(context, "city_accuracy", s);
                 if(str.isEmpty()||"null".equals(str)){
 					str ="郑州";

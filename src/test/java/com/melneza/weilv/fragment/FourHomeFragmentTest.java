@@ -122,6 +122,14 @@ public class FourHomeFragmentTest extends AppTestBase {
 	}
 
 	@Test
+	public void aLocatedMunicipalityIsAskedForAsRegionType2() throws Exception {
+		System.setProperty(LocationSetting.CITY, "北京市");
+		startHome();
+		assertEquals("北京", backend.last("/api/route/region").form.get("region_name"));
+		assertEquals("2", backend.last("/api/route/region").form.get("region_type"));
+	}
+
+	@Test
 	public void entryTilesOpenTheProductHomes() throws Exception {
 		startHome();
 		Map<String, String> screens = new LinkedHashMap<String, String>();
