@@ -300,8 +300,8 @@ public class FragmentHouseKeeperList extends BaseFragment {
 
 	/**
 	 * This resets offset to 0, so the request asks for the first page. offset then becomes the
-	 * number of rows returned. An empty reply keeps the current adapter and only sets the empty
-	 * view.
+	 * number of rows returned. An empty reply sets an empty adapter, shows the empty view and ends
+	 * the refresh.
 	 */
 	private void loadData() {	
 		offset = 0; //刷新参数归0
@@ -316,8 +316,11 @@ public class FragmentHouseKeeperList extends BaseFragment {
 					lvAdapter.notifyDataSetChanged();
 					lv.reflashComplete();
 				}else {
+					lvAdapter = new HouseKeeperListLVAdapter(getActivity(),arr);
+					lv.setAdapter(lvAdapter);
 					// 显示空布局
 					lv.setEmptyView(rootView.findViewById(R.id.img_nodata));
+					lv.reflashComplete();
 				}
 			}
 		});
@@ -338,7 +341,7 @@ public class FragmentHouseKeeperList extends BaseFragment {
 			
 			public void handler(JSONObject data) throws JSONException {
 				arr = data.getJSONArray("data");
-				// An empty page leaves the loaded rows in place and only sets the empty view.
+				// An empty page leaves the loaded rows in place, sets the empty view and ends loading.
 				if(arr.length() > 0){
 					offset += arr.length();
 					lvAdapter.append(arr);
@@ -347,6 +350,7 @@ public class FragmentHouseKeeperList extends BaseFragment {
 				}else {
 					// 显示空布局
 					lv.setEmptyView(rootView.findViewById(R.id.img_nodata));
+					lv.loadComplete();
 				}	
 			}
 		});
