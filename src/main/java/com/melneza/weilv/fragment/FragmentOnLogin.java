@@ -144,7 +144,9 @@ public class FragmentOnLogin extends BaseFragment implements PlatformActionListe
 					}
 					return true;
 				}
-				login();
+				if (checkEdit()) {
+					login();
+				}
 				return false;
 			}
 		});
@@ -294,12 +296,14 @@ public class FragmentOnLogin extends BaseFragment implements PlatformActionListe
 							 	}
 								if(manager.getBackStackEntryCount()>=1){
 									manager.popBackStack();
-								}else{
+								}else if (getActivity() != null) {
 										getActivity().finish();
 									};
 								}
 							 	catch (JSONException e) {
 									e.printStackTrace();
+									SharedPreferencesUtils.setParam(context,"logined",false);
+									Toast.makeText(context, "登录失败！请重试", Toast.LENGTH_SHORT).show();
 								}
 					}else{
 						Toast.makeText(context, "登录失败,用户名或密码错误！", Toast.LENGTH_SHORT).show();
@@ -347,6 +351,9 @@ public class FragmentOnLogin extends BaseFragment implements PlatformActionListe
 			switch(stdcode){
 					case 1:
 					case 2:
+								if (getActivity() == null) {
+									break;
+								}
 								Intent intent = new Intent();
 								intent.setClass(getActivity(), BindingPhoneNumActivity.class);
 								//用Bundle携带数据  
@@ -362,7 +369,9 @@ public class FragmentOnLogin extends BaseFragment implements PlatformActionListe
 					case 0:
 								//登录成功
 								SharedPreferencesUtils.setParam(context,"logined",true);
-								getActivity().finish();
+								if (getActivity() != null) {
+									getActivity().finish();
+								}
 						break;
 			}
 		}
