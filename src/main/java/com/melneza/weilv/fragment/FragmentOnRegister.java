@@ -134,7 +134,9 @@ public class FragmentOnRegister extends BaseFragment {
 							// uid is stored under "uid" and the host activity closes.
 							String uid=data.getJSONObject("data").optString("uid");
 							SharedPreferencesUtils.setParam(context, "uid", uid);
-							getActivity().finish();
+							if (getActivity() != null) {
+								getActivity().finish();
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
