@@ -149,6 +149,7 @@ public class FragmentStudyTourDetails extends BaseFragment {
 					holder.mDinner.setText("晚餐 ："+"敬请自理");
 				}
 				if (!Utility.isEmpty(bean.getRoom())) {
+					holder.mStay.setVisibility(View.VISIBLE);
 					holder.mStay.setText("住宿 ："+bean.getRoom());
 				} else {
 					holder.mStay.setVisibility(View.GONE);
@@ -175,6 +176,8 @@ public class FragmentStudyTourDetails extends BaseFragment {
 					}else{
 					holder.gridview.setVisibility(View.GONE);
 					}
+				} else {
+					holder.gridview.setVisibility(View.GONE);
 				}
 				// 点击事件
 				holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
