@@ -89,6 +89,10 @@ public class HomeFragment extends BaseFragment implements PullToRefreshView.OnHe
 	public void onDestroy() {
 		// Unregisters the receiver registered in initView.
 		getActivity().unregisterReceiver(receiver);
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -242,8 +246,8 @@ public class HomeFragment extends BaseFragment implements PullToRefreshView.OnHe
 			cityname = "郑州";
 
 		mLocTxt.setText(cityname);
-		// The stored name is passed without stripping 市, because postJsonString matches the four
-		// municipalities by their full names with that suffix.
+		// The stored name is passed as it is; postJsonString matches the four municipalities with
+		// or without the 市 suffix.
 		postJsonString("https://www.travel-app.example/api/route/region", (String) SharedPreferencesUtils.getParam(context, "new_city", "郑州"));
 		String assid = (String) SharedPreferencesUtils.getParam(context, "assistant_id", "");
 		// The assistant's phone is fetched only when an assistant_id has been saved.
@@ -410,9 +414,10 @@ public class HomeFragment extends BaseFragment implements PullToRefreshView.OnHe
 	public void postJsonString(String urlpath, String city/* cityname */) {
 		try {
 			RequestParams param = new RequestParams();
-			// Region type 2 is sent only for 北京市, 天津市, 上海市 and 重庆市 written with the 市 suffix; any
-			// other name, including 北京 without it, gets type 3.
-			if("北京市".equals(city) || "天津市".equals(city)  || "上海市".equals(city) || "重庆市".equals(city)){
+			// Region type 2 is sent for 北京, 天津, 上海 and 重庆, with or without the 市 suffix; any
+			// other name gets type 3.
+			String shortName = city.replace("市", "");
+			if("北京".equals(shortName) || "天津".equals(shortName)  || "上海".equals(shortName) || "重庆".equals(shortName)){
 				param.add("region_type", "2");
 			}else{
 				param.add("region_type", "3");
