@@ -113,17 +113,16 @@ public class HouseKeeperItemFragment extends Fragment {
 							JSONArray sellerArr = obj.getJSONArray("sellers");
 							JSONObject seller = new JSONObject();
 							// Only the first seller is shown. With an empty array, seller stays an
-							// empty JSONObject and getString("name") throws JSONException, so the
-							// fields after it are never filled.
+							// empty JSONObject and its name and address are shown empty.
 							if (sellerArr != null && sellerArr.length() > 0) {
 								seller = sellerArr.getJSONObject(0);
 							}
 							// 精通业务
 							initCommon(viewGroup.findViewById(R.id.goodBusiness_ll), "精通业务", obj.getString("advantage"));
 							// 所属商家
-							initCommon(viewGroup.findViewById(R.id.keeperLoc_ll), "管家所属", seller.getString("name"));
+							initCommon(viewGroup.findViewById(R.id.keeperLoc_ll), "管家所属", seller.optString("name"));
 							// 商家地址
-							initCommon(viewGroup.findViewById(R.id.keeperCompanyAddr_ll), "公司地址", seller.getString("address"));
+							initCommon(viewGroup.findViewById(R.id.keeperCompanyAddr_ll), "公司地址", seller.optString("address"));
 							// 联系电话
 							initCommon(viewGroup.findViewById(R.id.keeperPhone_ll), "联系电话", obj.getString("mobile"));
 							// 个人邮箱
