@@ -789,7 +789,7 @@ public class NewLoginFragment extends Fragment implements PlatformActionListener
 	public void changeMember() {
 		if (!"member".equals(usergroup)) {
 			NewLoginActivity.mtv_title.setText("会员登录");
-			loginName.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			loginName.setInputType(InputType.TYPE_CLASS_TEXT);
 			/*
 			 * 保存上次管家登录信息
 			 */
