@@ -88,7 +88,6 @@ public class OrderFormFragment extends BaseFragment {
 			public void onLoad() {
 				RequestParams params = new RequestParams();
 				params.add("member_id", (String) SharedPreferencesUtils.getParam(mContext, "uid",""));
-				offset = mAdapter.getList().size();
 				params.put("wltoken", MD5Util.MD5Encode("WLTOKEN_SALT_PLACEHOLDER" + SharedPreferencesUtils.getParam(mContext, "uid", ""),"UTF8").toUpperCase());
 				params.add("offset", offset + "");
 				params.add("pagenums", "10");
@@ -107,6 +106,7 @@ public class OrderFormFragment extends BaseFragment {
 								if (data != null) {
 									List<OrderBean> list = new ArrayList<OrderBean>();
 									JSONArray array = data.getJSONArray("data");
+									offset += array.length();
 									for (int i = 0; i < array.length(); i++) {
 										OrderBean bean = new OrderBean();
 										JSONObject obj = array.getJSONObject(i);
@@ -154,6 +154,7 @@ public class OrderFormFragment extends BaseFragment {
 									mOrederListView.setVisibility(View.GONE);
 							} else {
 								JSONArray array = data.getJSONArray("data");
+								offset = array.length();
 								List<OrderBean> list = new ArrayList<OrderBean>();
 								if (array.length() > 0) 
 								{
@@ -291,6 +292,7 @@ public class OrderFormFragment extends BaseFragment {
 
 	private void loadData() {
 		mAdapter = new OrderListAdapter(mContext);
+		offset = 0;
 		RequestParams params = new RequestParams();
 		params.add("member_id",
 				(String) SharedPreferencesUtils.getParam(mContext, "uid", ""));
@@ -320,6 +322,7 @@ public class OrderFormFragment extends BaseFragment {
 									
 									JSONArray array = data
 											.getJSONArray("data");
+									offset = array.length();
 									if (array.length() > 0) {
 										for (int i = 0; i < array.length(); i++) {
 											OrderBean bean = new OrderBean();
