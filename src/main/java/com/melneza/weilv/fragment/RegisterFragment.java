@@ -236,7 +236,7 @@ public class RegisterFragment extends Fragment implements CountDownButtonHelper.
         RequestParams params = new RequestParams();
         // phone and pass are kept in fields because login() sends the same values once
         // registration succeeds.
-        phone = RegistPhoneNum_et.getText().toString();
+        phone = RegistPhoneNum_et.getText().toString().trim();
         pass = pwd_et.getText().toString();
         params.add("phone", phone);
         params.add("password", pass);
@@ -265,6 +265,7 @@ public class RegisterFragment extends Fragment implements CountDownButtonHelper.
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "注册失败，请重新注册!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -331,8 +332,10 @@ public class RegisterFragment extends Fragment implements CountDownButtonHelper.
                         }
                         // Result code 4 tells the caller that registration and login both finished
                         // before this activity closes.
-                        getActivity().setResult(4);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().setResult(4);
+                            getActivity().finish();
+                        }
                     }else{
                         Toast.makeText(context, data.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
