@@ -34,6 +34,9 @@ public class SendSmsFragment extends BaseFragment {//给用户发送短信的输
 	FragmentManager manager;
 	Handler handler;
 
+	public SendSmsFragment() {
+	}
+
 	public SendSmsFragment(Handler handler) {
 		this.handler = handler;
 	}
@@ -113,7 +116,7 @@ public class SendSmsFragment extends BaseFragment {//给用户发送短信的输
 						}
 						if (manager.getBackStackEntryCount() >= 1) {
 							manager.popBackStack();
-						} else {
+						} else if (handler != null) {
 							handler.sendEmptyMessage(1000);
 						}
 
