@@ -35,6 +35,9 @@ public class SmsRecordFragment extends BaseFragment {// 短信往来记录
 	private String member_id = null;
 	private Context context;
 
+	public SmsRecordFragment() {
+	}
+
 	public SmsRecordFragment(Context context) {
 		this.context = context;
 	}
@@ -59,7 +62,7 @@ public class SmsRecordFragment extends BaseFragment {// 短信往来记录
 			}
 		});
 		mImg_NoData = (ImageView) rootView.findViewById(R.id.img_nodata1);
-		id = (String) SharedPreferencesUtils.getParam(context, "uid", "");
+		id = (String) SharedPreferencesUtils.getParam(context != null ? context : getActivity(), "uid", "");
 		member_id = getArguments().getString("member_id");
 		return rootView;
 	}
@@ -110,6 +113,9 @@ public class SmsRecordFragment extends BaseFragment {// 短信往来记录
 								llv_visa_sms_record.reflashComplete();
 							}
 						} else {
+							if (type == 1) {
+								llv_visa_sms_record.reflashComplete();
+							}
 							return;
 						}
 					}
