@@ -109,6 +109,10 @@ public class ThirdHomeFragment extends BaseFragment implements PullToRefreshView
 	@Override
 	public void onDestroy() {
 		getActivity().unregisterReceiver(receiver);
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		super.onDestroy();
 	}
 	
@@ -430,8 +434,9 @@ public class ThirdHomeFragment extends BaseFragment implements PullToRefreshView
 		// 创建连接
 		try {
 			RequestParams param = new RequestParams();
-			if("北京市".equals(city) || "天津市".equals(city) ||
-					"上海市".equals(city) || "重庆市".equals(city)){
+			String shortName = city.replace("市", "");
+			if("北京".equals(shortName) || "天津".equals(shortName) ||
+					"上海".equals(shortName) || "重庆".equals(shortName)){
 				param.add("region_type", "2");
 			}else{
 				param.add("region_type", "3");
@@ -567,7 +572,6 @@ public PopupWindow.OnDismissListener touchoutsidedismiss = new PopupWindow.OnDis
 				mLocTxt.setText(cityname.subSequence(0,cityname.length()).toString().replace("市", ""));
 				
 				postJsonString("https://www.travel-app.example/api/route/region", cityname);
-				getJsonString("https://www.travel-app.example/api/ad/ad_img_show/75/", SharedPreferencesUtils.getParam(context, "city_id"  , "0").toString() , GET_DATA);
 			}
 			break;
 		}
