@@ -192,6 +192,7 @@ public class NetTools {
 
         int length = datajson.length();
         for (int i = 0; i < length; i++) {
+            adlist = new NewADBean();
             // Each array element is expected to be a JSON object.
             JSONObject defectJson = datajson.optJSONObject(i);
             adlist.setTitle(defectJson.optString("title"));
@@ -282,6 +283,7 @@ public class NetTools {
 
                 int length = datajson.length();
                 for (int i = 0; i < length; i++) {
+                    adlist = new NewADBean();
                     JSONObject defectJson = datajson.optJSONObject(i);
                     adlist.setTitle(defectJson.optString("title"));
                     adlist.setSrc("https://www.travelapp.example/" + defectJson.optString("src"));
@@ -314,6 +316,8 @@ public class NetTools {
                         goforbean.setTour_cate(goforJson.optString("tour_cate"));
                         goforbean.setProduct_id(goforJson.optString("product_id"));
                         goforbean.setKeyword(goforJson.optString("keyword"));
+                        goforbean.setVisa_continent(goforJson.optString("visa_continent"));
+                        goforbean.setVisa_country(goforJson.optString("visa_country"));
                         goforlist.add(goforbean);
                         adlist.setGofor(goforlist);
                     } catch (JSONException e) {
@@ -367,8 +371,8 @@ public class NetTools {
                     JSONObject dataObject=jsonObject.optJSONObject("Data");
                     List<HotelCityInfo> hotelCityInfos=new ArrayList<>();
                     //组装热点城市
-                    JSONArray hotArray=dataObject.optJSONArray("hot");
-                    // Missing or empty groups add nothing.
+                    JSONArray hotArray=dataObject!=null?dataObject.optJSONArray("hot"):null;
+                    // Missing or empty groups add nothing; with no Data an empty list is returned.
                     if (hotArray!=null&&hotArray.length()>0){
                         List<HotelCityInfo> hots=JSON.parseArray(hotArray.toString(),HotelCityInfo.class);
                         for (HotelCityInfo info:hots){
@@ -379,7 +383,7 @@ public class NetTools {
                     // Reads the keys "a" through "z" in order. The result is hot cities, then
                     // letter groups A to Z. Any other key in Data is ignored.
                     for (char i='a'; i<='z';i++){
-                        JSONArray array=dataObject.optJSONArray(String.valueOf(i));
+                        JSONArray array=dataObject!=null?dataObject.optJSONArray(String.valueOf(i)):null;
                         if (array!=null&&array.length()>0){
                             List<HotelCityInfo> infos=JSON.parseArray(array.toString(),HotelCityInfo.class);
                             for (HotelCityInfo info:infos){
@@ -416,8 +420,9 @@ public class NetTools {
        ParseNet.postJsonObject(hotelFilterUrl, new JSONObject(map), new ParseNet.JsonObjectData() {
            @Override
            public void jsonLoad(JSONObject jsonObject) {
-               // Success is compared as text. A missing key gives "" and takes the error branch.
-               if (jsonObject.optString("Success").equals("1")){
+               // Success is compared as text. A missing key gives "" and takes the error branch,
+               // as does a missing Data object.
+               if (jsonObject.optString("Success").equals("1")&&jsonObject.optJSONObject("Data")!=null){
                    JSONObject data=jsonObject.optJSONObject("Data");
                    // Data is read into HotelKindInfo as one object.
                    HotelKindInfo info=JSON.parseObject(data.toString(),HotelKindInfo.class);
@@ -522,6 +527,8 @@ public class NetTools {
                         //数组排绪
                         Collections.sort(firstInfos);
                         cbl.success(firstInfos);
+                    } else {
+                        cbl.success(new ArrayList<HotelLocationInfo>());
                     }
                 }else{
                     cbl.errorResponse("网络数据获取失败!");
@@ -615,11 +622,14 @@ public class NetTools {
                     // branch.
                     if (jsonObject.optString("Success").equals("1")){
                         // The hotel list sits at Data.Hotels.
-                        JSONArray jsonArray = jsonObject.optJSONObject("Data").optJSONArray("Hotels");
-                        // If Data has no Hotels array, neither callback runs.
+                        JSONObject dataObject = jsonObject.optJSONObject("Data");
+                        JSONArray jsonArray = dataObject != null ? dataObject.optJSONArray("Hotels") : null;
+                        // If Data has no Hotels array, an empty list is returned.
                         if (jsonArray != null) {
                             List<HotelInfo> list= JSON.parseArray(jsonArray.toString(),HotelInfo.class);
                             cbl.success(list);
+                        } else {
+                            cbl.success(new ArrayList<HotelInfo>());
                         }
                     }else{
                         // On a non-"1" Success the whole raw response body is passed as the error
@@ -627,9 +637,10 @@ public class NetTools {
                         cbl.errorResponse(result);
                     }
                 } catch (JSONException e) {
-                    // If the body is not a JSON object, only the stack trace is printed and
-                    // neither callback runs.
+                    // If the body is not a JSON object, the stack trace is printed and the raw
+                    // body is passed as the error text.
                     e.printStackTrace();
+                    cbl.errorResponse(result);
                 }
             }
 
