@@ -29,9 +29,9 @@ public class ViewPageScrollHelper {
 
     public static ViewPageScrollHelper setScrollTime(ViewPager viewPager,
                                              SimpPagerAdapter adapter, int second, boolean showPoins) {
-        wrMyHelper = new WeakReference<ViewPageScrollHelper>(
-                new ViewPageScrollHelper(viewPager, adapter, second, showPoins));
-        return wrMyHelper.get();
+        ViewPageScrollHelper helper = new ViewPageScrollHelper(viewPager, adapter, second, showPoins);
+        wrMyHelper = new WeakReference<ViewPageScrollHelper>(helper);
+        return helper;
     }
 
     private ViewPageScrollHelper(ViewPager viewPager,
