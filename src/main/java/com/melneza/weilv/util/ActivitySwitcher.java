@@ -201,7 +201,7 @@ public class ActivitySwitcher {
         Intent intent = new Intent();
         intent.putExtras(bundle);
         intent.setClass(activity, EditPublishedActivity.class);
-        activity.startActivityForResult(intent, REQUEST_CODE_PUBLISH_ONE);
+        activity.startActivityForResult(intent, REQUEST_CODE_PUBLISH_EDIT_ONE);
     }
 
     /**
