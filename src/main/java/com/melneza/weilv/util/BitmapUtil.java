@@ -21,6 +21,7 @@ public class BitmapUtil {
 	public static Bitmap readBigImage(Context context, int resId) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
+		opt.inScaled = false;
 		BitmapFactory.decodeResource(context.getResources(), resId, opt);
 		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		int sample = 1;
