@@ -209,11 +209,14 @@ public class ScrollAdAdapter extends SimpPagerAdapter<NewADBean> {
 								intent.putExtra("type_name", datas.get
 										(finalPosition)
 										.getGofor().get(0).getYoosure_type());
-								// Takes the part after the first '-'. A d_country without a '-'
-								// throws ArrayIndexOutOfBoundsException.
-								intent.putExtra("d_name", datas.get
+								// Takes the part after the first '-'. A d_country without a name
+								// part sends no d_name.
+								String[] spd_country = datas.get
 										(finalPosition)
-										.getGofor().get(0).getD_country().split("-")[1]);
+										.getGofor().get(0).getD_country().split("-");
+								if (spd_country.length > 1) {
+									intent.putExtra("d_name", spd_country[1]);
+								}
 								intent.putExtra("type", 4);
 								intent.putExtras(bundle);
 								activity
