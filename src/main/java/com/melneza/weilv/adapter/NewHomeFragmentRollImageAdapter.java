@@ -199,9 +199,12 @@ public class NewHomeFragmentRollImageAdapter extends BaseAdapter {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Bundle bundle = new Bundle();
                             intent.putExtra("type_name", adbeans.get(position % adbeans.size()).getGofor().get(0).getYoosure_type());
-                            // Unlike the other branches this one passes the name part, so
-                            // d_country must contain a '-' here.
-                            intent.putExtra("d_name", adbeans.get(position % adbeans.size()).getGofor().get(0).getD_country().split("-")[1]);
+                            // Unlike the other branches this one passes the name part; a
+                            // d_country without one sends no d_name.
+                            String[] sp_country = adbeans.get(position % adbeans.size()).getGofor().get(0).getD_country().split("-");
+                            if (sp_country.length > 1) {
+                                intent.putExtra("d_name", sp_country[1]);
+                            }
                             intent.putExtra("type", 4);
                             intent.putExtras(bundle);
                             mContext.startActivity(intent);
