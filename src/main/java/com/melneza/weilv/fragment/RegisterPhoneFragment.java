@@ -234,7 +234,7 @@ public class RegisterPhoneFragment extends Fragment {
 											//点击返回
 											if (manager.getBackStackEntryCount() >= 1) {
 												manager.popBackStack();
-											} else {
+											} else if (getActivity() != null) {
 												getActivity().finish();
 											}
 										}else if(msg.contains("失败")){
