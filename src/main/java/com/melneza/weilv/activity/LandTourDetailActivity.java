@@ -80,7 +80,7 @@ public class LandTourDetailActivity extends BaseActivity implements
 			public int compare(ScheduleBean arg0, ScheduleBean arg1) {
 				int day0 = Integer.parseInt(arg0.getDay());
 				int day1 = Integer.parseInt(arg1.getDay());
-				return day0 < day1 ? -1 : 1;
+				return day0 < day1 ? -1 : (day0 == day1 ? 0 : 1);
 			}
 		});
 
