@@ -131,15 +131,18 @@ public class SysNoticeActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				// A null body posts no message. In that case the handler, with its
-				// loadComplete/reflashComplete calls, does not run.
+				// Each message carries its own body. A null body posts the failure code, so the
+				// handler still ends the loading or refresh.
 				if (responseBody != null) {
+					String result = null;
 					try {
-						jsonresult = new String(responseBody, "UTF-8");
+						result = new String(responseBody, "UTF-8");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					contacthandler.sendEmptyMessage(reqcode);
+					contacthandler.obtainMessage(reqcode, result).sendToTarget();
+				} else {
+					contacthandler.sendEmptyMessage(reqcode + 1);
 				}
 			}
 
@@ -168,6 +171,7 @@ public class SysNoticeActivity extends BaseActivity implements
 
 	private Handler contacthandler = new Handler() {
 		public void handleMessage(Message msg) {
+			jsonresult = (String) msg.obj;
 			ArrayList<SysNoticeBean> sysNotices;
 			switch (msg.what) {
 			// 初始化
