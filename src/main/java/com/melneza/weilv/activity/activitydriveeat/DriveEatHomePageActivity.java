@@ -32,6 +32,7 @@ import com.melneza.weilv.widget.LoadListView.ReflashListener;
 
 import java.util.ArrayList;
 
+import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -263,7 +264,15 @@ public class DriveEatHomePageActivity extends BaseActivity implements
 						}
 					}
 					mProductsListView.reflashComplete();
-				}				
+				}
+				@Override
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					super.onFailure(statusCode, headers, responseBody, error);
+					if(progressDialog!=null){
+						progressDialog.dismiss();
+					}
+					mProductsListView.reflashComplete();
+				}
 		});
 	}
 	
@@ -297,7 +306,13 @@ public class DriveEatHomePageActivity extends BaseActivity implements
 						}
 				    }
 					mProductsListView.loadComplete();
-				}				
+				}
+				@Override
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					super.onFailure(statusCode, headers, responseBody, error);
+					page--;
+					mProductsListView.loadComplete();
+				}
 		});		
 	}
 
