@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.melneza.weilv.R;
@@ -155,6 +156,7 @@ public class GoodsFragemnt extends Fragment {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+				listview.reflashComplete();
 			}
 
 			@Override
@@ -165,22 +167,25 @@ public class GoodsFragemnt extends Fragment {
 					try {
 						jsonresult = new String(responseBody, "UTF-8");
 						JSONObject obj = JSONObject.parseObject(jsonresult);
-						if(obj.getIntValue("state")==1)
+						if(obj!=null && obj.getIntValue("state")==1)
 						{
 							JSONArray arry=obj.getJSONArray("data");
 							if(arry!=null && arry.size()>0)
 							{
 								adpter.setData(arry);
 								noDataImg.setVisibility(View.GONE);
-								listview.reflashComplete();
 							}
 							else
 								noDataImg.setVisibility(View.VISIBLE);
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
+						Toast.makeText(getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
 					}
 				}
+				listview.reflashComplete();
 			}
 		};
 		final String data = getData();
@@ -319,12 +324,15 @@ public class GoodsFragemnt extends Fragment {
 						try {
 							jsonresult = new String(responseBody, "UTF-8");
                             BaseResult result=JSONObject.parseObject(jsonresult,BaseResult.class);
-							if(result.state==1)
+							if(result!=null && result.state==1)
 							{
 								adpter.delOne(position);
 							}
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
+							Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -373,12 +381,15 @@ public class GoodsFragemnt extends Fragment {
 						try {
 							jsonresult = new String(responseBody, "UTF-8");
                             BaseResult result=JSONObject.parseObject(jsonresult,BaseResult.class);
-							if(result.state==1)
+							if(result!=null && result.state==1)
 							{
 								adpter.editOne(position,status);
 							}
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
+							Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
