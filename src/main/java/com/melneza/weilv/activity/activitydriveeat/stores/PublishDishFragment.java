@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -331,6 +332,9 @@ public class PublishDishFragment extends Fragment implements View.OnClickListene
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
+					Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
