@@ -87,9 +87,12 @@ public class CruiseHomeGoodLineAdapter extends BaseAdapter {
 
 		if (!Utility.isEmpty(list.get(position).getThumb())) {
 			// The thumb value is appended to the site base, so it is treated as a relative path.
-			// An empty value starts no load.
+			// An empty value clears the recycled row's previous image.
 			WeilvApplication.imLoader.displayImage("https://www.cruise-shop.example/"+list
 					.get(position).getThumb(), holder.riv2_cruise,
+					WeilvApplication.options);
+		} else {
+			WeilvApplication.imLoader.displayImage(null, holder.riv2_cruise,
 					WeilvApplication.options);
 		}
 		holder.tv_pro_id.setText(list.get(position).getProduct_id());
