@@ -78,10 +78,13 @@ public class CruiseListLVAdapter extends BaseAdapter {
 		}
 
 		if (!Utility.isEmpty(list.get(position).getThumb())) {
-			// The thumb value is appended to the site base. An empty value starts no load, so a
-			// recycled row keeps its previous image.
+			// The thumb value is appended to the site base. An empty value clears the recycled
+			// row's previous image.
 			WeilvApplication.imLoader.displayImage("https://www.cruise-shop.example/"+list
 					.get(position).getThumb(), holder.riv2_cruise,
+					WeilvApplication.options);
+		} else {
+			WeilvApplication.imLoader.displayImage(null, holder.riv2_cruise,
 					WeilvApplication.options);
 		}
 		holder.tv_pro_id.setText(list.get(position).getProduct_id());
