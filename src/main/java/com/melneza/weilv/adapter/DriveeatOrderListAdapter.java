@@ -35,8 +35,8 @@ public class DriveeatOrderListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Always reports 10 rows, whatever mList holds.
-		return 10;
+		// The row count follows mList.
+		return mList.size();
 	}
 
 	@Override
