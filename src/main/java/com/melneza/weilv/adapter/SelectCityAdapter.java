@@ -22,7 +22,7 @@ public class SelectCityAdapter extends BaseAdapter {
 
 	private Context mContext;
 	/**
-	 * updateList sets this to the last index whose state is 1. The click handler sets it to -1
+	 * updateList sets this to the last index whose state is 1, or -1. The click handler sets it to -1
 	 * when the checked item is unchecked.
 	 */
 	private int mark = -1;// 此属性标记所选项， 初始值为-1
@@ -38,11 +38,12 @@ public class SelectCityAdapter extends BaseAdapter {
 
 	/**
 	 * Replaces the list and fills btnArr with one placeholder CheckBox per item. getView later
-	 * swaps these for the real row boxes. If no item has state 1, mark keeps its previous value.
+	 * swaps these for the real row boxes. If no item has state 1, mark is -1.
 	 */
 	public void updateList(List<Tag> mCityList) {
 		this.mCityList = mCityList;
 		btnArr = new CheckBox[mCityList.size()];
+		mark = -1;
 
 		for (int i = 0; i < mCityList.size(); i++) {
 			btnArr[i] = new CheckBox(mContext);
