@@ -286,6 +286,12 @@ public class HouseKeeperListFragment extends BaseFragment {
                 lv.reflashComplete();
             }
 
+            @Override
+            public void onFinish() {
+                // Also ends the refresh after a failed request or an unreadable reply.
+                lv.reflashComplete();
+            }
+
         });
 
     }
@@ -321,6 +327,12 @@ public class HouseKeeperListFragment extends BaseFragment {
                         offset += arr.length();
                         lvAdapter.append(arr);
                         lvAdapter.notifyDataSetChanged();
+                        lv.loadComplete();
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        // Also ends loading after a failed request or an unreadable reply.
                         lv.loadComplete();
                     }
                 });
