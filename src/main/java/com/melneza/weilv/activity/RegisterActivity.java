@@ -24,7 +24,9 @@ public class RegisterActivity extends BaseActivity {
 		context=getApplication();
 		setContentView(R.layout.fragment_container);
 		initView();
-		initData();
+		if (savedInstanceState == null) {
+			initData();
+		}
 		setListener();
 	}
 
