@@ -23,9 +23,11 @@ public class HouseKeeperDESCActivity extends BaseActivity{
 		HouseKeeperItemFragment mFragment = new HouseKeeperItemFragment();
 		mFragmentManager = this.getSupportFragmentManager();
 		mFragmentTransaction = mFragmentManager.beginTransaction();
-		mFragmentTransaction.add(R.id.fragmentContainer, mFragment);
-		mFragment.setArguments(bundle);
-		mFragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			mFragmentTransaction.add(R.id.fragmentContainer, mFragment);
+			mFragment.setArguments(bundle);
+			mFragmentTransaction.commit();
+		}
 	}
 
 	@Override
