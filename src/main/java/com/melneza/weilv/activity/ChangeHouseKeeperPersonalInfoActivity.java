@@ -214,19 +214,20 @@ public class ChangeHouseKeeperPersonalInfoActivity extends BaseActivity implemen
 				 {
 					 
 					 params = new RequestParams();
+					 // Every "市" is removed before the query, so "郑州市" is sent as "郑州".
+					 city_name = chang_content.getText().toString().replace("市", "");
 					 // 直辖市按省级区域查询，其余按地级市查询
-					 if ("北京市".equals(chang_content.getText().toString())
-							 || "天津市".equals(chang_content.getText().toString())
-							 || "上海市".equals(chang_content.getText().toString())
-							 || "重庆市".equals(chang_content.getText().toString())) {
-						 // The four municipalities are looked up as province-level regions (type
-						 // 2). Other cities are looked up as prefecture-level (type 3).
+					 if ("北京".equals(city_name)
+							 || "天津".equals(city_name)
+							 || "上海".equals(city_name)
+							 || "重庆".equals(city_name)) {
+						 // The four municipalities, with or without the 市 suffix, are looked up as
+						 // province-level regions (type 2). Other cities are looked up as
+						 // prefecture-level (type 3).
 						 params.add("region_type", "2");
 					 } else {
 						 params.add("region_type", "3");
 					 }
-					 // Every "市" is removed before the query, so "郑州市" is sent as "郑州".
-					 city_name = chang_content.getText().toString().replace("市", "");
 					 params.add("region_name", city_name);
 					HttpClient.post("https://www.travelapp.example/api/route/region", params, new AsyncHttpResponseHandler() {
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) 
