@@ -42,7 +42,6 @@ import com.melneza.weilv.widget.wheelView.OnWheelChangedListener;
 import com.melneza.weilv.widget.wheelView.WheelView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -522,19 +521,7 @@ public class HousekeeperPersonalInfoActivity extends BaseActivity implements
 			try {
 				// The picked content is copied to photoPath so that the crop step works on a file
 				// path rather than a content URI.
-				InputStream inputStream = getContentResolver().openInputStream(
-						data.getData());
-				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(
-							new File(photoPath));
-					try {
-						SetHeadUtil.copyStream(inputStream, fileOutputStream);
-					} finally {
-						fileOutputStream.close();
-					}
-				} finally {
-					inputStream.close();
-				}
+				SetHeadUtil.copyToFile(getContentResolver().openInputStream(data.getData()), photoPath);
 				SetHeadUtil.startCropImage(this, photoPath,
 						REQUEST_CODE_CROP_IMAGE);
 			} catch (Exception e) {

@@ -44,7 +44,6 @@ import com.melneza.weilv.widget.wheelView.WheelView;
 
 import java.io.Closeable;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
@@ -531,25 +530,14 @@ public class NEWMyProfileActivity extends BaseActivity implements View.OnClickLi
 			// so the crop step always reads a local file.
 			case 6:
 				// 相册
-				InputStream inputStream = null;
-				FileOutputStream fileOutputStream = null;
 				try {
 					photoPath = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 							? SysConstant.imageCache + "/user_photo.jpg" : getFilesDir() + "/user_photo.jpg";
-					inputStream = getContentResolver()
-							.openInputStream(data.getData());
-					fileOutputStream = new FileOutputStream(
-							new File(photoPath));
-					SetHeadUtil.copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
+					SetHeadUtil.copyToFile(getContentResolver().openInputStream(data.getData()), photoPath);
 					SetHeadUtil.startCropImage(this, photoPath,
 							REQUEST_CODE_CROP_IMAGE);
 				} catch (Exception e) {
 					e.printStackTrace();
-				} finally {
-					closeQuietly(fileOutputStream);
-					closeQuietly(inputStream);
 				}
 				break;
 			case REQUEST_CODE_TAKE_PICTURE:

@@ -40,14 +40,13 @@ import com.melneza.weilv.bean.OrderProductBean;
 import com.melneza.weilv.bean.ProposerBean;
 import com.melneza.weilv.util.GeneralUtil;
 import com.melneza.weilv.util.HttpClient;
+import com.melneza.weilv.util.SetHeadUtil;
 import com.melneza.weilv.widget.NoScrollListView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -350,42 +349,22 @@ public class PlaneRefundActivity extends BaseActivity {
 		}
 	}
 
-	private boolean copyUriToFile(Uri uri, String path) {
+	private void copyUriToFile(Uri uri, String path) {
 		File file = new File(path);
-		InputStream in = null;
-		OutputStream out = null;
 		try {
-			in = getContentResolver().openInputStream(uri);
+			InputStream in = getContentResolver().openInputStream(uri);
 			if (in == null) {
 				file.delete();
-				return false;
+				return;
 			}
 			File parent = file.getParentFile();
 			if (parent != null && !parent.exists()) {
 				parent.mkdirs();
 			}
-			out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			out.close();
-			out = null;
-			return true;
+			SetHeadUtil.copyToFile(in, path);
 		} catch (IOException e) {
 			e.printStackTrace();
 			file.delete();
-			return false;
-		} finally {
-			try {
-				if (in != null)
-					in.close();
-				if (out != null)
-					out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.melneza.weilv.application.WeilvApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -86,6 +87,20 @@ public class SetHeadUtil {
 			output.write(buffer, 0, len);
 		}
 		output.flush();
+	}
+
+	/** 把 input 复制到 path 处的文件；复制完或出错时两个流都关闭 */
+	public static void copyToFile(InputStream input, String path) throws IOException {
+		try {
+			OutputStream output = new FileOutputStream(path);
+			try {
+				copyStream(input, output);
+			} finally {
+				output.close();
+			}
+		} finally {
+			input.close();
+		}
 	}
 
 	/**

@@ -35,7 +35,6 @@ import com.melneza.weilv.widget.RoundImageView2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -259,19 +258,7 @@ public class HouseKeeperShopDetialActivity extends BaseActivity implements
 				// Copies the picked content into photoPath so the crop step works on a plain file
 				// path. The same cropping call then serves both gallery and camera.
 				try {
-					InputStream inputStream = getContentResolver()
-							.openInputStream(data.getData());
-					try {
-						FileOutputStream fileOutputStream = new FileOutputStream(
-								new File(photoPath));
-						try {
-							SetHeadUtil.copyStream(inputStream, fileOutputStream);
-						} finally {
-							fileOutputStream.close();
-						}
-					} finally {
-						inputStream.close();
-					}
+					SetHeadUtil.copyToFile(getContentResolver().openInputStream(data.getData()), photoPath);
 					SetHeadUtil.startCropImage(mContext, photoPath,
 							REQUEST_CODE_CROP_IMAGE);
 				} catch (Exception e) {
