@@ -30,6 +30,7 @@ import com.melneza.weilv.R;
 import com.melneza.weilv.application.SysConstant;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.util.BitmapUtil;
+import com.melneza.weilv.util.DateUtil;
 import com.melneza.weilv.util.HttpClient;
 import com.melneza.weilv.util.SetHeadUtil;
 import com.melneza.weilv.util.SharedPreferencesUtils;
@@ -711,12 +712,9 @@ public class HousekeeperPersonalInfoActivity extends BaseActivity implements
 						Toast.makeText(HousekeeperPersonalInfoActivity.this, "选择日期不能晚于当前时间", Toast.LENGTH_LONG).show();
 						return;
 					}
-					// The seventeenth birthday is computed with Calendar, so month and day count.
-					// Someone whose seventeenth birthday falls later this year is rejected.
-					Calendar adult = Calendar.getInstance();
-					adult.setTime(d2);
-					adult.add(Calendar.YEAR, 17);
-					if(adult.getTime().after(d1)){
+					// Month and day count: someone whose seventeenth birthday falls later this year is
+					// rejected.
+					if(DateUtil.isYoungerThan(d2, d1, 17)){
 						Toast.makeText(HousekeeperPersonalInfoActivity.this, "年龄未满17岁", Toast.LENGTH_LONG).show();
 						return;
 					}

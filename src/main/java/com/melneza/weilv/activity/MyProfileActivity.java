@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.melneza.weilv.R;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.bean.Tag;
+import com.melneza.weilv.util.DateUtil;
 import com.melneza.weilv.util.HttpUtil;
 import com.melneza.weilv.util.SharedPreferencesUtils;
 import com.melneza.weilv.util.Utility;
@@ -478,12 +479,9 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 						Toast.makeText(MyProfileActivity.this, "选择日期不能晚于当前时间", 1).show();
 						return ;
 					}
-					// The seventeenth birthday is computed with Calendar, so month and day count.
-					// Someone whose seventeenth birthday falls later this year is rejected.
-					Calendar adult = Calendar.getInstance();
-					adult.setTime(d2);
-					adult.add(Calendar.YEAR, 17);
-					if(adult.getTime().after(d1)) {
+					// Month and day count: someone whose seventeenth birthday falls later this year is
+					// rejected.
+					if(DateUtil.isYoungerThan(d2, d1, 17)) {
 						Toast.makeText(MyProfileActivity.this, "年龄未满17岁", 1).show();
 						return;
 					}

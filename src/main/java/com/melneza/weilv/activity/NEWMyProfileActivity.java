@@ -30,6 +30,7 @@ import com.melneza.weilv.application.WeilvApplication;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.bean.Tag;
 import com.melneza.weilv.util.BitmapUtil;
+import com.melneza.weilv.util.DateUtil;
 import com.melneza.weilv.util.HttpClient;
 import com.melneza.weilv.util.HttpUtil;
 import com.melneza.weilv.util.SetHeadUtil;
@@ -721,12 +722,9 @@ public class NEWMyProfileActivity extends BaseActivity implements View.OnClickLi
 						Toast.makeText(NEWMyProfileActivity.this, "选择日期不能晚于当前时间",Toast.LENGTH_LONG).show();
 						return;
 					}
-					// The seventeenth birthday is computed with Calendar, so month and day count.
-					// Someone whose seventeenth birthday falls later this year is rejected.
-					Calendar adult = Calendar.getInstance();
-					adult.setTime(d2);
-					adult.add(Calendar.YEAR, 17);
-					if(adult.getTime().after(d1)) {
+					// Month and day count: someone whose seventeenth birthday falls later this year is
+					// rejected.
+					if(DateUtil.isYoungerThan(d2, d1, 17)) {
 						Toast.makeText(NEWMyProfileActivity.this, "年龄未满17岁",Toast.LENGTH_LONG).show();
 						return;
 					}

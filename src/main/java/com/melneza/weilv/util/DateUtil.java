@@ -136,6 +136,14 @@ public class DateUtil {
 	 */
 	private final static long yearMillsecond = 1000*60*60*24*365l;
 
+	/** 到 now 时还不满 years 周岁：生日起算 years 年后的那一刻晚于 now（月和日都算） */
+	public static boolean isYoungerThan(Date birth, Date now, int years) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(birth);
+		c.add(Calendar.YEAR, years);
+		return c.getTime().after(now);
+	}
+
 	/**
 	 * 功能描述：获取年龄
 	 * @param birth
