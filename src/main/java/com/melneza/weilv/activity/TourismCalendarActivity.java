@@ -333,7 +333,6 @@ public class TourismCalendarActivity extends BaseActivity {
 			//去重并根据日期排序
 			resultlist = dateListSortDelRepeat(resultlist);
 			
-			int h = begintime_now.getHour();
 			// The cutoff is the start of that day: 14:30 becomes 00:00 the same day. Only loop
 			// dates at or after that instant are kept.
 			tempbegin = begintime_now.getStartOfDay();
@@ -348,7 +347,6 @@ public class TourismCalendarActivity extends BaseActivity {
 		if (GeneralUtil.strNotNull(customtimes)) {
 			JSONArray jsonaray;
 			try {
-				int h = begintime_now.getHour();
 				tempbegin = begintime_now.getStartOfDay();
 				jsonaray = new JSONArray(customtimes);
 				for (int i = 0; i < jsonaray.length(); i++) {
@@ -423,7 +421,6 @@ public class TourismCalendarActivity extends BaseActivity {
 	private static List<DateTime> getLoopByDayDateList(DateTime dtbegin,
 			DateTime dtend, String v) {
 		List<DateTime> dtlist = new ArrayList<DateTime>();
-		int h = dtbegin.getHour();
 		long ms = dtbegin.getStartOfDay().getMilliseconds(
 				TimeZone.getDefault());
 		DateTime dtb = DateTime.forInstant(ms, TimeZone.getDefault());
@@ -454,7 +451,6 @@ public class TourismCalendarActivity extends BaseActivity {
 	private static List<DateTime> getLoopByWeekDateList(DateTime dtbegin,
 			DateTime dtend, String v) {
 		List<DateTime> dtlist = new ArrayList<DateTime>();
-		int h = dtbegin.getHour();
 		long ms = dtbegin.getStartOfDay().getMilliseconds(
 				TimeZone.getDefault());
 		List<Date> dtnowlist = new ArrayList<Date>();
