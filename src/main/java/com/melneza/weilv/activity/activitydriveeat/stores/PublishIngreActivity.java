@@ -114,16 +114,14 @@ public class PublishIngreActivity extends BaseActivity {
 		topBar.findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                restoreIngreList();
-                setResult(RESULT_CANCELED);
-                finish();
+                onBackPressed();
             }
         });
     }
 
 	@Override
 	public void onBackPressed() {
-		// The device Back key cancels like the title-bar back.
+		// The device Back key and the title-bar back both cancel here.
 		restoreIngreList();
 		setResult(RESULT_CANCELED);
 		super.onBackPressed();
