@@ -193,7 +193,7 @@ public class DateUtil {
 				// Plain string comparison orders dates only because both are zero-padded
 				// yyyy-MM-dd; dateEnd is included.
 				if(s.compareTo(dateEnd)>0)break;
-				Integer w = dayForWeek(date); //当前日期的星期
+				Integer w = dayForWeek(date) - 1; //当前日期的星期
 				// w is matched as one digit anywhere in the week string.
 				if(week.indexOf(w.toString())!=-1){
 					System.out.println(s);
@@ -420,12 +420,15 @@ public class DateUtil {
 		 */
 		public static String getNumsByTwoDays(String endDate, String startDate){
 			try {
-				// Only month and day are parsed, so both dates get the same default year; e.g.
+				// Only month and day are parsed, so both dates get the same default year; an end
+				// before the start is taken as the next year. e.g.
 				// 06-23 minus 06-21 -> "2晚". Hours and minutes are only printed.
 				SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
 				Date d1 = formatter.parse(endDate);
 				Date d2 = formatter.parse(startDate);
 				long diff = d1.getTime() - d2.getTime();
+				if (diff < 0)
+					diff += yearMillsecond;
 				long days = diff / (1000 * 60 * 60 * 24);
 				long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
 				long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60))
