@@ -68,6 +68,7 @@ public class HttpUtil {
 				handler(new JSONObject(result));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, responseBody, e);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -58,6 +58,13 @@ public class AboutHomeActivityTest extends AppTestBase {
 				new File(activity.getCacheDir(), "update.apk").toPath()), "UTF-8"));
 	}
 
+	@Test
+	public void aVersionReplyThatIsNoJsonIsReportedAsFailed() throws Exception {
+		backend.reply("/api/version/get_version", "");
+		start(AboutHomeActivity.class, new Intent());
+		waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	private Intent installer;
 
 	private Intent nextStartedOf(AboutHomeActivity activity) {
