@@ -379,9 +379,8 @@ public class JsonUtil {
 			tourism.setLoop_json(obj.optString("loop_json"));
 			tourism.setSchedule(obj.optString("schedule"));                   //行程json
 			tourism.setMission_time(obj.optString("mission_time"));                   //预约任务时间
-			// A missing refund_schema gives "", and parseInt then throws NumberFormatException.
-			// That is not a JSONException, so it leaves this method.
-			tourism.setRefund_schema(Integer.parseInt(obj.optString("refund_schema")));
+			// optInt returns 0 when refund_schema is missing, empty or not numeric.
+			tourism.setRefund_schema(obj.optInt("refund_schema"));
 			tourism.setCustom_schema(obj.optString("custom_schema"));
 			//出发信息
 			if(GeneralUtil.strNotNull(obj.optString("departure_info"))){
@@ -3331,7 +3330,7 @@ public class JsonUtil {
 		JSONObject jsonobject;
 		try {
 			jsonobject = new JSONObject(jsonstr);
-			JSONArray data = jsonobject.optJSONArray("Data");
+			JSONArray data = jsonobject.getJSONArray("Data");
 			for (int i = 0; i < data.length(); i++) {   		
 				JSONObject bean = data.getJSONObject(i);
 				list.add(new HotelListBean(bean.getString("hotelId"),bean.getString("thumb"),bean.getString("name"),
@@ -3428,7 +3427,7 @@ public class JsonUtil {
 		JSONObject jsonobject;
 		try {
 			jsonobject = new JSONObject(jsonstr);
-			JSONArray one_data = jsonobject.optJSONArray("Data");		//一级栏目的data键值
+			JSONArray one_data = jsonobject.getJSONArray("Data");		//一级栏目的data键值
 			for(int i=0; i<one_data.length(); i++){	//循环一级栏目
 				JSONObject b1 = one_data.getJSONObject(i);			
 				//处理二级栏目
@@ -3915,7 +3914,7 @@ public class JsonUtil {
 						int length5 = VisaListJson.length();
 						for (int j = 0; j < length5; j++) {
 							JSONObject visaobj = VisaListJson.getJSONObject(j);
-							visadatalist=jsonToVisas(visaobj.toString());
+							visadatalist.addAll(jsonToVisas(visaobj.toString()));
 						}
 					}
 				}

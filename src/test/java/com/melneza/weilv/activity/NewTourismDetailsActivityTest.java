@@ -13,6 +13,11 @@ import com.melneza.weilv.AppTestBase;
 import com.melneza.weilv.R;
 import com.melneza.weilv.bean.TourismBean;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** 线路详情：列表点一行进入（extra id、lastest） */
@@ -76,6 +81,19 @@ public class NewTourismDetailsActivityTest extends AppTestBase {
 		assertEquals(TourismCalendarActivity.class.getName(), calendar.getComponent().getClassName());
 		assertEquals("2027/01/10", calendar.getStringExtra("lastest"));
 		assertEquals("512", ((TourismBean) calendar.getSerializableExtra("tourism")).getProduct_id());
+	}
+
+	@Test
+	public void aDetailWithoutRefundSchemaStillShows() throws Exception {
+		JSONObject detail = new JSONObject(new String(Files.readAllBytes(
+				Paths.get("stubs/backend/api/route/detail.json")), StandardCharsets.UTF_8));
+		detail.getJSONObject("data").remove("refund_schema");
+		backend.reply("/api/route/detail", detail.toString());
+		Intent intent = new Intent();
+		intent.putExtra("id", "512");
+		final NewTourismDetailsActivity activity = start(NewTourismDetailsActivity.class, intent);
+		waitFor(() -> backend.last("/api/route/region") != null);
+		assertEquals("云南昆明大理丽江双飞6日游", text(activity, R.id.tv_tourism_name1));
 	}
 
 	private static String text(android.app.Activity activity, int id) {
