@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.melneza.weilv.application.WeilvApplication;
 
 public class ToastTools {
-    private long last = System.currentTimeMillis();
+    private long last = 0;
 
     public void showToast(String msg) {
         if (System.currentTimeMillis() - last >= 5000) {
