@@ -90,8 +90,8 @@ public class Customkeyboard extends RelativeLayout implements View.OnClickListen
 		isShow = false;
 
 		enterAnim = AnimationUtils.loadAnimation(context, R.anim.anim_enter);
-		// Fill-after keeps each animation's end state; dismiss() never changes visibility, so the
-		// exit animation's last frame is what remains on screen.
+		// Fill-after keeps each animation's end state; dismiss() also sets the view GONE, so the
+		// exit animation plays out and the view then stops taking touches.
 		enterAnim.setFillAfter(true);
 		exitAnim = AnimationUtils.loadAnimation(context, R.anim.anim_exit);
 		exitAnim.setFillAfter(true);
@@ -208,6 +208,7 @@ public class Customkeyboard extends RelativeLayout implements View.OnClickListen
 	public void dismiss() {
 		isShow = false;
 		startAnimation(exitAnim);
+		setVisibility(View.GONE);
 	}
 
 	public boolean isShow() {
