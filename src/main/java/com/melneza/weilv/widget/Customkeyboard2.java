@@ -125,7 +125,9 @@ public class Customkeyboard2 extends LinearLayout implements View.OnClickListene
 			myView.setText(text + "3");
 			break;
 		case R.id.dot:
-			myView.setText(text + ".");
+			if(text.indexOf(".")<0){
+				myView.setText(text + ".");
+			}
 			break;
 		case R.id.four:
 			myView.setText(this.text + "4");
