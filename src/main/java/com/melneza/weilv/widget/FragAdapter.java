@@ -60,4 +60,9 @@ public class FragAdapter extends FragmentPagerAdapter {
 	public int getCount() {
 		return fragments.size();
 	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
 }
