@@ -86,6 +86,9 @@ public class RadioViewPage extends RelativeLayout implements
 
 	@Override
 	public void onClick(View v) {
+		if (v.isSelected()) {
+			return;
+		}
 		resetStatus();
 		switch (v.getId()) {
 		case R.id.stores_layout:
