@@ -34,6 +34,7 @@ import com.melneza.weilv.application.SysConstant;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.base.NoDoubleClickListener;
 import com.melneza.weilv.util.ActivitySwitcher;
+import com.melneza.weilv.util.BitmapUtil;
 import com.melneza.weilv.widget.ViewPagerFixed;
 import com.melneza.weilv.widget.imagepager.PhotoView;
 
@@ -41,7 +42,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -361,25 +361,7 @@ public class PreviewActivity extends BaseActivity{
 	    if (f.exists()) {
 	        f.delete();
 	    }
-	    FileOutputStream out = null;
-	    try {
-	        out = new FileOutputStream(f);
-	        bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-	        out.flush();
-	        out.close();
-	    } catch (FileNotFoundException e) {
-	        e.printStackTrace();
-	    } catch (IOException e) {
-	        e.printStackTrace();
-	    } finally {
-	        if (out != null) {
-	            try {
-	                out.close();
-	            } catch (IOException e) {
-	                e.printStackTrace();
-	            }
-	        }
-	    }
+	    BitmapUtil.saveBitmap(bm, f.getPath());
 	    bm.recycle();
 	    return f;
 	}
