@@ -171,7 +171,8 @@ public class HouseKeeperProductTest extends ShopTestBase {
 		kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
 		assertEquals("邮轮", text(more, R.id.tv_title));
 		waitFor(() -> "3".equals(backend.last("/api/assistant/manage_goods").form.get("category_id")));
-		waitFor(() -> row(list, 0).findViewById(R.id.hk_list_item_price).getVisibility() == View.INVISIBLE);
+		waitFor(() -> rows(list) > 0
+				&& row(list, 0).findViewById(R.id.hk_list_item_price).getVisibility() == View.INVISIBLE);
 
 		list.performItemClick(row(list, 0), 1, 1);
 		Intent toCruise = nextStarted(more);
