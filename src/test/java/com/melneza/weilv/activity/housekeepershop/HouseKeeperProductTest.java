@@ -150,7 +150,7 @@ public class HouseKeeperProductTest extends ShopTestBase {
 		Intent look = new Intent().setType("look_housekeeper").putExtra("assistant_id", "21")
 				.putExtra("store_id", "8").putExtra("a_phone", "13800000021");
 		final PartnerShopActivity shop = start(PartnerShopActivity.class, look);
-		waitFor(() -> text(shop, R.id.shop_partner).startsWith("合伙人："));
+		waitFor(() -> "合伙人：2人".equals(text(shop, R.id.shop_partner)));
 		shop.findViewById(R.id.more_product).performClick();
 		Intent toMore = nextStarted(shop);
 		assertEquals(MoreProductActivity.class.getName(), toMore.getComponent().getClassName());

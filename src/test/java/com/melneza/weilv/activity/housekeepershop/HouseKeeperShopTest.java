@@ -202,7 +202,7 @@ public class HouseKeeperShopTest extends ShopTestBase {
 		assertEquals("look_housekeeper", toShop.getType());
 
 		final PartnerShopActivity shop = start(PartnerShopActivity.class, new Intent(toShop));
-		waitFor(() -> text(shop, R.id.shop_partner).startsWith("合伙人："));
+		waitFor(() -> "合伙人：2人".equals(text(shop, R.id.shop_partner)));
 		BackendStub.Request sent = backend.last("/api/assistant/assistant_store_index");
 		assertEquals("21", sent.form.get("assistant_id"));
 		assertEquals("8", sent.form.get("store_id"));
