@@ -46,7 +46,8 @@ public class NEWMyCommonVisitorsActivityTest extends AppTestBase {
 		logIn("1001", "member");
 		NEWFragmentActivitys main = start(NEWFragmentActivitys.class, new Intent());
 		main.findViewById(R.id.new_home_act_tab_my).performClick();
-		settle(100);
+		// the home tab's request chain shows its loading dialog at each step: let it end first
+		quiet();
 		main.findViewById(R.id.rl_my_commtour).performClick();
 		Intent next = nextStarted(main);
 		assertEquals(NEWMyCommonVisitorsActivity.class.getName(), next.getComponent().getClassName());

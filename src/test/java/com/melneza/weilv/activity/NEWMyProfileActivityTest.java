@@ -36,7 +36,8 @@ public class NEWMyProfileActivityTest extends AppTestBase {
 		logIn("1024", "member");
 		NEWFragmentActivitys main = start(NEWFragmentActivitys.class, new Intent());
 		main.findViewById(R.id.new_home_act_tab_my).performClick();
-		settle(50);
+		// the home tab's request chain shows its loading dialog at each step: let it end first
+		quiet();
 		PersonalFragmentTest.myPage(main).findViewById(R.id.rl_personal_head).performClick();
 		Intent intent = nextStarted(main);
 		assertEquals(NEWMyProfileActivity.class.getName(), intent.getComponent().getClassName());

@@ -64,6 +64,7 @@ public class VisaDetailsActivityTest extends AppTestBase {
 		System.setProperty("weilv.mail.port", String.valueOf(mailServer.getSmtp().getPort()));
 		try {
 			final VisaDetailsActivity activity = start(VisaDetailsActivity.class, new Intent().putExtra("id", "201"));
+			waitFor(() -> text(activity, R.id.tv_visa_name).length() > 0);
 			activity.findViewById(R.id.tv_tab_mates).performClick();
 			final ListView files = (ListView) activity.findViewById(R.id.lv_visa_infor);
 			waitFor(() -> files != null && files.getAdapter() != null);

@@ -58,6 +58,8 @@ public class FourHomeFragmentTest extends AppTestBase {
 		main = start(NEWFragmentActivitys.class, new Intent());
 		home = main.getWindow().getDecorView();
 		waitFor(() -> ((RadioGroup) home.findViewById(R.id.tabs_rg)).getChildCount() == 5);
+		// the city is asked for twice, and each home-info answer builds the tabs anew
+		quiet();
 	}
 
 	private static List<String> texts(View v, List<String> out) {

@@ -35,6 +35,7 @@ public class FragmentHouseKeeperListTest extends AppTestBase {
 	@Test
 	public void tabListsSortsFiltersAndOpensAHousekeeper() throws Exception {
 		NEWFragmentActivitys main = start(NEWFragmentActivitys.class, new Intent());
+		waitFor(() -> !"".equals(SharedPreferencesUtils.getParam(context, "city_id", "")));
 		main.findViewById(R.id.new_home_act_tab_housekeeper).performClick();
 		settle(50);
 		View page = tabView(main, FragmentHouseKeeperList.class);

@@ -139,7 +139,7 @@ public class DriveEatHomePageActivityTest extends AppTestBase {
 		// 搜索结果页不显示城市和排序栏，按店名查
 		DriveEatHomePageActivity results = start(DriveEatHomePageActivity.class, new Intent(toResults));
 		assertEquals(View.GONE, results.findViewById(R.id.homepage_view_rl).getVisibility());
-		waitFor(() -> "鱼庄".equals(backend.last(PATH).form.get("partner_shop_name")));
+		waitFor(() -> backend.last(PATH) != null && "鱼庄".equals(backend.last(PATH).form.get("partner_shop_name")));
 		assertEquals("149", backend.last(PATH).form.get("city"));
 		results.findViewById(R.id.ll_right).performClick();
 		assertEquals(DrivePoiSearchActivity.class.getName(), nextStarted(results).getComponent().getClassName());

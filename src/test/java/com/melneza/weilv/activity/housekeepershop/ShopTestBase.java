@@ -47,7 +47,8 @@ public abstract class ShopTestBase extends AppTestBase {
 	Intent fromMyPage(int id) throws Exception {
 		NEWFragmentActivitys main = start(NEWFragmentActivitys.class, new Intent());
 		main.findViewById(R.id.new_home_act_tab_my).performClick();
-		settle(50);
+		// the home tab's request chain shows its loading dialog at each step: let it end first
+		quiet();
 		PersonalFragmentTest.myPage(main).findViewById(id).performClick();
 		return nextStarted(main);
 	}
