@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.support.v4.content.FileProvider;
 
 import com.melneza.backend.BackendStub;
+import com.melneza.weilv.activity.NEWFragmentActivitys;
+import com.melneza.weilv.fragment.PersonalFragmentTest;
 import com.melneza.weilv.util.ApiHost;
 import com.melneza.weilv.util.SharedPreferencesUtils;
 
@@ -77,6 +79,16 @@ public abstract class AppTestBase {
 	/** The next screen the activity started, or null. */
 	protected Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** 我的页面点 id 这一项，返回它打开的页面 */
+	protected Intent fromMyPage(int id) throws Exception {
+		NEWFragmentActivitys main = start(NEWFragmentActivitys.class, new Intent());
+		main.findViewById(R.id.new_home_act_tab_my).performClick();
+		// the home tab's request chain shows its loading dialog at each step: let it end first
+		quiet();
+		PersonalFragmentTest.myPage(main).findViewById(id).performClick();
+		return nextStarted(main);
 	}
 
 	/** How many requests the app has sent to the path so far. */

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.melneza.backend.BackendStub;
 import com.melneza.weilv.AppTestBase;
 import com.melneza.weilv.R;
-import com.melneza.weilv.fragment.PersonalFragmentTest;
 import com.melneza.weilv.util.SharedPreferencesUtils;
 
 import java.awt.image.BufferedImage;
@@ -45,12 +44,7 @@ public class HousekeeperPersonalInfoActivityTest extends AppTestBase {
 
 	private HousekeeperPersonalInfoActivity openFromMyPage() throws Exception {
 		logInHousekeeper("21");
-		NEWFragmentActivitys main = start(NEWFragmentActivitys.class, new Intent());
-		main.findViewById(R.id.new_home_act_tab_my).performClick();
-		// the home tab's request chain shows its loading dialog at each step: let it end first
-		quiet();
-		PersonalFragmentTest.myPage(main).findViewById(R.id.rl_personal_head).performClick();
-		Intent intent = nextStarted(main);
+		Intent intent = fromMyPage(R.id.rl_personal_head);
 		assertEquals(HousekeeperPersonalInfoActivity.class.getName(), intent.getComponent().getClassName());
 		HousekeeperPersonalInfoActivity profile = start(HousekeeperPersonalInfoActivity.class, new Intent(intent));
 		waitFor(() -> text(profile, R.id.txt_name).length() > 0);

@@ -44,12 +44,7 @@ public class NEWMyCommonVisitorsActivityTest extends AppTestBase {
 	@Test
 	public void myPageOpensTheMembersList() throws Exception {
 		logIn("1001", "member");
-		NEWFragmentActivitys main = start(NEWFragmentActivitys.class, new Intent());
-		main.findViewById(R.id.new_home_act_tab_my).performClick();
-		// the home tab's request chain shows its loading dialog at each step: let it end first
-		quiet();
-		main.findViewById(R.id.rl_my_commtour).performClick();
-		Intent next = nextStarted(main);
+		Intent next = fromMyPage(R.id.rl_my_commtour);
 		assertEquals(NEWMyCommonVisitorsActivity.class.getName(), next.getComponent().getClassName());
 
 		ListView list = openList(new Intent(next));

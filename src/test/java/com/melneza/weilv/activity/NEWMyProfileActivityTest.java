@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.melneza.backend.BackendStub;
 import com.melneza.weilv.AppTestBase;
 import com.melneza.weilv.R;
-import com.melneza.weilv.fragment.PersonalFragmentTest;
 import com.melneza.weilv.util.SharedPreferencesUtils;
 
 import java.awt.image.BufferedImage;
@@ -34,12 +33,7 @@ public class NEWMyProfileActivityTest extends AppTestBase {
 	/** my page's header opens the profile of a logged-in member */
 	private NEWMyProfileActivity openFromMyPage() throws Exception {
 		logIn("1024", "member");
-		NEWFragmentActivitys main = start(NEWFragmentActivitys.class, new Intent());
-		main.findViewById(R.id.new_home_act_tab_my).performClick();
-		// the home tab's request chain shows its loading dialog at each step: let it end first
-		quiet();
-		PersonalFragmentTest.myPage(main).findViewById(R.id.rl_personal_head).performClick();
-		Intent intent = nextStarted(main);
+		Intent intent = fromMyPage(R.id.rl_personal_head);
 		assertEquals(NEWMyProfileActivity.class.getName(), intent.getComponent().getClassName());
 		NEWMyProfileActivity profile = start(NEWMyProfileActivity.class, new Intent(intent));
 		TextView name = (TextView) profile.findViewById(R.id.my_name_txt);

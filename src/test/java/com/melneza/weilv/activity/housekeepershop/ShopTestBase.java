@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.melneza.weilv.AppTestBase;
 import com.melneza.weilv.R;
-import com.melneza.weilv.activity.NEWFragmentActivitys;
-import com.melneza.weilv.fragment.PersonalFragmentTest;
 import com.melneza.weilv.util.SharedPreferencesUtils;
 
 /** 管家部落各页测试共用：以管家身份登录、从我的页面进入、读列表的行 */
@@ -41,16 +39,6 @@ public abstract class ShopTestBase extends AppTestBase {
 		SharedPreferencesUtils.setParam(context, "store_id", "12");
 		SharedPreferencesUtils.setParam(context, "assistant_id", "101");
 		SharedPreferencesUtils.setParam(context, "assistant_name", "王小旅");
-	}
-
-	/** 我的页面点 id 这一项，返回它打开的页面 */
-	Intent fromMyPage(int id) throws Exception {
-		NEWFragmentActivitys main = start(NEWFragmentActivitys.class, new Intent());
-		main.findViewById(R.id.new_home_act_tab_my).performClick();
-		// the home tab's request chain shows its loading dialog at each step: let it end first
-		quiet();
-		PersonalFragmentTest.myPage(main).findViewById(id).performClick();
-		return nextStarted(main);
 	}
 
 	/** 我的页面进入部落首页，等首页数据到 */
