@@ -98,7 +98,8 @@ public class NEWMyCommonVisitorsActivityTest extends AppTestBase {
 		assertEquals("张伟", update.form.get("to_username"));
 		assertEquals("1", update.form.get("idtype"));
 		assertEquals("13800138999", update.form.get("phone"));
-		waitFor(() -> list.getChildCount() > 1); // 改完重新加载列表
+		// 改完重新加载列表：旧的行在重新布局前还在，要等新一页的数据和行
+		waitFor(() -> sent(LIST) == 2 && list.getAdapter().getCount() > 1 && list.getChildCount() > 1);
 
 		// 第二行左滑出“删除”，点它并在对话框里确认
 		swipeLeft(list, 1);
