@@ -117,7 +117,7 @@ public class ButlerPhoneListActivity extends BaseActivity{
 				try {
 					// Adapter items are JSONObjects with "mobile" and "id". If a key is missing,
 					// the values from the previous tap stay.
-					JSONObject obj = (JSONObject) lvAdapter.getItem(position);
+					JSONObject obj = lvAdapter.getItem(position);
 					phonenum = obj.getString("mobile");
 					assistantId = obj.getString("id");
 				} catch (JSONException e) {

@@ -273,7 +273,7 @@ public class HouseKeepersActivity extends BaseActivity
 				Intent intent = new Intent(mContext, HouseKeeperDetailActivity.class);
 				// Click positions are one ahead of adapter indices, so the item is read at
 				// position - 1.
-				JSONObject json = (JSONObject) lvAdapter.getItem(position - 1);
+				JSONObject json = lvAdapter.getItem(position - 1);
 				try
 				{
 					intent.putExtra("assistantId", json.getString("id"));

@@ -20,7 +20,6 @@ import com.melneza.weilv.R;
 import com.melneza.weilv.adapter.NoScrollGridAdapter;
 import com.melneza.weilv.base.BaseActivity;
 import com.melneza.weilv.bean.CruiseBean;
-import com.melneza.weilv.bean.ScenesList;
 import com.melneza.weilv.bean.ScheduleBean;
 import com.melneza.weilv.util.GeneralUtil;
 import com.melneza.weilv.util.Utility;
@@ -254,10 +253,10 @@ public class LandTourDetailActivity extends BaseActivity implements
 
 		// Only the first scenes entry supplies the photo album. When it has no images, the grid
 		// keeps its layout default.
-		if (((ScenesList) bean.getScenes().get(0)).getScenes_album() != null
-				&& ((ScenesList) bean.getScenes().get(0)).getScenes_album().size() > 0) {
-			final ArrayList<String> imageUrls = (ArrayList<String>) ((ScenesList) bean
-					.getScenes().get(0)).getScenes_album();
+		if (bean.getScenes().get(0).getScenes_album() != null
+				&& bean.getScenes().get(0).getScenes_album().size() > 0) {
+			final ArrayList<String> imageUrls = (ArrayList<String>) bean
+					.getScenes().get(0).getScenes_album();
 
 			if (imageUrls == null || imageUrls.size() < 1) {
 				gridview.setVisibility(View.GONE);
@@ -304,9 +303,9 @@ public class LandTourDetailActivity extends BaseActivity implements
 				.findViewById(R.id.ll_time);
 		ImageView image = (ImageView) convertView
 				.findViewById(R.id.cruise_xingcheng_item_icon);
-		View line0 = (View) convertView
+		View line0 = convertView
 				.findViewById(R.id.cruise_xingcheng_item_iconline0);
-		View line1 = (View) convertView
+		View line1 = convertView
 				.findViewById(R.id.cruise_xingcheng_item_iconline1);
 
 		// Day 1 gets the first marker and the line0 connector. Every other day gets the second
@@ -355,11 +354,11 @@ public class LandTourDetailActivity extends BaseActivity implements
 		}
 
 		if (bean.getScenes() != null
-				&& !Utility.isEmpty(((ScenesList) bean.getScenes().get(0)).getDetails())) {
+				&& !Utility.isEmpty(bean.getScenes().get(0).getDetails())) {
 			// Strip the HTML to plain text and trim it. This drops the blank lines left by block
 			// tags.
 			day_detial.setText(Html.fromHtml(
-					((ScenesList) bean.getScenes().get(0)).getDetails()).toString().trim());
+					bean.getScenes().get(0).getDetails()).toString().trim());
 		} else {
 			day_detial.setText("暂无岸上观光详情介绍");
 		}
@@ -384,9 +383,9 @@ public class LandTourDetailActivity extends BaseActivity implements
 		}
 
 		if (bean.getScenes() != null
-				&& ((ScenesList) bean.getScenes().get(0)).getScenes_album().size() > 0) {
-			final ArrayList<String> imageUrls = (ArrayList<String>) ((ScenesList) bean
-					.getScenes().get(0)).getScenes_album();
+				&& bean.getScenes().get(0).getScenes_album().size() > 0) {
+			final ArrayList<String> imageUrls = (ArrayList<String>) bean
+					.getScenes().get(0).getScenes_album();
 
 			if (imageUrls == null || imageUrls.size() < 1) {
 				gridview.setVisibility(View.GONE);

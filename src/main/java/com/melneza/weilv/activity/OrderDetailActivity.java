@@ -1974,17 +1974,17 @@ public class OrderDetailActivity extends BaseActivity{
 			if(productcruise.getRoomList()!=null){
 				for(int i = 0; i< productcruise.getRoomList().size(); i++){
 					JSONObject jsonroom = new JSONObject();
-			        jsonroom.put("adult_number", ((RoomBean) productcruise.getRoomList().get(i)).adultCount);
-			        jsonroom.put("cabin_id", ((RoomBean) productcruise.getRoomList().get(i)).getCabin_id());
-			        jsonroom.put("cabin_num", ((RoomBean) productcruise.getRoomList().get(i)).getNum());
-			        jsonroom.put("children", ((RoomBean) productcruise.getRoomList().get(i)).childCount);
+			        jsonroom.put("adult_number", productcruise.getRoomList().get(i).adultCount);
+			        jsonroom.put("cabin_id", productcruise.getRoomList().get(i).getCabin_id());
+			        jsonroom.put("cabin_num", productcruise.getRoomList().get(i).getNum());
+			        jsonroom.put("children", productcruise.getRoomList().get(i).childCount);
 			        jsonroom.put("company_id", productcruise.getCompany_id());
 			        jsonroom.put("depart_date", orderproduct.getTour_time());
-			        jsonroom.put("first_price", ((RoomBean) productcruise.getRoomList().get(i)).getFirst_price());
+			        jsonroom.put("first_price", productcruise.getRoomList().get(i).getFirst_price());
 			        jsonroom.put("line_id", productcruise.getLine_id());
-			        jsonroom.put("room_id", ((RoomBean) productcruise.getRoomList().get(i)).getRoom_id());
-			        jsonroom.put("second_price", ((RoomBean) productcruise.getRoomList().get(i)).getSecond_price());
-			        jsonroom.put("third_price", ((RoomBean) productcruise.getRoomList().get(i)).getThird_price());
+			        jsonroom.put("room_id", productcruise.getRoomList().get(i).getRoom_id());
+			        jsonroom.put("second_price", productcruise.getRoomList().get(i).getSecond_price());
+			        jsonroom.put("third_price", productcruise.getRoomList().get(i).getThird_price());
 			        jsonroom.put("tour_id", "");
 			        jsonroomls.put(i, jsonroom);
 				}

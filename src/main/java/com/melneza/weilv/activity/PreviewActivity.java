@@ -230,7 +230,7 @@ public class PreviewActivity extends BaseActivity{
 		return list;
 	}
 	private void findViewByIds(){
-		contentview = (View)findViewById(R.id.relative_content);
+		contentview = findViewById(R.id.relative_content);
 		topRelative = (RelativeLayout)findViewById(R.id.headview);
 		bottomRelative = (RelativeLayout)findViewById(R.id.bottomlayout);
 		pager = (ViewPagerFixed)findViewById(R.id.gallery01);

@@ -55,7 +55,7 @@ public class StewardSchool2Activity extends BaseActivity implements
 		title = (TextView) findViewById(R.id.tv_title);
 		// Appending "" turns any value into text, so a null name shows as "null".
 		title.setText(stewardSchoolBean.getName()+"");
-		backV=(View)findViewById(R.id.ll_back);
+		backV=findViewById(R.id.ll_back);
 		stewardSchool_lv = (ExpandableListView) findViewById(R.id.stewardSchool_lv);
 	}
 	private void initData() {

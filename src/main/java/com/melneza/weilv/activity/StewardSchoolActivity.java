@@ -47,7 +47,7 @@ public class StewardSchoolActivity extends BaseActivity implements
 		setContentView(R.layout.steward_school);
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		title.setText("管家学堂");
-		backV=(View)findViewById(R.id.ll_back);
+		backV=findViewById(R.id.ll_back);
 		stewardSchool_lv = (ListView) findViewById(R.id.stewardSchool_lv);
 	}
 	private void initData() {

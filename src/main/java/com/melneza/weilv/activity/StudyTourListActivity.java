@@ -262,8 +262,8 @@ public class StudyTourListActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(mContext, StudyTourDetailsActivity.class);
                 // List row p maps to adapter element p - 1.
-                intent.putExtra("id",((StudyTourListBean)studytouradapter.getList().get(position - 1)).getId());
-                intent.putExtra("profit",((StudyTourListBean)studytouradapter.getList().get(position - 1)).getCamper_rebate());
+                intent.putExtra("id",studytouradapter.getList().get(position - 1).getId());
+                intent.putExtra("profit",studytouradapter.getList().get(position - 1).getCamper_rebate());
 				startActivity(intent);
 			}
 		});

@@ -619,7 +619,7 @@ public class TicketDetailsActivity extends BaseActivity implements View.OnClickL
 				// An empty list, whether from bad JSON or no product, is reported as a network
 				// failure. Only the first product is used.
 				if (JsonUtil.jsonToTicketList(jsonresult).size() > 0) {
-					ticket = (TicketBean) JsonUtil.jsonToTicketList(jsonresult).get(0);
+					ticket = JsonUtil.jsonToTicketList(jsonresult).get(0);
 					fillData(ticket);//填充数据
 					RequestParams param=new RequestParams();
 					param.put("cat_id","-1");

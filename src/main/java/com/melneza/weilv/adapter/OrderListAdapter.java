@@ -74,7 +74,7 @@ public class OrderListAdapter extends BaseAdapter {
 				.findViewById(R.id.order_item_contactName);
 		holder.order_item_tel = (TextView) convertView
 				.findViewById(R.id.order_item_tel);
-		holder.chutuan_line = (View) convertView.findViewById(R.id.chutuan_line);
+		holder.chutuan_line = convertView.findViewById(R.id.chutuan_line);
 		holder.chutuan_lay = (RelativeLayout) convertView.findViewById(R.id.chutuan_lay);
 		holder.chutuan_type = (TextView) convertView
 				.findViewById(R.id.chutuan_type);

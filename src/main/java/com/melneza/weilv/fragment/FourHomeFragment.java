@@ -820,7 +820,7 @@ private List<Fragment> fragmentList;
 					}
 				    if(fragmentList.size()>0){
 					    //默认选择第一个数据
-					    Fragment fragment = (Fragment) fragmentList.get(0);
+					    Fragment fragment = fragmentList.get(0);
 					    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 					    ft.replace(R.id.tab_content, fragment);
 					    // commitAllowingStateLoss does not throw if the activity has already saved
@@ -841,7 +841,7 @@ private List<Fragment> fragmentList;
 									if(tabs_rg.getChildAt(i).getId() == checkedId){
 										((RadioButton) tabs_rg.getChildAt(i)).setTextColor(Color.parseColor("#ff9600"));
 										FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-										Fragment fragment = (Fragment)fragmentList.get(i);
+										Fragment fragment = fragmentList.get(i);
 										ft.replace(R.id.tab_content, fragment);
 										ft.commitAllowingStateLoss();
 									} else {

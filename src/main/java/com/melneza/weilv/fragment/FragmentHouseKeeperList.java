@@ -283,7 +283,7 @@ public class FragmentHouseKeeperList extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent(getActivity(), HouseKeeperDetailActivity.class);
-				JSONObject data = (JSONObject) lvAdapter.getItem(position - 1);// 因为刷新是头部加了一个view
+				JSONObject data = lvAdapter.getItem(position - 1);// 因为刷新是头部加了一个view
 
 				try {
 					// If "id" is missing, the JSONException is caught and the detail screen still

@@ -247,7 +247,7 @@ public class HouseKeeperListFragment extends BaseFragment {
                                 // The adapter item for a row is at position - 1. If the item has
                                 // no "id", the bundle lacks assistantId and the detail fragment
                                 // receives null.
-                                JSONObject object = (JSONObject) lvAdapter.getItem(position - 1);
+                                JSONObject object = lvAdapter.getItem(position - 1);
                                 bd.putBoolean("check", false);
                                 bd.putString("assistantId", object.getString("id"));
                             } catch (JSONException e) {

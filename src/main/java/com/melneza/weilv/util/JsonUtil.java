@@ -2250,7 +2250,7 @@ public class JsonUtil {
 				Iterator<String> itt = dataObj.keys();
 				while(itt.hasNext()){
 					
-					String key = (String) itt.next();
+					String key = itt.next();
 					String citys = dataObj.getString(key);
 
 					JSONArray datajson = new JSONArray(citys);
@@ -3240,7 +3240,7 @@ public class JsonUtil {
 				for(int i=0;i<accountJArray.length(); i++){
 					// optJSONObject gives null for a non-object element, and such elements are
 					// skipped.
-					JSONObject accountJ = (JSONObject) accountJArray.optJSONObject(i);
+					JSONObject accountJ = accountJArray.optJSONObject(i);
 					if(accountJ != null){
 						RebatesBean.Assistant_cash_account assistant_cash_account = rebatesBean.new Assistant_cash_account();
 						assistant_cash_account.setActive(accountJ.optString("active"));
@@ -3259,7 +3259,7 @@ public class JsonUtil {
 			if(cashJArray != null){
 				ArrayList<RebatesBean.Cash_journal_lists> cash_journal_lists =	rebatesBean.getCash_journal_lists();
 				for(int i =0; i< cashJArray.length(); i++){
-					JSONObject cashJ = (JSONObject) cashJArray.optJSONObject(i);
+					JSONObject cashJ = cashJArray.optJSONObject(i);
 					if(cashJ != null){
 						RebatesBean.Cash_journal_lists cash_journal_list = rebatesBean.new Cash_journal_lists();
 						cash_journal_list.setActivate_time(cashJ.optString("activate_time"));

@@ -118,7 +118,7 @@ public class DriveEatHomePageActivity extends BaseActivity implements
 		iv_right = (ImageView) findViewById(R.id.iv_right);
 		tv_location = (TextView) findViewById(R.id.tv_location);
 		homepage_view_rl =(RelativeLayout) findViewById(R.id.homepage_view_rl);
-		homepage_view =(View) findViewById(R.id.homepage_view);
+		homepage_view = findViewById(R.id.homepage_view);
 		
 		
 		// Any non-null hideHead hides the header bar.

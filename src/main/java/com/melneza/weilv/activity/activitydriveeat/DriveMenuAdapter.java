@@ -196,7 +196,7 @@ public class DriveMenuAdapter extends SectionedBaseAdapter {
 		View layout = null;
 		if (convertView == null) {
 			LayoutInflater inflator = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			layout = (View) inflator.inflate(R.layout.drivemenu_food, null);
+			layout = inflator.inflate(R.layout.drivemenu_food, null);
 		} else {
 			layout = convertView;
 		}

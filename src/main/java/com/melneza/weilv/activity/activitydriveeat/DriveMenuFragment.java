@@ -153,7 +153,7 @@ private DesListAdapter desListAdapter;
 					driveMenuAdapter.setData(getSections(), getDriveList());
 				}
 				//根据选择的内容增加偏移，适应RigthAdapter中的头部
-				String sectionTxt = (String) desListAdapter.getSections().get(position);
+				String sectionTxt = desListAdapter.getSections().get(position);
 				int selectposition=0;
 				for (int i = 0; i < driveMenuAdapter.getSections().size(); i++) {
 					if (driveMenuAdapter.getSections().get(i).equals(sectionTxt)) {

@@ -129,7 +129,7 @@ public class DrivePoiSearchActivity extends BaseActivity implements OnClickListe
     private void initView() {
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
-        title_line = (View) findViewById(R.id.title_line);
+        title_line = findViewById(R.id.title_line);
         title_line.setVisibility(View.GONE);
         tv_location = (TextView) findViewById(R.id.tv_location);
         et_keyword = (ClearEditText) findViewById(R.id.et_keyword);

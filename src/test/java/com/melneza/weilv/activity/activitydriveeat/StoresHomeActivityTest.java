@@ -13,7 +13,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -92,7 +91,7 @@ public class StoresHomeActivityTest extends AppTestBase {
 		final SelectPhotoActivity select = start(SelectPhotoActivity.class, new Intent(toSelect));
 		waitFor(() -> select.checkboxList.size() == 3);
 		for (int i : indexes) {
-			((CheckBox) select.checkboxList.get(i)).performClick();
+			select.checkboxList.get(i).performClick();
 		}
 		select.findViewById(R.id.tv_right).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
