@@ -186,7 +186,7 @@ public class MyColectedActivity extends Activity {
                   if ((t.getpList() != null) && (t.getpList().size() > 0)) {
                     mList.addAll(mList.size(), t.getpList());
                   } else {
-                    Toast.makeText(MyColectedActivity.this, "已经到底啦！", 0).show();
+                    Toast.makeText(MyColectedActivity.this, "已经到底啦！", Toast.LENGTH_SHORT).show();
                   }
                   adapter.notifyDataSetChanged();
                   listView.loadComplete();
@@ -405,7 +405,7 @@ public class MyColectedActivity extends Activity {
           // message, any other status leaves the list unchanged.
           switch (status) {
             case 0:
-              Toast.makeText(MyColectedActivity.this, "操作失败，请稍候再试！", 0)
+              Toast.makeText(MyColectedActivity.this, "操作失败，请稍候再试！", Toast.LENGTH_SHORT)
                   .show();
               break;
             case 1:
@@ -415,7 +415,7 @@ public class MyColectedActivity extends Activity {
                 listView.setVisibility(View.GONE);
                 nodata_back_iv.setVisibility(View.VISIBLE);
               }
-              Toast.makeText(MyColectedActivity.this, msg, 0).show();
+              Toast.makeText(MyColectedActivity.this, msg, Toast.LENGTH_SHORT).show();
               break;
             default:
               break;
@@ -424,7 +424,7 @@ public class MyColectedActivity extends Activity {
         } catch (Exception e) {
           e.printStackTrace();
           loadingDialog.dismiss();
-          Toast.makeText(MyColectedActivity.this, "操作失败，请稍候再试！", 0).show();
+          Toast.makeText(MyColectedActivity.this, "操作失败，请稍候再试！", Toast.LENGTH_SHORT).show();
         }
       }
 
@@ -433,7 +433,7 @@ public class MyColectedActivity extends Activity {
       @Override
       public void call(String t) {
         loadingDialog.dismiss();
-        Toast.makeText(MyColectedActivity.this, "网络不给力，请稍候再试！", 0).show();
+        Toast.makeText(MyColectedActivity.this, "网络不给力，请稍候再试！", Toast.LENGTH_SHORT).show();
       }
     });
 

@@ -244,7 +244,7 @@ public class TourisListActivity extends Activity {
 						}else{
 							// 0 is Toast.LENGTH_SHORT. An empty page means there are no more
 							// results, but offset has already been advanced.
-							Toast.makeText(TourisListActivity.this, "已经到底啦！", 0).show();
+							Toast.makeText(TourisListActivity.this, "已经到底啦！", Toast.LENGTH_SHORT).show();
 						}
 						adapter.notifyDataSetChanged();
 						listView.loadComplete();
@@ -702,7 +702,7 @@ public class TourisListActivity extends Activity {
 				if(t.getLeftList()!=null&&t.getLeftList().size()>0){
 				setBottomView(t, view, 0);
 				}else{
-					Toast.makeText(TourisListActivity.this, t.getMsg(), 0).show();
+					Toast.makeText(TourisListActivity.this, t.getMsg(), Toast.LENGTH_SHORT).show();
 					loadingDialog.dismiss();
 				}
 			}
@@ -711,7 +711,7 @@ public class TourisListActivity extends Activity {
 			@Override
 			public void call(String t) {
 				loadingDialog.dismiss();
-				Toast.makeText(TourisListActivity.this, "网络不给力，请稍候再试！", 0).show();
+				Toast.makeText(TourisListActivity.this, "网络不给力，请稍候再试！", Toast.LENGTH_SHORT).show();
 			}
 		});
 		}

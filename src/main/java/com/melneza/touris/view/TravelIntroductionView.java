@@ -135,7 +135,7 @@ public class TravelIntroductionView {
 				// handed to the image viewer on click.
 				ArrayList<String> imageUrls = (ArrayList<String>) mList.get(i).getAlbums();
 				if (imageUrls == null || imageUrls.size() < 1) {
-					gridview.setVisibility(8);
+					gridview.setVisibility(View.GONE);
 				}
 				if(imageUrls!=null&&imageUrls.size()>=1){
 					gridview.setAdapter(new NoScrollGridAdapter(mContext, imageUrls));

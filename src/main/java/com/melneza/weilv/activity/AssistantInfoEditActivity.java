@@ -208,7 +208,7 @@ public class AssistantInfoEditActivity extends BaseActivity {
 								// A null body still shows the toast, with nothing appended; 0 is
 								// the value of Toast.LENGTH_SHORT.
 								String s = responseBody != null ? new String(responseBody, "UTF-8") : "";
-								Toast.makeText(getApplicationContext(), "请求失败" + s, 0)
+								Toast.makeText(getApplicationContext(), "请求失败" + s, Toast.LENGTH_SHORT)
 										.show();
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();

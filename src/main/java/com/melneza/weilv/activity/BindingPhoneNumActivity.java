@@ -253,23 +253,23 @@ public class BindingPhoneNumActivity extends BaseActivity {
 					ll_authnum.setVisibility(View.VISIBLE);
 					break;
 				case 4:
-					Toast.makeText(context, "手机号码未注册！", 0).show();
+					Toast.makeText(context, "手机号码未注册！", Toast.LENGTH_SHORT).show();
 					break;
 				case 5:
-					Toast.makeText(context, "手机号不能为空！", 0).show();
+					Toast.makeText(context, "手机号不能为空！", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					Toast.makeText(context, "手机号码不正确！", 0).show();
+					Toast.makeText(context, "手机号码不正确！", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast.makeText(context, "手机号码已绑定！", 0).show();
+					Toast.makeText(context, "手机号码已绑定！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				break;
 			case 11:
 			case 21:
 			case 31:
-				Toast.makeText(context, "网络连接失败", 0).show();
+				Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 20:
 				// Here a missing result also becomes -1, which shows the "手机号码不正确" message.
@@ -280,18 +280,18 @@ public class BindingPhoneNumActivity extends BaseActivity {
 				int err2 = Integer.parseInt(errno);
 				switch (err2) {
 				case 1:
-					Toast.makeText(context, "绑定成功！", 0).show();
+					Toast.makeText(context, "绑定成功！", Toast.LENGTH_SHORT).show();
 					// The screen closes only on result 1.
 					finish();
 					break;
 				case -1:
-					Toast.makeText(context, "手机号码不正确！", 0).show();
+					Toast.makeText(context, "手机号码不正确！", Toast.LENGTH_SHORT).show();
 					break;
 				case -2:
-					Toast.makeText(context, "验证码不正确！", 0).show();
+					Toast.makeText(context, "验证码不正确！", Toast.LENGTH_SHORT).show();
 					break;
 				case -3:
-					Toast.makeText(context, "绑定失败！", 0).show();
+					Toast.makeText(context, "绑定失败！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				break;
@@ -303,17 +303,17 @@ public class BindingPhoneNumActivity extends BaseActivity {
 				int err3 = Integer.parseInt(errno);
 				switch (err3) {
 				case 1:
-					Toast.makeText(context, "绑定成功！", 0).show();
+					Toast.makeText(context, "绑定成功！", Toast.LENGTH_SHORT).show();
 					finish();
 					break;
 				case -1:
-					Toast.makeText(context, "手机号码不正确！", 0).show();
+					Toast.makeText(context, "手机号码不正确！", Toast.LENGTH_SHORT).show();
 					break;
 				case -2:
-					Toast.makeText(context, "验证码不正确！", 0).show();
+					Toast.makeText(context, "验证码不正确！", Toast.LENGTH_SHORT).show();
 					break;
 				case -3:
-					Toast.makeText(context, "绑定失败！", 0).show();
+					Toast.makeText(context, "绑定失败！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				break;

@@ -179,7 +179,7 @@ public class ChangeHouseKeeperPersonalInfoActivity extends BaseActivity implemen
 										}
 										
 										// -1 is Activity.RESULT_OK.
-										setResult(-1, intent);
+										setResult(RESULT_OK, intent);
 										finish();
 									}
 									else

@@ -476,13 +476,13 @@ public class MyProfileActivity extends BaseActivity implements View.OnClickListe
 					java.util.Date d2 = sdf.parse(dataStr+" 00:00:00");
 					// Dates later than now are rejected before the age check runs.
 					if(d1.getTime()<d2.getTime()) {
-						Toast.makeText(MyProfileActivity.this, "选择日期不能晚于当前时间", 1).show();
+						Toast.makeText(MyProfileActivity.this, "选择日期不能晚于当前时间", Toast.LENGTH_LONG).show();
 						return ;
 					}
 					// Month and day count: someone whose seventeenth birthday falls later this year is
 					// rejected.
 					if(DateUtil.isYoungerThan(d2, d1, 17)) {
-						Toast.makeText(MyProfileActivity.this, "年龄未满17岁", 1).show();
+						Toast.makeText(MyProfileActivity.this, "年龄未满17岁", Toast.LENGTH_LONG).show();
 						return;
 					}
 					// The label changes before the request is sent. The preference is written only

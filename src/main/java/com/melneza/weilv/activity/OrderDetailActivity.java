@@ -331,7 +331,7 @@ public class OrderDetailActivity extends BaseActivity{
 						// Adults and children together may never exceed members. At the cap only a
 						// short toast appears and nothing changes.
 						if((adultnum + childnum) >= members){
-							Toast.makeText(mContext, "超过可预订总人数！", 0).show();
+							Toast.makeText(mContext, "超过可预订总人数！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						adultnum++;
@@ -380,7 +380,7 @@ public class OrderDetailActivity extends BaseActivity{
 					@Override
 					public void onClick(View arg0) {
 						if((adultnum + childnum) >= members){
-							Toast.makeText(mContext, "超过可预订总人数！", 0).show();
+							Toast.makeText(mContext, "超过可预订总人数！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						childnum++;
@@ -428,7 +428,7 @@ public class OrderDetailActivity extends BaseActivity{
 					@Override
 					public void onClick(View arg0) {
 						if((adultnum + childnum) >= members){
-							Toast.makeText(mContext, "超过可预订总人数！", 0).show();
+							Toast.makeText(mContext, "超过可预订总人数！", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						adultnum++;

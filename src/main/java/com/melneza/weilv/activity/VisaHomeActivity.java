@@ -274,7 +274,7 @@ public class VisaHomeActivity extends BaseActivity {
 				break;
 
 			case 301:
-				Toast.makeText(context, "网络连接失败", 0).show();
+				Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
 				getJsonString("https://www.visa-travel.example/api/visaApi/getVisaType", "",
 						CODE_VISA_TYPE);
 				break;

@@ -284,7 +284,7 @@ private List<Fragment> fragmentList;
 			//注册位置监听函数
 			mLocationClient.registerLocationListener(myListener); 
 		}else{
-			Toast toast = Toast.makeText(context, "网络连接失败！请检查设置", 0);
+			Toast toast = Toast.makeText(context, "网络连接失败！请检查设置", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
@@ -555,7 +555,7 @@ private List<Fragment> fragmentList;
 					FourHomeFragment.this.fragmentList.clear();
 					getJsonString("https://www.tuyue.example/api/ad/ad_img_show/75/", "city_id=" + city_id,200);
 				}else{
-					Toast toast = Toast.makeText(context, "网络连接失败！请检查设置", 0);
+					Toast toast = Toast.makeText(context, "网络连接失败！请检查设置", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}

@@ -101,7 +101,7 @@ public class OrderFormFragment extends BaseFragment {
 						public void handler(JSONObject data)
 								throws JSONException {
 							if (data.optString("state").equals("0")) {
-								Toast.makeText(mContext, "已无更多数据", 0).show();
+								Toast.makeText(mContext, "已无更多数据", Toast.LENGTH_SHORT).show();
 							} else {
 								if (data != null) {
 									List<OrderBean> list = new ArrayList<OrderBean>();

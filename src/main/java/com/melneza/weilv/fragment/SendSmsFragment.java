@@ -109,7 +109,7 @@ public class SendSmsFragment extends BaseFragment {//给用户发送短信的输
 					public void handler(JSONObject data) throws JSONException {
 						String status = String.valueOf(data.opt("status"));
 						if ("1".equals(status)) {
-							Toast.makeText(getActivity(), "短信发送成功！", 0)
+							Toast.makeText(getActivity(), "短信发送成功！", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							return;

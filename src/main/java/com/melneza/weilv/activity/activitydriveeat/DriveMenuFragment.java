@@ -213,7 +213,7 @@ private DesListAdapter desListAdapter;
 			// foodCount from the current counts.
 			float fee = refreshOrderList();
 			if (foodCount <= 0) {
-				Toast.makeText(getActivity(), "您没有选择商品~~", 0).show();
+				Toast.makeText(getActivity(), "您没有选择商品~~", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (fee>=0.0F) {

@@ -562,7 +562,7 @@ public class HouseKeeperPartnerActivity extends BaseActivity implements View.OnC
 						if (null != jsonresult) {
 							try {
 								JSONObject obj = new JSONObject(jsonresult);
-								Toast.makeText(context, obj.getString("msg"), 0).show();
+								Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT).show();
 								// On status 1 the list reloads from page 1 so the removed partner
 								// disappears. The server's msg is shown either way.
 								if(obj.getInt("status") == 1){
