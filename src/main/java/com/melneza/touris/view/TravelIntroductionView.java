@@ -57,23 +57,23 @@ public class TravelIntroductionView {
 		// One item view is inflated per schedule entry, in list order. Each is kept in viewList
 		// and also added to the container.
 		for (int i = 0; i < mList.size(); i++) {
-			View ciew = LayoutInflater.from(mContext).inflate(
+			View itemView = LayoutInflater.from(mContext).inflate(
 					R.layout.view_travelintroduction_item, null);
-			TextView txt_day = (TextView) ciew.findViewById(R.id.txt_day);
-			TextView txt_title = (TextView) ciew.findViewById(R.id.txt_title);
-			TextView txt_hotelname = (TextView) ciew
+			TextView txt_day = (TextView) itemView.findViewById(R.id.txt_day);
+			TextView txt_title = (TextView) itemView.findViewById(R.id.txt_title);
+			TextView txt_hotelname = (TextView) itemView
 					.findViewById(R.id.txt_hotelname);
-			TextView txt_breakfast = (TextView) ciew
+			TextView txt_breakfast = (TextView) itemView
 					.findViewById(R.id.txt_breakfast);
-			TextView txt_lunch = (TextView) ciew.findViewById(R.id.txt_lunch);
-			TextView txt_dinner = (TextView) ciew.findViewById(R.id.txt_dinner);
-			TextView day_detial = (TextView) ciew.findViewById(R.id.day_detial);
-			ImageView image = (ImageView) ciew
+			TextView txt_lunch = (TextView) itemView.findViewById(R.id.txt_lunch);
+			TextView txt_dinner = (TextView) itemView.findViewById(R.id.txt_dinner);
+			TextView day_detial = (TextView) itemView.findViewById(R.id.day_detial);
+			ImageView image = (ImageView) itemView
 					.findViewById(R.id.touris_item_icon);
-			View line0 = ciew.findViewById(R.id.touris_item_iconline0);
-			View line1 = ciew.findViewById(R.id.touris_item_iconline1);
-			View line2 = ciew.findViewById(R.id.touris_item_iconline2);
-			NoScrollGridView gridview = (NoScrollGridView) ciew.findViewById(com.app.zxing.R.id.gridview);
+			View line0 = itemView.findViewById(R.id.touris_item_iconline0);
+			View line1 = itemView.findViewById(R.id.touris_item_iconline1);
+			View line2 = itemView.findViewById(R.id.touris_item_iconline2);
+			NoScrollGridView gridview = (NoScrollGridView) itemView.findViewById(com.app.zxing.R.id.gridview);
 			// Day "1" gets the first-day marker with line0, and every other day gets the other
 			// marker with line1. getDay() must not be null.
 			if (mList.get(i).getDay().equals("1")) {
@@ -151,8 +151,8 @@ public class TravelIntroductionView {
 				
 			}
 			
-			viewList.add(ciew);
-			context_lv.addView(ciew);
+			viewList.add(itemView);
+			context_lv.addView(itemView);
 		}
 
 	}

@@ -280,14 +280,14 @@ public class OrderDetailActivity extends BaseActivity{
 			// sell price.
 			final VISAApplicantMsgView appmsv = new VISAApplicantMsgView(context);
 			visa_applicant_msg_view_list.add(appmsv);
-			final View vvv = appmsv.init(false);
-			ll_applicant_msg.addView(vvv);
+			final View applicantView = appmsv.init(false);
+			ll_applicant_msg.addView(applicantView);
 			adultnum++;
 			appmsv.setOnclickDecrease(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					ll_applicant_msg.removeView(vvv);
+					ll_applicant_msg.removeView(applicantView);
 					visa_applicant_msg_view_list.remove(appmsv);
 					adultnum--;
 					// The total here is joined from a float, so 2 × 150 shows as "300.0", not in
@@ -492,13 +492,13 @@ public class OrderDetailActivity extends BaseActivity{
 			ticket_applicant_msg_view_list = new ArrayList<TicketApplicantMsgView>();
 			final TicketApplicantMsgView ticketappmsv = new TicketApplicantMsgView(context);
 			ticket_applicant_msg_view_list.add(ticketappmsv);
-			final View vvv = ticketappmsv.init(false);
-			ll_applicant_msg.addView(vvv);
+			final View applicantView = ticketappmsv.init(false);
+			ll_applicant_msg.addView(applicantView);
 			ticketappmsv.setOnclickDecrease(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					ll_applicant_msg.removeView(vvv);
+					ll_applicant_msg.removeView(applicantView);
 					ticket_applicant_msg_view_list.remove(ticketappmsv);
 					adultnum--;
 					sumprice = ""
@@ -985,8 +985,8 @@ public class OrderDetailActivity extends BaseActivity{
 					final VISAApplicantMsgView appmsv = new VISAApplicantMsgView(
 							context);
 					visa_applicant_msg_view_list.add(appmsv);
-					final View vvv = appmsv.init();
-					ll_applicant_msg.addView(vvv);
+					final View applicantView = appmsv.init();
+					ll_applicant_msg.addView(applicantView);
 
 					// One adult per applicant view, so adultnum stays equal to the list size as
 					// long as only these handlers change it.
@@ -1006,7 +1006,7 @@ public class OrderDetailActivity extends BaseActivity{
 						public void onClick(View v) {
 							// The view and its list entry go before the refresh, so the refresh
 							// counts only the applicants that remain.
-							ll_applicant_msg.removeView(vvv);
+							ll_applicant_msg.removeView(applicantView);
 							visa_applicant_msg_view_list.remove(appmsv);
 							
 							adultnum -= 1;
@@ -1029,8 +1029,8 @@ public class OrderDetailActivity extends BaseActivity{
 					final TicketApplicantMsgView tappmsv = new TicketApplicantMsgView(
 							context);
 					ticket_applicant_msg_view_list.add(tappmsv);
-					final View vvv = tappmsv.init();
-					ll_applicant_msg.addView(vvv);
+					final View applicantView = tappmsv.init();
+					ll_applicant_msg.addView(applicantView);
 
 					adultnum += 1;
 					sumprice = ""
@@ -1045,7 +1045,7 @@ public class OrderDetailActivity extends BaseActivity{
 						
 						@Override
 						public void onClick(View v) {
-							ll_applicant_msg.removeView(vvv);
+							ll_applicant_msg.removeView(applicantView);
 
 							ticket_applicant_msg_view_list.remove(tappmsv);
 							

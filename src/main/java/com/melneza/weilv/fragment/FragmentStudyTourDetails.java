@@ -130,8 +130,8 @@ public class FragmentStudyTourDetails extends BaseFragment {
 				holder.mDay.setText("第" + (position + 1) + "天 | "+ bean.getTitle());
 				// The description is trimmed and rendered as HTML, so a null description throws
 				// here.
-				String ssss=mList.get(position).getDescription().trim();
-				holder.mRemark.setText(Html.fromHtml(ssss));
+				String description=mList.get(position).getDescription().trim();
+				holder.mRemark.setText(Html.fromHtml(description));
 				// 用餐安排
 				if (!Utility.isEmpty(bean.getBreakfast())&& !(bean.getBreakfast().equals("0"))) {
 					holder.mBreakfast.setText("早餐 ："+"提供");

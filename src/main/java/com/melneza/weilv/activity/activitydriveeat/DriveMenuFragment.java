@@ -172,10 +172,10 @@ private DesListAdapter desListAdapter;
 		});
 		driveeat_menu_ll.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(AbsListView paramAbsListView,int paramInt) {
+			public void onScrollStateChanged(AbsListView view,int scrollState) {
 			}
 			@Override
-			public void onScroll(AbsListView paramAbsListView, int firstVisibleItem, int paramInt2, int totalItemCount) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 						// Maps the top visible flat position to its section, which is then
 						// mirrored in the left list.
 						int section = driveMenuAdapter.getSectionForPosition(firstVisibleItem);
