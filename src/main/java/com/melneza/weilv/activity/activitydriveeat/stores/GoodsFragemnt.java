@@ -54,13 +54,22 @@ public class GoodsFragemnt extends Fragment {
 
 	private LinearLayout ll_popup;
 
+	public GoodsFragemnt() {
+	}
+
 	public GoodsFragemnt(int type, String shopID) {
 		this.type=type;
 		this.shopID = shopID;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("shopID", shopID);
+		setArguments(args);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		type = getArguments().getInt("type");
+		shopID = getArguments().getString("shopID");
 	}
 
 	@Override
@@ -155,7 +164,9 @@ public class GoodsFragemnt extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+				}
 				listview.reflashComplete();
 			}
 
@@ -313,7 +324,9 @@ public class GoodsFragemnt extends Fragment {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					if (getActivity() != null) {
 					Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+				}
 				}
 
 				@Override
@@ -370,7 +383,9 @@ public class GoodsFragemnt extends Fragment {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					if (getActivity() != null) {
 					Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+				}
 				}
 
 				@Override

@@ -23,11 +23,17 @@ import com.melneza.weilv.activity.activitydriveeat.Food;
 import com.melneza.weilv.activity.activitydriveeat.FoodInfoActivity;
 import com.melneza.weilv.activity.activitydriveeat.StoresHomeActivity;
 import com.melneza.weilv.util.ActivitySwitcher;
+import com.melneza.weilv.util.ApiHost;
 import com.melneza.weilv.util.SharedPreferencesUtils;
+
+import java.net.ServerSocket;
+import java.net.URI;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** 已发布的商品：我的店铺“已发布的商品”进入；按分类列出，上下架、删除、编辑，发布新商品 */
 public class PublishedDishActivityTest extends AppTestBase {
@@ -127,5 +133,26 @@ public class PublishedDishActivityTest extends AppTestBase {
 		assertEquals(StoresHomeActivity.class.getName(), toPublish.getComponent().getClassName());
 		assertEquals(ActivitySwitcher.REQUEST_CODE_PUBLISH_ONE, toPublish.getIntExtra("action", 0));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void goodsPagesSurviveRotationAndLeavingBeforeARequestFails() throws Exception {
+		logIn("2048", "member");
+		SharedPreferencesUtils.setParam(context, "shop_id", "56");
+		ActivityController<PublishedDishActivity> controller = Robolectric
+				.buildActivity(PublishedDishActivity.class, new Intent(context, PublishedDishActivity.class)).setup();
+		waitFor(() -> listRequests(1) == 1);
+		// 旋转屏幕：系统重建各页，每页仍按自己的分类和店铺加载
+		controller.recreate();
+		waitFor(() -> listRequests(1) == 2);
+		assertEquals("56", backend.last(LIST).form.get("shop_id"));
+
+		// 服务器收下请求却不答；离开本页之后连接断开，请求失败
+		backend.stop();
+		try (ServerSocket silent = new ServerSocket(new URI(System.getProperty(ApiHost.PROPERTY)).getPort())) {
+			controller.recreate();
+			controller.pause().stop().destroy();
+		}
+		settle(1000);
 	}
 }
