@@ -557,6 +557,8 @@ public class CruiseDetailsActivity extends BaseActivity implements View.OnClickL
 							fragmentList = new ArrayList<Fragment>();
 							fragmentList.add(mCruiseFragment);
 							fragmentList.add(mCruiseTravel);
+							visa_assess_Fragment = new FragmentAssess();
+							fragmentList.add(visa_assess_Fragment);
 							FragmentManager fragmentManager = getSupportFragmentManager();
 							mViewPager.setAdapter(new MyFragmentAdapter(fragmentManager, fragmentList));
 						}else{

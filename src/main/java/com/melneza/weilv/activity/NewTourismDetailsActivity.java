@@ -837,6 +837,8 @@ public class NewTourismDetailsActivity extends BaseActivity implements
 		fragmentList = new ArrayList<Fragment>();
 		fragmentList.add(mOutLineFragment);
 		fragmentList.add(mDetailsFragment);
+		visa_assess_Fragment = new FragmentAssess();
+		fragmentList.add(visa_assess_Fragment);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		mViewPager.setAdapter(new MyFragmentAdapter(fragmentManager,
 				fragmentList));

@@ -655,9 +655,11 @@ public class StudyTourDetailsActivity extends BaseActivity implements View.OnCli
 		fragmentStudytourDetali.setArguments(mBundle);
 		
 		fragmentList = new ArrayList<Fragment>();
-		// The adapter holds two pages: 0 is the outline and 1 is the details.
+		// The adapter holds three pages: 0 is the outline, 1 the details and 2 the reviews.
 		fragmentList.add(fragmentStudytourOutLine);
 		fragmentList.add(fragmentStudytourDetali);
+		visa_assess_Fragment = new FragmentAssess();
+		fragmentList.add(visa_assess_Fragment);
 		
         FragmentManager fragmentManager = getSupportFragmentManager();
         mViewPager.setAdapter(new MyFragmentAdapter(fragmentManager, fragmentList));

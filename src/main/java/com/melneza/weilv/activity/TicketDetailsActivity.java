@@ -189,7 +189,7 @@ public class TicketDetailsActivity extends BaseActivity implements View.OnClickL
 		postJsonString("https://www.travelapp.example/api/ticketAppApi/getProductList", REQUEST_GET_TICKET, params);
 	}
 	/**
-	 * Rebuilds the goods adapter and both pager fragments from the loaded ticket. It runs each
+	 * Rebuilds the goods adapter and the pager fragments from the loaded ticket. It runs each
 	 * time a product response arrives.
 	 */
 	private void fillData(TicketBean ticket) {
@@ -224,6 +224,8 @@ public class TicketDetailsActivity extends BaseActivity implements View.OnClickL
 		scenic_spot_Fragment = new FragmentTicketScenicSpot(context, ticket);
 		fragmentList.add(ticket_bookings_Fragment);
 		fragmentList.add(scenic_spot_Fragment);
+		visa_assess_Fragment = new FragmentAssess();
+		fragmentList.add(visa_assess_Fragment);
 		
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		mViewPager.setAdapter(new MyFragmentAdapter(fragmentManager, fragmentList));

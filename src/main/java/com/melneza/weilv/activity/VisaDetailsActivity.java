@@ -240,6 +240,8 @@ public class VisaDetailsActivity extends BaseActivity implements View.OnClickLis
 
 		fragmentList.add(visa_overview_Fragment);
 		fragmentList.add(visa_mate_Fragment);
+		visa_assess_Fragment = new FragmentAssess();
+		fragmentList.add(visa_assess_Fragment);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		mViewPager.setAdapter(new MyFragmentAdapter(fragmentManager, fragmentList));
 		

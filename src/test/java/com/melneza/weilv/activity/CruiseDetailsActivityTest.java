@@ -43,7 +43,7 @@ public class CruiseDetailsActivityTest extends AppTestBase {
 		assertEquals("101", backend.last("/api/share/getShareUrl").form.get("product_id"));
 
 		// 概览页：特色和出发日期
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
 		Fragment overview = activity.getSupportFragmentManager().getFragments().get(0);
 		assertTrue(overview instanceof CruiseOverViewFragment);
 		assertTrue(text(overview.getView(), R.id.tv_description).contains("全新邮轮"));

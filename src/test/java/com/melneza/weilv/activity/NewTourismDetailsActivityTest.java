@@ -43,7 +43,7 @@ public class NewTourismDetailsActivityTest extends AppTestBase {
 
 		// 产品大纲：特色，费用说明、预订须知、退改规则三页
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager_content);
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
 		View outline = activity.getSupportFragmentManager().getFragments().get(0).getView();
 		assertEquals("洱海骑行、玉龙雪山、丽江古城夜游，全程四星酒店。",
 				((TextView) outline.findViewById(R.id.tv_description)).getText().toString().trim());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +53,11 @@ public class StudyTourDetailsActivityTest extends AppTestBase {
 		View day3 = days.getAdapter().getView(2, null, days);
 		assertEquals("第3天 | 剑桥大学", ((TextView) day3.findViewById(R.id.txt_day)).getText().toString());
 		assertEquals("午餐 ：敬请自理", ((TextView) day3.findViewById(R.id.txt_lunch)).getText().toString());
+
+		// 评价页
+		detail.findViewById(R.id.tv_tab_assess_studytour).performClick();
+		settle(100);
+		assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewpager_content)).getCurrentItem());
 
 		// 概要各行：标题和对应的正文
 		Object[][] pages = {

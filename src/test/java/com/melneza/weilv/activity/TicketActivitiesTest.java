@@ -223,6 +223,10 @@ public class TicketActivitiesTest extends AppTestBase {
 		assertEquals(7, spots.getChildCount());
 		assertEquals("红石峡", ((TextView) spots.getChildAt(0)).getText().toString());
 		assertEquals("潭瀑峡", ((TextView) spots.getChildAt(4)).getText().toString());
+		// 评论页
+		activity.findViewById(R.id.tv_tab_assess).performClick();
+		settle(100);
+		assertEquals(2, pages.getCurrentItem());
 
 		// 票种：点一行展开须知，再点“预订”进价格日历
 		ListView kinds = (ListView) activity.findViewById(R.id.nlv_ticketgoods);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -54,6 +55,11 @@ public class VisaDetailsActivityTest extends AppTestBase {
 		Intent calendar = nextStarted(activity);
 		assertEquals(VisaCalendarActivity.class.getName(), calendar.getComponent().getClassName());
 		assertEquals("日本单次旅游签证", ((VisaBean) calendar.getSerializableExtra("visa")).getProduct_name());
+
+		// 评价页
+		activity.findViewById(R.id.tv_tab_assess).performClick();
+		settle(100);
+		assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager_content)).getCurrentItem());
 	}
 
 	@Test
