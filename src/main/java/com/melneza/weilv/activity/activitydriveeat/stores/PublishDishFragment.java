@@ -42,8 +42,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * 发布/编辑商品的表单：分类、名称、价格、库存、招牌菜、图片（最多 MAX_IMAGES 张）和主材料。
@@ -71,6 +73,8 @@ public class PublishDishFragment extends Fragment implements View.OnClickListene
 	private List<String> oldImages = new ArrayList<String>();
 	/** 新选的本地图片 */
 	private List<PhotoInfo> newImages = new ArrayList<PhotoInfo>();
+	/** 已发布商品的主材料原有的图片地址 */
+	private Map<StoreIngreBean, String> oldIngreImages = new HashMap<StoreIngreBean, String>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,6 +116,7 @@ public class PublishDishFragment extends Fragment implements View.OnClickListene
 				for (Food.Ingredients_images ingre : food.getIngredients_imagesList()) {
 					StoreIngreBean bean = new StoreIngreBean();
 					bean.describe = ingre.describe;
+					oldIngreImages.put(bean, ingre.src);
 					PublishIngreActivity.ingreList.add(bean);
 				}
 			}
@@ -289,6 +294,8 @@ public class PublishDishFragment extends Fragment implements View.OnClickListene
 				ingredients.add(ingre);
 				if (bean.info != null) {
 					params.put("ingre_image" + i, new File(bean.info.getPath_absolute()));
+				} else {
+					ingre.put("src", oldIngreImages.get(bean));
 				}
 			}
 		} catch (FileNotFoundException e) {

@@ -111,6 +111,8 @@ public class PublishedDishActivityTest extends AppTestBase {
 		assertEquals("701", edited.getString("id"));
 		assertEquals("66", edited.getString("price"));
 		assertEquals("[\"upload/product/701.jpg\"]", edited.getString("images"));
+		// 主材料黄河鲤鱼带着原有的图片
+		assertEquals("upload/ingre/701_1.jpg", edited.getJSONArray("ingredients").getJSONObject(0).getString("src"));
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		shadowOf(activity).receiveResult(toEdit, Activity.RESULT_OK, null);
 		waitFor(() -> listRequests(1) == 2);
