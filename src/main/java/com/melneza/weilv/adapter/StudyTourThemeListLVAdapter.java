@@ -90,6 +90,7 @@ public class StudyTourThemeListLVAdapter extends BaseAdapter {
 		} else {
 			holder.iv_study_theme.setImageDrawable(null);
 		}
+		holder.tv_study_theme_name.setText(list.get(position).getName());
 
 		return convertView;
 	}

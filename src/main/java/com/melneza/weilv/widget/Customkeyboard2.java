@@ -86,10 +86,12 @@ public class Customkeyboard2 extends LinearLayout implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		// With no bound view, only the down and ok keys do anything, and both need okListener to
-		// be set.
+		// With no bound view, only the down and ok keys do anything: down notifies dismissListener,
+		// ok notifies okListener.
 		if(myView==null){
-			if(v.getId()==R.id.down||v.getId()==R.id.ok){
+			if(v.getId()==R.id.down){
+				dismissListener.onKeyClick();
+			}else if(v.getId()==R.id.ok){
 				okListener.onKeyClick();
 			}
 			return;
@@ -159,13 +161,9 @@ public class Customkeyboard2 extends LinearLayout implements View.OnClickListene
 			}
 			myView.setText(text);
 			break;
-		// Drops the last character, then notifies okListener, the same listener used by ok.
+		// The close key notifies dismissListener and leaves the input as it is.
 		case R.id.down:
-			text = text.trim();
-			if (this.text.length() != 0) {
-				myView.setText(text.substring(0, this.text.length() - 1));
-			}
-			okListener.onKeyClick();
+			dismissListener.onKeyClick();
 			break;
 		case R.id.ok:
 			okListener.onKeyClick();

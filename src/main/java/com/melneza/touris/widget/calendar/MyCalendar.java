@@ -58,8 +58,9 @@ public class MyCalendar extends LinearLayout {
 
 		setGvListData(tempSum, dayNumInMonth, cal.get(Calendar.YEAR)  + "-"+ getMonth(cal.get(Calendar.MONTH) + 1));
 
-		// attachToRoot is true, so every setTheDay call adds another copy of the layout to this
-		// view.
+		// attachToRoot is true: the month shown before is removed first, so the view holds one copy
+		// of the layout.
+		removeAllViews();
 		View view = LayoutInflater.from(context).inflate(R.layout.comm_calendar, MyCalendar.this, true);
 
 		TextView tv_year = (TextView) view.findViewById(R.id.tv_year);

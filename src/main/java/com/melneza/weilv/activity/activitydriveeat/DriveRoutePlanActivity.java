@@ -374,8 +374,9 @@ public class DriveRoutePlanActivity extends com.melneza.weilv.base.BaseActivity 
 		mMapView.onPause();
 	}
 
-	public static void launch(Activity activity) {
+	public static void launch(Activity activity, DriveEatHomePageBean markMsg) {
 		Intent intent = new Intent(activity, DriveRoutePlanActivity.class);
+		intent.putExtra("markMsg", markMsg);
 		activity.startActivity(intent);
 	}
 	/**

@@ -29,6 +29,7 @@ public class StudyTourPaymentView {
 	public View init(String name) {
 		view = LayoutInflater.from(context).inflate(R.layout.layout_studytour_payment, null , false);
 		tv_studytour_payment = (TextView) view.findViewById(R.id.tv_studytour_payment);
+		ll_payment_choose = (LinearLayout) view;
 		return view;
 	}
 	public void setOnClickisSelect(View.OnClickListener listener) {
