@@ -42,10 +42,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * 发布/编辑商品的表单：分类、名称、价格、库存、招牌菜、图片（最多 MAX_IMAGES 张）和主材料。
@@ -73,8 +71,6 @@ public class PublishDishFragment extends Fragment implements View.OnClickListene
 	private List<String> oldImages = new ArrayList<String>();
 	/** 新选的本地图片 */
 	private List<PhotoInfo> newImages = new ArrayList<PhotoInfo>();
-	/** 已发布商品的主材料原有的图片地址 */
-	private Map<StoreIngreBean, String> oldIngreImages = new HashMap<StoreIngreBean, String>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -116,7 +112,7 @@ public class PublishDishFragment extends Fragment implements View.OnClickListene
 				for (Food.Ingredients_images ingre : food.getIngredients_imagesList()) {
 					StoreIngreBean bean = new StoreIngreBean();
 					bean.describe = ingre.describe;
-					oldIngreImages.put(bean, ingre.src);
+					bean.src = ingre.src;
 					PublishIngreActivity.ingreList.add(bean);
 				}
 			}
@@ -295,7 +291,7 @@ public class PublishDishFragment extends Fragment implements View.OnClickListene
 				if (bean.info != null) {
 					params.put("ingre_image" + i, new File(bean.info.getPath_absolute()));
 				} else {
-					ingre.put("src", oldIngreImages.get(bean));
+					ingre.put("src", bean.src);
 				}
 			}
 		} catch (FileNotFoundException e) {

@@ -13,4 +13,6 @@ public class StoreIngreBean implements Serializable{
 	
 	public PhotoInfo info;
 	public String describe;
+	/** 已发布商品的主材料原有的图片地址 */
+	public String src;
 }
